@@ -1,0 +1,187 @@
+package aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract reporting the outcome of an SN code check. Both processes must agree on method
+ * set, transaction codes and argument layout, or calls land on the wrong method.
+ */
+public interface IOnCheckSnCodeVerificationCallback extends IInterface {
+   void onCheckFailure(int code, String message) throws RemoteException;
+
+   void onCheckResult(int code, String message) throws RemoteException;
+
+   public abstract static class IOnCheckSnCodeVerificationCallbackStub extends Binder implements IOnCheckSnCodeVerificationCallback {
+      /**
+       * Matched against the peer's descriptor, not the Java package "aidl". Changing it makes
+       * enforceInterface reject every incoming call.
+       */
+      public static final String DESCRIPTOR = "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback";
+      /**
+       * Codes must match the peer: onCheckFailure is 1 and onCheckResult is 2.
+       */
+      public static final int TRANSACTION_onCheckFailure = 1;
+      public static final int TRANSACTION_onCheckResult = 2;
+
+      public IOnCheckSnCodeVerificationCallbackStub() {
+         this.attachInterface(this, "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+      }
+
+      /**
+       * A binder living in this process is returned as itself, so calls skip parceling. A remote
+       * one is wrapped in a proxy, and a null binder gives null.
+       */
+      public static IOnCheckSnCodeVerificationCallback asInterface(IBinder binder) {
+         if (binder == null) {
+            return null;
+         } else {
+            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+            return (IOnCheckSnCodeVerificationCallback)(localInterface != null && localInterface instanceof IOnCheckSnCodeVerificationCallback ? (IOnCheckSnCodeVerificationCallback)localInterface : new IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy(binder));
+         }
+      }
+
+      public static IOnCheckSnCodeVerificationCallback getDefaultImpl() {
+         return IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl;
+      }
+
+      /**
+       * Settable once: a second call throws IllegalStateException. Passing null returns false and
+       * leaves it unset.
+       */
+      public static boolean setDefaultImpl(IOnCheckSnCodeVerificationCallback impl) {
+         if (IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl == null) {
+            if (impl != null) {
+               IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl = impl;
+               return true;
+            }
+         } else {
+            throw new IllegalStateException("setDefaultImpl() called twice");
+         }
+
+         return false;
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+
+      @Override
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         if (code != 1) {
+            if (code != 2) {
+               // 1598968902 is the interface query transaction: reply with the descriptor
+               if (code != 1598968902) {
+                  return super.onTransact(code, data, reply, flags);
+               } else {
+                  reply.writeString("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+                  return true;
+               }
+            } else {
+               // Reads must follow the proxy's write order, int then string. The string may arrive
+               // as null.
+               data.enforceInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               this.onCheckResult(data.readInt(), data.readString());
+               // Lets the proxy's readException see that the call completed without an exception.
+               reply.writeNoException();
+               return true;
+            }
+         } else {
+            data.enforceInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+            this.onCheckFailure(data.readInt(), data.readString());
+            reply.writeNoException();
+            return true;
+         }
+      }
+
+      public static class IOnCheckSnCodeVerificationCallbackProxy implements IOnCheckSnCodeVerificationCallback {
+         public static IOnCheckSnCodeVerificationCallback sDefaultImpl;
+         public IBinder mRemote;
+
+         public IOnCheckSnCodeVerificationCallbackProxy(IBinder remote) {
+            this.mRemote = remote;
+         }
+
+         @Override
+         public IBinder asBinder() {
+            return this.mRemote;
+         }
+
+         public String getInterfaceDescriptor() {
+            return "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback";
+         }
+
+         @Override
+         public void onCheckFailure(int code, String message) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            try {
+               data.writeInterfaceToken("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               data.writeInt(code);
+               data.writeString(message);
+               // Flags 0 makes this a blocking two-way call. The default implementation runs only
+               // when transact returns false, meaning the remote did not handle the code. It then
+               // runs in this process and no reply is read.
+               if (!this.mRemote.transact(1, data, reply, 0) && IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl() != null) {
+                  IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl().onCheckFailure(code, message);
+                  return;
+               }
+
+               // Rethrows on the caller's side any exception the remote recorded in the reply.
+               reply.readException();
+            } finally {
+               // Both parcels go back to the pool even when an exception escapes, so neither may
+               // be touched after this.
+               reply.recycle();
+               data.recycle();
+            }
+
+         }
+
+         @Override
+         public void onCheckResult(int code, String message) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            try {
+               data.writeInterfaceToken("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               data.writeInt(code);
+               data.writeString(message);
+               if (!this.mRemote.transact(2, data, reply, 0) && IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl() != null) {
+                  IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl().onCheckResult(code, message);
+                  return;
+               }
+
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
+            }
+
+         }
+      }
+   }
+
+   /**
+    * No-op implementation. asBinder returns null, so it cannot be passed to another process.
+    */
+   public static class IOnCheckSnCodeVerificationCallbackDefault implements IOnCheckSnCodeVerificationCallback {
+      @Override
+      public void onCheckResult(int code, String message) throws RemoteException {
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return null;
+      }
+
+      @Override
+      public void onCheckFailure(int code, String message) throws RemoteException {
+      }
+   }
+}

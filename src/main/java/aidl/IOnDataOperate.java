@@ -1,0 +1,175 @@
+package aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callback for a data operation: onSuccess carries nothing, onFail carries one int code.
+ */
+public interface IOnDataOperate extends IInterface {
+   void onFail(int code) throws RemoteException;
+
+   void onSuccess() throws RemoteException;
+
+   public abstract static class IOnDataOperateStub extends Binder implements IOnDataOperate {
+      public static final String DESCRIPTOR = "com.minevo.wmaidl.IOnDataOperate";
+      /**
+       * Numbering differs from declaration order: onSuccess is 1 and onFail is 2. The peer must
+       * use the same values.
+       */
+      public static final int TRANSACTION_onFail = 2;
+      public static final int TRANSACTION_onSuccess = 1;
+
+      public IOnDataOperateStub() {
+         this.attachInterface(this, "com.minevo.wmaidl.IOnDataOperate");
+      }
+
+      /**
+       * Returns the local object for an in-process binder, or a proxy otherwise. Null stays null.
+       */
+      public static IOnDataOperate asInterface(IBinder binder) {
+         if (binder == null) {
+            return null;
+         } else {
+            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnDataOperate");
+            return (IOnDataOperate)(localInterface != null && localInterface instanceof IOnDataOperate ? (IOnDataOperate)localInterface : new IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy(binder));
+         }
+      }
+
+      public static IOnDataOperate getDefaultImpl() {
+         return IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl;
+      }
+
+      /**
+       * Once only: a second call throws IllegalStateException, and null is refused with false.
+       */
+      public static boolean setDefaultImpl(IOnDataOperate impl) {
+         if (IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl == null) {
+            if (impl != null) {
+               IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl = impl;
+               return true;
+            }
+         } else {
+            throw new IllegalStateException("setDefaultImpl() called twice");
+         }
+
+         return false;
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+
+      @Override
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         if (code != 1) {
+            if (code != 2) {
+               // 1598968902 is the interface query transaction: reply with the descriptor
+               if (code != 1598968902) {
+                  return super.onTransact(code, data, reply, flags);
+               } else {
+                  reply.writeString("com.minevo.wmaidl.IOnDataOperate");
+                  return true;
+               }
+            } else {
+               data.enforceInterface("com.minevo.wmaidl.IOnDataOperate");
+               this.onFail(data.readInt());
+               reply.writeNoException();
+               return true;
+            }
+         } else {
+            data.enforceInterface("com.minevo.wmaidl.IOnDataOperate");
+            // onSuccess carries no arguments, so only the interface token is checked before the
+            // call.
+            this.onSuccess();
+            reply.writeNoException();
+            return true;
+         }
+      }
+
+      public static class IOnDataOperateProxy implements IOnDataOperate {
+         public static IOnDataOperate sDefaultImpl;
+         public IBinder mRemote;
+
+         public IOnDataOperateProxy(IBinder remote) {
+            this.mRemote = remote;
+         }
+
+         @Override
+         public IBinder asBinder() {
+            return this.mRemote;
+         }
+
+         public String getInterfaceDescriptor() {
+            return "com.minevo.wmaidl.IOnDataOperate";
+         }
+
+         @Override
+         public void onFail(int code) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            try {
+               data.writeInterfaceToken("com.minevo.wmaidl.IOnDataOperate");
+               data.writeInt(code);
+               // The default implementation is used only if the remote returns false for code 2.
+               // In that case the reply is never read.
+               if (!this.mRemote.transact(2, data, reply, 0) && IOnDataOperate.IOnDataOperateStub.getDefaultImpl() != null) {
+                  IOnDataOperate.IOnDataOperateStub.getDefaultImpl().onFail(code);
+                  return;
+               }
+
+               // Any exception the remote onFail threw is rethrown here.
+               reply.readException();
+            } finally {
+               // Recycled in finally so the pooled parcels are released on every path.
+               reply.recycle();
+               data.recycle();
+            }
+
+         }
+
+         @Override
+         public void onSuccess() throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            try {
+               data.writeInterfaceToken("com.minevo.wmaidl.IOnDataOperate");
+               if (!this.mRemote.transact(1, data, reply, 0) && IOnDataOperate.IOnDataOperateStub.getDefaultImpl() != null) {
+                  IOnDataOperate.IOnDataOperateStub.getDefaultImpl().onSuccess();
+                  return;
+               }
+
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
+            }
+
+         }
+      }
+   }
+
+   /**
+    * No-op implementation whose asBinder is null, so it cannot be sent across processes.
+    */
+   public static class IOnDataOperateDefault implements IOnDataOperate {
+      @Override
+      public IBinder asBinder() {
+         return null;
+      }
+
+      @Override
+      public void onFail(int code) throws RemoteException {
+      }
+
+      @Override
+      public void onSuccess() throws RemoteException {
+      }
+   }
+}

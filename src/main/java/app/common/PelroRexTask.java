@@ -1,0 +1,63 @@
+package app.common;
+
+import com.minevo.wmpos.ai.WmAceKGEngine;
+import com.minevo.wmpos.bean.ImageBean;
+import com.minevo.wmpos.dao.entity.PProductPelroRex;
+import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one self-learn pass over the given images and reports counts as text.
+ */
+public class PelroRexTask implements Callable<String> {
+    public List<ImageBean> images;
+
+    public PelroRexTask(List<ImageBean> images) {
+        this.images = images;
+    }
+
+    /**
+     * Missing path, missing id or an absent or empty file counts as failed; any exception from
+     * recognition or saving counts as an error.
+     */
+    @Override
+    public String call() throws Exception {
+        int cTotalCount = 0;
+        int cFailedCount = 0;
+        int cErrorCount = 0;
+        for (ImageBean bean : images) {
+            String imgPath = bean.getImagePath();
+            String productId = bean.getProductId();
+
+            if (TextChecks.isEmpty(imgPath) || TextChecks.isEmpty(productId)) {
+                cFailedCount++;
+            } else {
+                File img = new File(imgPath);
+                if (img.exists() && img.isFile() && img.length() > 0) {
+                    try {
+                        String features = WmAceKGEngine.getInstance().recognize(imgPath, 10).getPelroRex();
+                        PProductPelroRex learn = new PProductPelroRex(productId, features);
+                        ProductPelroRexRepository.getInstance().save(learn);
+                        // Success is counted only after save returns.
+                        cTotalCount++;
+                        // Each success adds half a second, so ten good images take at least five
+                        // seconds. An interrupt here is counted as an error although the row is
+                        // already saved.
+                        Thread.sleep(500);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        cErrorCount++;
+                    }
+                } else {
+                    cFailedCount++;
+                }
+            }
+        }
+        return String.format(Locale.getDefault(), "执行任务完成，共成功: %d条，失败:%d条，错误：%d条", cTotalCount, cFailedCount, cErrorCount);
+    }
+
+}

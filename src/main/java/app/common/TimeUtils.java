@@ -1,0 +1,28 @@
+package app.common;
+
+import android.annotation.SuppressLint;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtils {
+    /**
+     * One shared instance, formatting in the device's default time zone.
+     */
+    @SuppressLint("SimpleDateFormat")
+    public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+
+    public static String now() {
+        Date d = new Date();
+        return DATE_FORMAT.format(d);
+    }
+
+    /**
+     * formatTime(0) in UTC gives "1970-01-01 00:00:00.000".
+     */
+    public static String formatTime(long time) {
+        Date d = new Date(time);
+        return DATE_FORMAT.format(d);
+    }
+}

@@ -1,0 +1,102 @@
+package app.net;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 文件类型回调封装
+ */
+public abstract class FileCallback extends ResultCallback<File> {
+
+    public final String destDir;
+    public final String destFileName;
+
+    /**
+     * @param destFileDir  目标存储目录
+     * @param destFileName 目标文件名
+     */
+    public FileCallback(String destFileDir, String destFileName) {
+
+        this.destDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    /**
+     * Streams the body to destDir/destFileName, overwriting any existing file, and returns null on
+     * any failure.
+     */
+    @Override
+    public File parseResponse(Call call, Response response) {
+
+        InputStream is = null;
+        byte[] buffer = new byte[8192];
+
+        FileOutputStream fileOutput = null;
+        long sum = 0;
+
+        try {
+
+            is = response.body().byteStream();
+
+            final long CONTENT_LENGTH = response.body().contentLength();
+
+            File dir = new File(destDir);
+
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+
+            File file = new File(dir, destFileName);
+            fileOutput = new FileOutputStream(file);
+
+            int len = 0;
+            while ((len = is.read(buffer)) != -1) {
+                sum += len;
+                fileOutput.write(buffer, 0, len);
+
+                final long TEMP_SUM = sum;
+                // Progress is a percentage; for example, 4096 of 8192 bytes gives 50.0.
+                final float PROGRESS = TEMP_SUM * 100.0F / CONTENT_LENGTH;
+
+                onProgress(PROGRESS, CONTENT_LENGTH);
+            }
+
+            fileOutput.flush();
+            return file;
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        } finally {
+
+            // Streams are closed on both success and failure, and close errors are ignored.
+            try {
+                response.body().close();
+
+                if (is != null) {
+                    is.close();
+                }
+
+            } catch (IOException ignored) {
+
+            }
+
+            if (fileOutput != null) {
+                try {
+                    fileOutput.close();
+                } catch (IOException ignored) {
+
+                }
+            }
+        }
+
+        // Reached only after an exception, so onSuccess then receives null instead of a file.
+        return null;
+    }
+}

@@ -1,0 +1,124 @@
+package app.net;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Objects;
+
+import executor.TaskExecutor;
+import log.Logger;
+import app.pelrorex.DeviceInfo;
+
+public class UdpBroadcaster {
+    public final int receivePort = 11082;
+    public final int sendPort = 11082;
+
+    public DatagramSocket socket;
+
+    public boolean running = false;
+    public final Object lock = new Object();
+    public String localIp = "";
+
+    public static volatile UdpBroadcaster instance;
+    public static UdpBroadcaster getInstance() {
+        if (instance == null) {
+            synchronized (UdpBroadcaster.class) {
+                if (instance == null) {
+                    instance = new UdpBroadcaster();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public final void receiveLoop() {
+        while (running) {
+            byte[] buffer = new byte[1024 * 5];
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                socket.receive(packet);
+                String ip = packet.getAddress().getHostAddress();
+                if(Objects.equals(ip, localIp)) {
+                    continue;
+                }
+                int length = packet.getLength();
+                String json = new String(buffer, 0, length);
+                TaskExecutor.getInstance().execute(new ScaleDataTask(json, ip));
+            }catch (IOException e) {
+                Logger.error(e.toString());
+            }
+        }
+    }
+
+    public void broadcast(String message) {
+        if(socket == null || !running) {
+            return;
+        }
+
+        TaskExecutor.getInstance().execute(() -> {
+            sendBroadcast(message);
+        });
+    }
+
+    private void sendBroadcast(String message) {
+        synchronized (lock) {
+            try {
+                byte[] sendBuffer = message.getBytes("GBK");
+                DatagramPacket packet = new DatagramPacket(sendBuffer,
+                        sendBuffer.length,
+                        InetAddress.getByName("255.255.255.255"),
+                        sendPort);
+                socket.send(packet);
+            } catch (UnsupportedEncodingException e) {
+                Logger.error(e.toString());
+            } catch (UnknownHostException e) {
+                Logger.error(e.toString());
+            } catch (IOException e) {
+                Logger.error(e.toString());
+            }
+        }
+    }
+
+    public void start() {
+        synchronized (lock) {
+            if(socket == null) {
+                try {
+                    socket = new DatagramSocket(null);
+                    socket.setReuseAddress(true);
+                    socket.bind(new InetSocketAddress(receivePort));
+                    running = true;
+                    TaskExecutor.getInstance().execute(this::receiveLoop);
+                    localIp = DeviceInfo.getLocalIp();
+                } catch (SocketException e) {
+                    Logger.error(e.toString());
+                }
+            }
+        }
+    }
+
+    public void stop() {
+        synchronized (lock) {
+            running = false;
+            if(socket != null) {
+                if(!socket.isClosed()) {
+                    socket.close();
+                }
+                socket.disconnect();
+                socket = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jiangdg.usb;
+
+/**
+ * UsbEmptyHolder
+ * Empty holder class
+ */
+public final class UsbEmptyHolder {}

@@ -1,0 +1,7 @@
+package com.jiangdg.usb;
+
+/**
+ * UsbEmptyMarker
+ * Empty marker class
+ */
+public final class UsbEmptyMarker {}

@@ -1,0 +1,278 @@
+package com.minevo.wmaidl.job;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.WorkerParameters;
+
+import com.minevo.wmaidl.base.WmServiceApplication;
+import com.minevo.wmaidl.http.bean.request.ReplyCommandList;
+import com.minevo.wmaidl.http.bean.request.SaveCommandResult;
+import com.minevo.wmaidl.http.bean.resp.SimplePosCommandDTO;
+import com.minevo.wmpos.http.bean.ResponseOss;
+import com.minevo.wmpos.utils.SPStaticUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import api.ApiClient;
+
+import app.common.ArchiveUtils;
+
+import n3.i0_2;
+
+import log.AppLog;
+
+import s3.c_2;
+
+import util2.DateUtils;
+import util.PathUtils;
+
+/**
+ * 轮询获取后台命令,如获取日志操作
+ */
+public class ServerCommandJob extends BaseJob {
+    /**
+     * Per-upload state read by the OSS success callback. Each UPLOAD_LOG command overwrites it.
+     */
+    public SaveCommandResult commandResult;
+    public long startTimeMillis;
+
+    public ServerCommandJob(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public Result runJob() {
+        AppLog.info("轮询后台命令");
+        String posCode = SPStaticUtils.getString("posCode");
+        // Sent as a string, together with the Android release and this package's versionName.
+        Integer versionCode = 20210823;
+        String packageName = WmServiceApplication.instance.getPackageName();
+        PackageInfo packageInfo;
+        try {
+            // A lookup failure is rethrown unchecked and propagates out of doWork.
+            packageInfo = WmServiceApplication.instance.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+
+
+        // The job reports success at once; the command list is handled later in the callback.
+        ApiClient.getInstance(WmServiceApplication.instance)
+                .getCommands(posCode, Objects.toString(versionCode), Build.VERSION.RELEASE, packageInfo.versionName)
+                .e(new i0_2<List<SimplePosCommandDTO>>() {
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b(c_2 d) {
+
+                    }
+
+                    @Override
+                    public void g(List<SimplePosCommandDTO> resp) {
+                        // A null or empty list means there are no commands.
+                        if (resp != null && resp.size() > 0) {
+                            processCommands(resp);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.info("获取命令信息失败," + e.toString());
+                    }
+                });
+
+        return Result.success();
+    }
+
+    public final void processCommands(List<SimplePosCommandDTO> resp) {
+        for (SimplePosCommandDTO command : resp) {
+            if (command.getId() == null)
+                continue;
+            // Acknowledged before the type check, so commands with no type or an unhandled type
+            // are still marked as received.
+            replyCommandStatus(command.getId()); // 返回状态
+            // Switching on a null enum throws, hence the skip.
+            if (command.getType() == null)
+                continue;
+            switch (command.getType()) {
+                case UPLOAD_LOG:
+                    startTimeMillis = System.currentTimeMillis();
+                    commandResult = new SaveCommandResult();
+                    commandResult.setCommandId(command.getId());
+                    // The default log name is the current date; a non-empty parameter replaces it.
+                    String fileName = DateUtils.getCurrentDate();
+                    if (!TextUtils.isEmpty(command.getParameters())) {
+                        fileName = command.getParameters();
+                        // A name sent by the server must be relative and contain no ".." segment,
+                        // because it becomes part of the source path.
+                        if (!isRelativeLogName(fileName)) {
+                            AppLog.warn("日志名称无效:" + fileName);
+                            break;
+                        }
+                    }
+
+                    String sourcePath = PathUtils.buildPath(fileName, "");
+
+                    // With no path there is nothing to compress or upload.
+                    if (TextUtils.isEmpty(sourcePath))
+                        break;
+                    String zipPath = PathUtils.appendSuffix(fileName, ".zip");
+                    // Compression errors are only logged, so the upload still runs and relies on
+                    // its own existence check.
+                    compressToZip(sourcePath, zipPath); // 压缩
+                    uploadZipFile(zipPath); // 上传文件
+                    break;
+            }
+            break;
+        }
+    }
+
+    /**
+     * Rejects a leading "/" or "\\", absolute paths, and any ".." part split on either separator.
+     * For example, "a/../b" and "..\\x" fail, while "logs/app" passes.
+     */
+    private static boolean isRelativeLogName(String name) {
+        if (name.startsWith("/") || name.startsWith("\\") || new File(name).isAbsolute()) {
+            return false;
+        }
+        for (String part : name.split("[/\\\\]")) {
+            if (part.equals("..")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 返回命令状态
+     */
+    public final void replyCommandStatus(Long commandId) {
+        // One id per request. Failures are only logged, and the command is processed regardless.
+        ReplyCommandList replyCommandList = new ReplyCommandList();
+        List<Long> idList = new ArrayList<>();
+        idList.add(commandId);
+        replyCommandList.setCommandIds(idList);
+        ApiClient.getInstance(WmServiceApplication.instance).replyCommands(replyCommandList)
+                .e(new i0_2<Void>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b(c_2 d) {
+
+                    }
+
+                    @Override
+                    public void g(Void data) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.info("返回pos指令状态失败" + e.toString());
+                    }
+                });
+    }
+
+    // 上传文件
+    public final void uploadZipFile(String zipPath) {
+        // An empty path or missing file stops here, and no command result is saved.
+        if (TextUtils.isEmpty(zipPath))
+            return;
+        File file = new File(zipPath);
+        if (!file.exists()) {
+            AppLog.warn("图片包不存在，停止上传");
+            return;
+        }
+        ApiClient.getOssClient()
+                .uploadFile(file, "application/zip")
+                .e(new i0_2<ResponseOss>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b(c_2 d) {
+
+                    }
+
+                    @Override
+                    public void g(ResponseOss response) {
+                        // Without a URL there is nothing to report, so no result is saved.
+                        if (TextUtils.isEmpty(response.getUrl()))
+                            return;
+                        // Whole seconds since the command began, truncated: 2500 ms gives 2.
+                        int elapsedTimeSeconds = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
+                        commandResult.setElapsedTimeInSeconds(elapsedTimeSeconds);
+                        commandResult.setSuccess(true);
+                        commandResult.setResult(response.getUrl()); // 结果为zip上传后的地址
+                        // Errors while saving the result are ignored.
+                        ApiClient.getInstance(WmServiceApplication.instance)
+                                .saveCommandResult(commandResult)
+                                .e(new i0_2<Void>() {
+
+                                    @Override
+                                    public void a() {
+
+                                    }
+
+                                    @Override
+                                    public void b(c_2 d) {
+
+                                    }
+
+                                    @Override
+                                    public void g(Void data) {
+
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+
+                                    }
+                                });
+
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLog.error("压缩文件上传失败" + e.toString());
+                    }
+                });
+    }
+
+    /**
+     * 压缩文件到zip
+     *
+     * @param sourcePath 日志路径
+     * @param zipPath    zip位置
+     */
+    public final void compressToZip(String sourcePath, String zipPath) {
+        // Any exception is logged and swallowed, so the caller cannot tell whether the zip was
+        // written.
+        try {
+            File zipFile = new File(zipPath);
+            ArchiveUtils.zip(sourcePath, new FileOutputStream(zipFile), true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.info(e.toString());
+        }
+    }
+}

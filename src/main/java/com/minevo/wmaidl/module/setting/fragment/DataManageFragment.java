@@ -1,0 +1,393 @@
+package com.minevo.wmaidl.module.setting.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.minevo.wmaidl.R;
+import com.minevo.wmaidl.ai.AiSupportManager;
+import com.minevo.wmaidl.base.WmServiceApplication;
+import com.minevo.wmaidl.databinding.FragmentDataManageBinding;
+import com.minevo.wmaidl.module.base.BaseBindingFragment;
+import com.minevo.wmaidl.module.setting.SettingActivity;
+import com.minevo.wmaidl.module.setting.adapter.DataManagerAdapter;
+import com.minevo.wmpos.WmAceKG;
+import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
+import com.minevo.wmpos.posconfig.PosConfigManager;
+
+import api.ApiClient;
+import app.config.ViewMode;
+import dialog.DownloadMerchantPopup;
+import app.dialog.RemoteToolPopup;
+import app.dialog.SecondConfirmPopup;
+import dialog.StringCallback;
+import event.SyncEvent;
+import item.FunctionItem;
+import log.AppLog;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import app.pos.PosClient;
+import rx.AsyncSource;
+import rx.ImportEmitter;
+import scheduler.BackgroundScheduler;
+import subscription.SubscriptionGroup;
+import ui.MainScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings page showing data-management actions as a grid. The clicked view's tag is matched in
+ * onItemClicked against the ids given to FunctionItem, so those ids and the switch cases must stay
+ * in step.
+ */
+public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBinding> {
+    public DataManagerAdapter adapter = null;
+    public SecondConfirmPopup confirmPopup = null;
+    public StringCallback downloadLearningPopup = null;
+    public DownloadMerchantPopup downloadMerchantPopup = null;
+    public RemoteToolPopup remoteToolPopup = null;
+    public ProgressDialog progressDialog = null;
+
+    public SubscriptionGroup errorHandler;
+
+    @Override
+    public void initData() {
+        // This one dialog is reused by every operation. showProgress replaces its message, and
+        // showResultMessage closes it.
+        this.progressDialog = new ProgressDialog(requireContext());
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        // Holds the subscriptions that the callbacks register in onSubscribe, so onDestroyView can
+        // dispose them together. A new group is created each time initData runs.
+        this.errorHandler = new SubscriptionGroup();
+
+        // The first argument is the id that onItemClicked dispatches on. Renumbering an item
+        // changes which action its tile runs.
+        List<FunctionItem> items = new ArrayList<>();
+        items.add(new FunctionItem(0, getString(R.string.export_data), R.drawable.icon_export_learning_data));
+        items.add(new FunctionItem(1, getString(R.string.import_data), R.drawable.icon_import_learning_data));
+        items.add(new FunctionItem(2, getString(R.string.clear_data), R.drawable.icon_clean_learning_data));
+        items.add(new FunctionItem(3, getString(R.string.download_learning_data), R.drawable.ic_download_cloud));
+        items.add(new FunctionItem(4, getString(R.string.download_merchant_learning_data), R.drawable.icon_download_learning_data));
+        items.add(new FunctionItem(5, getString(R.string.unbind_sn), R.drawable.icon_unbind));
+        items.add(new FunctionItem(6, getString(R.string.download_remote_tool), R.drawable.icon_remote_tool));
+        // The grid set below uses 5 columns in landscape and 3 otherwise. With seven items that
+        // gives rows of 5+2 or 3+3+1.
+        this.adapter = new DataManagerAdapter(requireContext(), items);
+        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getViewMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
+        ((FragmentDataManageBinding) getBinding()).rvFunctions.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initListener() {
+        // The adapter must already exist, so initData has to run before this. The adapter is null
+        // after onDestroyView.
+        this.adapter.setItemClickListener(view -> onItemClicked(view));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        AppLog.debug("EventBus注册");
+        // Paired with the unregister in onDestroyView. Registering the same subscriber twice
+        // without unregistering makes EventBus throw.
+        EventBus.getDefault().register(this);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppLog.debug("EventBus反注册");
+        EventBus.getDefault().unregister(this);
+        // The adapter stays null until initData runs again.
+        this.adapter = null;
+        if (this.errorHandler != null) {
+            // Stops pending export, import, clear and unbind results from reaching callbacks after
+            // the view is gone.
+            this.errorHandler.dispose();
+        }
+    }
+
+    private void onItemClicked(View view) {
+        // The tag is unboxed from Integer, so a view without a tag throws NullPointerException.
+        // Unknown ids are ignored.
+        switch ((Integer) view.getTag()) {
+            case 0:
+                showExportDialog();
+                return;
+            case 1:
+                showImportDialog();
+                return;
+            case 2:
+                showClearDialog();
+                return;
+            case 3:
+                showDownloadLearningDialog();
+                return;
+            case 4:
+                showDownloadMerchantDialog();
+                return;
+            case 5:
+                showUnbindDialog();
+                return;
+            case 6:
+                showRemoteToolDialog();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Any SyncEvent closes the learning-download popup, but only if it is showing. Otherwise the
+     * reference is kept.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPopupDismissEvent(SyncEvent event) {
+        StringCallback stringCallback = this.downloadLearningPopup;
+        if (stringCallback != null && stringCallback.isShowing()) {
+            this.downloadLearningPopup.dismiss();
+            this.downloadLearningPopup = null;
+        }
+    }
+
+    public final void showClearDialog() {
+        showConfirmPopup(getString(R.string.clear_data), getString(R.string.tip_clear_learning_data), view -> onClearClicked(view));
+    }
+
+    public final void showExportDialog() {
+        showConfirmPopup(getString(R.string.export_data), getString(R.string.tip_export_learning_data), view -> onExportClicked(view));
+    }
+
+    public final void showImportDialog() {
+        showConfirmPopup(getString(R.string.import_data), getString(R.string.tip_import_learning_data), view -> onImportClicked(view));
+    }
+
+    public final void showUnbindDialog() {
+        showConfirmPopup(getString(R.string.unbind_sn), getString(R.string.tip_unbind_sn), view -> onUnbindClicked(view));
+    }
+
+    /**
+     * Clearing first exports the data, which is why the backing-up message is shown.
+     */
+    private void onClearClicked(View view) {
+        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
+        if (secondConfirmPopup != null) {
+            secondConfirmPopup.dismiss();
+        }
+        showProgress(getString(R.string.tip_backing_up));
+        AsyncSource.create(emitter -> doClearData(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ClearCallback(this));
+    }
+
+    /**
+     * Runs on the io scheduler. Trained data is cleared only when the export returns 0, so a
+     * failed backup leaves the data in place. Any other code becomes the Throwable message text.
+     */
+    public static void doClearData(ImportEmitter emitter) throws Exception {
+        int result = WmAceKG.exportData();
+        if (result == 0) {
+            WmAceKG.clearTrainedData();
+            emitter.onComplete();
+            return;
+        }
+        emitter.onError(new Throwable("" + result));
+    }
+
+    private void onExportClicked(View view) {
+        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
+        if (secondConfirmPopup != null) {
+            secondConfirmPopup.dismiss();
+        }
+        showProgress(getString(R.string.tip_exporting));
+        AsyncSource.create(emitter -> doExport(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ExportCallback(this));
+    }
+
+    /**
+     * 0 means success. Any other code is passed on as the error message.
+     */
+    public static void doExport(ImportEmitter emitter) throws Exception {
+        int result = WmAceKG.exportData();
+        if (result == 0) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new Throwable("" + result));
+        }
+    }
+
+    private void onImportClicked(View view) {
+        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
+        if (secondConfirmPopup != null) {
+            secondConfirmPopup.dismiss();
+        }
+        showProgress(getString(R.string.tip_import_learning_data));
+        AsyncSource.create(emitter -> doImport(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ImportCallback(this));
+    }
+
+    public static void doImport(ImportEmitter emitter) throws Exception {
+        int result = WmAceKG.importData(false);
+        if (result == 0) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new Throwable("" + result));
+        }
+    }
+
+    /**
+     * Sends the stored snCode. Local binding data is removed only in UnbindCallback, and only for
+     * a successful response.
+     */
+    private void onUnbindClicked(View view) {
+        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
+        if (secondConfirmPopup != null) {
+            secondConfirmPopup.dismiss();
+        }
+        PosConfigManager manager = PosConfigManager.getInstance();
+        manager.get("COMPANYCODE");
+        String posSn = manager.get("snCode");
+        ApiClient.getInstance(WmServiceApplication.appContext).unbindSn(posSn).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new UnbindCallback(this));
+    }
+
+    /**
+     * Static accessors used by the callback classes in this package.
+     */
+    public static SubscriptionGroup getErrorHandler(DataManageFragment fragment) {
+        return fragment.errorHandler;
+    }
+
+    public static void showMessage(DataManageFragment fragment, String message) {
+        fragment.showResultMessage(message);
+    }
+
+    /**
+     * The message is updated even when the dialog is already open, so a new operation reuses it
+     * rather than opening another.
+     */
+    public final void showProgress(String str) {
+        this.progressDialog.setMessage(str);
+        if (!this.progressDialog.isShowing()) {
+            this.progressDialog.show();
+        }
+    }
+
+    /**
+     * At most one confirm popup is kept. Each confirm listener dismisses this popup before
+     * starting its action.
+     */
+    public final void showConfirmPopup(String title, String content, View.OnClickListener clickListener) {
+        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
+        if (secondConfirmPopup != null && secondConfirmPopup.isShowing()) {
+            this.confirmPopup.dismiss();
+            this.confirmPopup = null;
+        }
+        this.confirmPopup = new SecondConfirmPopup(requireActivity()).build().setTitle(title).setContent(content).setConfirmListener(clickListener);
+        this.confirmPopup.showAtLocation(getView(), 17, 0, 0);
+    }
+
+    /**
+     * Checks run in this order: an unverified device, then 10000 or more self-learned records,
+     * then PosClient.preLearning. Any of them shows a toast and no popup.
+     */
+    public final void showDownloadLearningDialog() {
+        if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+            return;
+        }
+        ProductPelroRexRepository repository = ProductPelroRexRepository.getInstance();
+        if (repository.count() >= 10000) {
+            Toast.makeText(getContext(), getString(R.string.pos_have_feature_not_upload), 1).show();
+        } else if (PosClient.getInstance().preLearning) {
+            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+        } else {
+            // Any earlier popup is dismissed and dropped before a new one is shown.
+            StringCallback stringCallback = this.downloadLearningPopup;
+            if (stringCallback != null) {
+                stringCallback.dismiss();
+                this.downloadLearningPopup = null;
+            }
+            this.downloadLearningPopup = new StringCallback(requireActivity());
+            this.downloadLearningPopup.showAtLocation(getView(), 17, 0, 0);
+        }
+    }
+
+    /**
+     * Same gating as the learning download, but without the record-count limit.
+     */
+    public final void showDownloadMerchantDialog() {
+        if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+        } else if (PosClient.getInstance().preLearning) {
+            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+        } else {
+            DownloadMerchantPopup downloadMerchantPopup = this.downloadMerchantPopup;
+            if (downloadMerchantPopup != null) {
+                downloadMerchantPopup.dismiss();
+                this.downloadMerchantPopup = null;
+            }
+            this.downloadMerchantPopup = new DownloadMerchantPopup(requireActivity());
+            this.downloadMerchantPopup.showAtLocation(getView(), 17, 0, 0);
+        }
+    }
+
+    /**
+     * Always closes the progress dialog, on success or failure. An empty message closes the dialog
+     * without a toast. A null message throws at equals.
+     */
+    public final void showResultMessage(String msg) {
+        String tag = msg;
+        // Error code 4001: no database file available for import
+        if (msg.equals("4001")) {
+            tag = "未找到可供导入的数据库文件";
+        }
+        if (!TextUtils.isEmpty(tag)) {
+            Toast.makeText(requireContext(), tag, 1).show();
+        }
+        Dialog dialog = this.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Same gating as the merchant download.
+     */
+    public final void showRemoteToolDialog() {
+        if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+        } else if (PosClient.getInstance().preLearning) {
+            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+        } else {
+            RemoteToolPopup remoteToolPopup = this.remoteToolPopup;
+            if (remoteToolPopup != null) {
+                remoteToolPopup.dismiss();
+                this.remoteToolPopup = null;
+            }
+            this.remoteToolPopup = new RemoteToolPopup(requireActivity());
+            this.remoteToolPopup.showAtLocation(getView(), 17, 0, 0);
+        }
+    }
+}

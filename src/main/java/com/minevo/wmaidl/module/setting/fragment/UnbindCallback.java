@@ -1,0 +1,76 @@
+package com.minevo.wmaidl.module.setting.fragment;
+
+import android.widget.Toast;
+
+import aimodel.ModelFileManager;
+
+import com.minevo.wmaidl.R;
+import com.minevo.wmaidl.ai.AiSupportManager;
+import com.minevo.wmaidl.http.bean.BaseResponse;
+import com.minevo.wmpos.posconfig.PosConfigManager;
+
+import java.io.File;
+
+import log.AppLog;
+import app.network.ApiServiceProvider;
+import rx.PageObserver;
+import subscription.Subscription;
+
+/**
+ * Handles the server reply to the unbind request. Local binding state changes only when the
+ * response code equals ApiServiceProvider.initCount.
+ */
+public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
+    public final DataManageFragment owner;
+
+    public UnbindCallback(DataManageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onNext(BaseResponse<Void> result) {
+        // On that code, the key files are deleted, the binding config keys are blanked and
+        // verification is reset. Any other code shows the server message and changes nothing
+        // locally.
+        if (result.getCode() == ApiServiceProvider.initCount) {
+            try {
+                File file = ModelFileManager.getInstance().getSslDir();
+                File wmFile = new File(file, "wmkey.wm");
+                File priFile = new File(file, "prikey.pem");
+                if (wmFile.exists()) {
+                    wmFile.delete();
+                }
+                if (priFile.exists()) {
+                    priFile.delete();
+                }
+                // An exception in any earlier step skips these and every later step. It is only
+                // logged, so files may already be gone while the config is still set.
+                PosConfigManager.getInstance().set("COMPANYCODE", "");
+                PosConfigManager.getInstance().set("snCode", "");
+                PosConfigManager.getInstance().set("pos_id", "");
+                PosConfigManager.getInstance().set("posCode", "");
+                Toast.makeText(this.owner.requireContext(), this.owner.getString(R.string.unbind_sn_success), 1).show();
+                AiSupportManager.getInstance().setVerificationPass(false);
+            } catch (Exception e) {
+                AppLog.info(e.toString());
+            }
+        } else {
+            Toast.makeText(this.owner.requireContext(), String.format(this.owner.getString(R.string.unbind_sn_failed), result.getMessage()), 1).show();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Request failures are only logged. The user sees no toast.
+        AppLog.error(e.toString());
+    }
+
+    @Override
+    public void onSubscribe(Subscription subscription) {
+        DataManageFragment.getErrorHandler(this.owner).add(subscription);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
