@@ -2,15 +2,17 @@ package util;
 
 import com.elvishew.xlog.flattener.Flattener2;
 
-import log.LogLevel;
+import com.elvishew.xlog.LogLevel;
+
+import util2.DateUtils;
 
 public class LogFlattener implements Flattener2 {
 
     @Override
     public CharSequence flatten(long timeMillis, int level, String tag,String message) {
-        return DateFormatter.format(timeMillis)
+        return DateUtils.formatMillisWithMillis(timeMillis)
                 + '|' +
-                LogLevel.getName(level)
+                LogLevel.getLevelName(level)
                 + '|' +
                 tag
                 + '|' +

@@ -1,6 +1,6 @@
 package util2;
 
-import app.log.AppLog;
+import log.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -334,7 +334,7 @@ public class DateUtils {
             return date.getTime();
         } catch (Exception e) {
             // Logs the failure and returns 0, unlike parseDateTimeToMillisStrict, which throws.
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         }
         return 0;
     }
@@ -392,7 +392,7 @@ public class DateUtils {
 
             diffday = (int) diff;
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         }
         return diffday;
     }

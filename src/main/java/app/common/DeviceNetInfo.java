@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-import logging.AppLog;
+import log.Logger;
 
 /**
  * Reads device identifiers. Results depend on SDK level: S and above falls back to the Android ID,
@@ -67,7 +67,7 @@ public final class DeviceNetInfo {
             androidId = Settings.System.getString(WmAceKG.getApp().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
-            AppLog.log(e.toString());
+            Logger.log(e.toString());
         }
         return androidId;
     }
@@ -280,7 +280,7 @@ public final class DeviceNetInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.log(e.getLocalizedMessage());
+            Logger.log(e.getLocalizedMessage());
         }
         return "";
     }

@@ -29,7 +29,7 @@ import n3.i0_2;
 
 import base.BasePopup;
 
-import log.AppLog;
+import log.Logger;
 
 import s3.b_2;
 import s3.c_2;
@@ -148,7 +148,7 @@ public class RemoteToolPopup extends BasePopup {
 
                     @Override
                     public void i(Exception e) {
-                        AppLog.error(e.toString());
+                        Logger.error(e.toString());
                         downloadProgress.setText(getActivity().getString(R.string.download_fail));
                         cancelButton.setEnabled(true);
                         confirmButton.setEnabled(true);
@@ -197,7 +197,7 @@ public class RemoteToolPopup extends BasePopup {
             @Override
             public void g(AppVersionDTO an) {
                 if (TextUtils.isEmpty(an.getDownloadUrl())) {
-                    AppLog.warn("该租户下没有远程工具下载链接");
+                    Logger.warn("该租户下没有远程工具下载链接");
                     Toast.makeText(getActivity(), getActivity().getString(R.string.remote_tool_not_found), Toast.LENGTH_LONG).show();
                     confirmButton.setEnabled(true);
                 } else {
@@ -207,7 +207,7 @@ public class RemoteToolPopup extends BasePopup {
 
             @Override
             public void onError(Throwable e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
                 String error = getActivity().getString(R.string.download_remote_tool_failed);
                 if (e instanceof ApiException) {
                     error = String.format(error, ((ApiException) e).getMessage());
@@ -264,7 +264,7 @@ public class RemoteToolPopup extends BasePopup {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.error(e.toString());
+                        Logger.error(e.toString());
                         downloadProgress.setText(getActivity().getString(R.string.import_fail));
                         cancelButton.setEnabled(true);
                         confirmButton.setEnabled(true);
@@ -285,7 +285,7 @@ public class RemoteToolPopup extends BasePopup {
 
     public static void importData(d0_2 emitter) throws Exception {
         int importResult = WmAceKG.importData(false);
-        AppLog.info("导入结果" + importResult);
+        Logger.info("导入结果" + importResult);
         if (importResult == 0) {
             emitter.g(importResult);
         } else {

@@ -17,7 +17,7 @@ import java.io.File;
 
 import base.BasePopup;
 
-import log.AppLog;
+import log.Logger;
 
 import download.b_2;
 
@@ -114,7 +114,7 @@ public class UpgradePopup extends BasePopup {
                                 getActivity().getString(R.string.error_download_apk),
                                 Toast.LENGTH_SHORT).show();
                         setProgressVisible(false);
-                        AppLog.error(e.toString());
+                        Logger.error(e.toString());
                     }
 
                     @Override

@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
 
 import app.error.ApiException;
 
-import s.Logger;
+import log.Logger;
 
 /**
  * Josn转换解析工厂

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import s.Logger;
+import log.Logger;
 
 /**
  * IO 工具类

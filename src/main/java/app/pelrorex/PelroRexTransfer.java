@@ -17,7 +17,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.Logger;
+import log.Logger;
 
 /**
  * 映射和自学习导入导出处理类

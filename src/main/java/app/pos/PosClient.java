@@ -34,7 +34,7 @@ import app.net.FileCallback;
 import app.net.ResultCallback;
 import callback.StringCallback;
 
-import logging.AppLog;
+import log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class PosClient {
 
             @Override
             public void onSuccess(String str) {
-                AppLog.info(str);
+                Logger.info(str);
                 Type type = new TypeToken<ResponseEntity<ResponsePosMachine>>() {
                 }.getType();
                 ResponseEntity<ResponsePosMachine> responseEntity;
@@ -180,7 +180,7 @@ public class PosClient {
                     }
 
                 } catch (JsonSyntaxException e) {
-                    AppLog.error("BIND error:" + e.toString());
+                    Logger.error("BIND error:" + e.toString());
                     ResultCallback.MAIN_HANDLER.post(new Runnable() {
                         @Override
                         public void run() {
@@ -348,7 +348,7 @@ public class PosClient {
         }
 
         if (ProductPelroRexRepository.getInstance().count() >= 10000) {//当做最大支持1W条左右数据
-            AppLog.warn("本地已有学习数据，不再进行预学习");
+            Logger.warn("本地已有学习数据，不再进行预学习");
             listener.onFailure(4004, "本地已有学习数据，不再进行预学习", 0);
             return;
         }
@@ -434,7 +434,7 @@ public class PosClient {
                     break;
                 }
             } catch (Exception e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
                 listener.onFailure(-1, "预学习失败 " + e.getMessage(), successCount);
                 preLearning = false;
                 hasError = true;
@@ -451,9 +451,9 @@ public class PosClient {
     public void logParams(HashMap<String, Object> params) {
         try {
             JSONObject object = new JSONObject(params);
-            AppLog.info("上传数据：" + object.toString());
+            Logger.info("上传数据：" + object.toString());
         } catch (Exception e) {
-            AppLog.error("printHashMap error:" + e.toString());
+            Logger.error("printHashMap error:" + e.toString());
         }
     }
 

@@ -4,7 +4,7 @@ import app.common.DeviceNetInfo;
 import com.minevo.wmpos.dao.entity.PVectorIpWithTimestamp;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import executor.TaskExecutor;
-import logger.AppLog;
+import log.Logger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -56,7 +56,7 @@ public class MulticastFinder {
                 }
 
                 if(strings[0].equals("find")){
-                    AppLog.info("新上线主机： " + "ip：" + strings[1] + " " + "主机：" + strings[2]);
+                    Logger.info("新上线主机： " + "ip：" + strings[1] + " " + "主机：" + strings[2]);
                     // 返回自己信息
                     this.sendReturn(strings[1]);
                 } else if(strings[0].equals("retn")){
@@ -82,7 +82,7 @@ public class MulticastFinder {
         try {
             socket.send(packet);
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 
@@ -112,7 +112,7 @@ public class MulticastFinder {
             System.out.println("已发送请求");
             return foundHosts;
         } catch (Exception e) {
-            AppLog.error("sendGetUserMsg error:" + e.toString());
+            Logger.error("sendGetUserMsg error:" + e.toString());
         }
         return null;
     }
@@ -133,7 +133,7 @@ public class MulticastFinder {
                 running = true;
                 receiveLoop();
             } catch (Exception e) {
-                AppLog.error("UdpFind start error:" + e.toString());
+                Logger.error("UdpFind start error:" + e.toString());
             }
         }
     }
@@ -147,7 +147,7 @@ public class MulticastFinder {
             try {
                 multicastSocket.leaveGroup(groupAddress);// 脱离组播组
             } catch (Exception e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
             multicastSocket.close();
         }

@@ -8,7 +8,7 @@ import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
-import logger.AppLog;
+import log.Logger;
 import util2.DateUtils;
 
 /**
@@ -41,7 +41,7 @@ public class SyncTask implements Runnable{
                 return;
             }
         }
-        AppLog.info(String.format("保存局域网接收到数据，商品id = %s", productId));
+        Logger.info(String.format("保存局域网接收到数据，商品id = %s", productId));
         PProductPelroRex pelroRex = new PProductPelroRex();
         pelroRex.setProductId(productId);
         pelroRex.setPelroRex(feature);
@@ -52,7 +52,7 @@ public class SyncTask implements Runnable{
         int deleteRowId = WmAceKGEngine.getInstance().addFeature(featuresT, productId, rowId);
         if(deleteRowId != -1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteRowId);
-            AppLog.debug("删除了" + deleteRowId);
+            Logger.debug("删除了" + deleteRowId);
         }
     }
 
@@ -79,7 +79,7 @@ public class SyncTask implements Runnable{
                     PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(sourceIp, DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }
             }catch (Exception e){
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import app.common.DeviceNetInfo;
 import app.common.StringUtils2;
 
-import log.AppLog;
+import log.Logger;
 
 import task.TaskExecutor;
 
@@ -78,7 +78,7 @@ public class TcpServer {
                 socket.setReceiveBufferSize(20 * 1024);
                 TaskExecutor.getInstance().execute(() -> serveClient(socket));
             } catch (Exception e) {
-                AppLog.error("服务端接受客户端连接异常=>" + e.getMessage());
+                Logger.error("服务端接受客户端连接异常=>" + e.getMessage());
             }
         }
     }
@@ -118,13 +118,13 @@ public class TcpServer {
             }
             tcpLearningDataMessage.setTotalCount(totalCount);
             int batchCount = 10;
-            AppLog.debugf("需要发送的数据总量: %s", totalCount);
+            Logger.debugf("需要发送的数据总量: %s", totalCount);
             long startTs = System.currentTimeMillis();
             List<PProductPelroRex> productList = ProductPelroRexRepository.getInstance().getAllPageWithTimestamp(1, totalCount, start);
             if (productList.size() != 0) {
                 int page = productList.size();
                 int totalBatches = (int) Math.ceil((double) page / batchCount);
-                AppLog.debugf("需要分%s批次发送", totalBatches);
+                Logger.debugf("需要分%s批次发送", totalBatches);
                 int sentCount = 0;
                 long maxCreateTime = 0L;
                 for (int i = 0; i < totalBatches; i++) {
@@ -149,18 +149,18 @@ public class TcpServer {
                     String jsonData = new Gson().toJson(tcpLearningDataMessage);
                     os.write((jsonData + "\n").getBytes(StandardCharsets.UTF_8));
                     os.flush();
-                    AppLog.infof("正在同步第%d批向量数据", i + 1);
+                    Logger.infof("正在同步第%d批向量数据", i + 1);
                     byte[] responseBuffer = new byte[1024];
                     int responseLength = socket.getInputStream().read(responseBuffer);
                     String response = new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
-                    AppLog.debugf("收到客户端回复：%s", response);
+                    Logger.debugf("收到客户端回复：%s", response);
                     if (!response.contains("receive success")) {
                         break;
                     }
                 }
                 productList.clear();
             }
-            AppLog.infof("同步全部数据耗时：%sms", (System.currentTimeMillis() - startTs));
+            Logger.infof("同步全部数据耗时：%sms", (System.currentTimeMillis() - startTs));
             os.write("END\n".getBytes(StandardCharsets.UTF_8));
             os.flush();
             return false;
@@ -175,10 +175,10 @@ public class TcpServer {
         try {
             InetSocketAddress socketAddress = (InetSocketAddress) clientSocket.getRemoteSocketAddress();
             InetAddress remoteAddress = socketAddress.getAddress();
-            AppLog.info("接收客户端连接: " + remoteAddress.getHostAddress());
+            Logger.info("接收客户端连接: " + remoteAddress.getHostAddress());
             String tempConnectedIp = this.connectedIp;
             if (tempConnectedIp.equals(remoteAddress.getHostAddress())) {
-                AppLog.error("ip重复");
+                Logger.error("ip重复");
                 return;
             }
             InputStream is = clientSocket.getInputStream();
@@ -186,7 +186,7 @@ public class TcpServer {
             byte[] buffer = new byte[1024];
             int bytesRead = is.read(buffer);
             String receivedData = new String(buffer, 0, bytesRead, StandardCharsets.UTF_8);
-            AppLog.info("客户端发起获取数据请求: " + receivedData);
+            Logger.info("客户端发起获取数据请求: " + receivedData);
             TcpClientRequestMessage tcpClientRequestMessage = new Gson().fromJson(receivedData, TcpClientRequestMessage.class);
             if ("V3".equals(tcpClientRequestMessage.getVersion())) {//同步最新的自学习向量
                 String startTime = tcpClientRequestMessage.getTimestamp();
@@ -207,13 +207,13 @@ public class TcpServer {
                 }
                 tcpLearningDataMessage.setTotalCount(productCount);
                 int batchSize = 10;
-                AppLog.debugf("需要发送的数据总量: %s", productCount);
+                Logger.debugf("需要发送的数据总量: %s", productCount);
                 long startTs = System.currentTimeMillis();
                 List<PProductPelroRex> productList = ProductPelroRexRepository.getInstance().getAllPageWithTimestamp(1, productCount, start);
                 if (productList.size() != 0) {
                     int page = productList.size();
                     int totalBatches = (int) Math.ceil((double) page / batchSize);
-                    AppLog.debugf("需要分%s批次发送", totalBatches);
+                    Logger.debugf("需要分%s批次发送", totalBatches);
                     int sentCount = 0;
                     long maxCreateTime = 0L;
                     for (int i = 0; i < totalBatches; i++) {
@@ -238,23 +238,23 @@ public class TcpServer {
                         String jsonData = new Gson().toJson(tcpLearningDataMessage);
                         os.write((jsonData + "\n").getBytes(StandardCharsets.UTF_8));
                         os.flush();
-                        AppLog.infof("正在同步第%d批向量数据", i + 1);
+                        Logger.infof("正在同步第%d批向量数据", i + 1);
                         byte[] responseBuffer = new byte[1024];
                         int responseLength = is.read(responseBuffer);
                         String response = new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
-                        AppLog.debugf("收到客户端回复：%s", response);
+                        Logger.debugf("收到客户端回复：%s", response);
                         if (!response.contains("receive success")) {
                             break;
                         }
                     }
                     productList.clear();
                 }
-                AppLog.infof("同步全部数据耗时：%sms", (System.currentTimeMillis() - startTs));
+                Logger.infof("同步全部数据耗时：%sms", (System.currentTimeMillis() - startTs));
                 os.write("END\n".getBytes(StandardCharsets.UTF_8));
                 os.flush();
             }
         } catch (Exception e) {
-            AppLog.error("发送向量数据报错=>" + e.getMessage());
+            Logger.error("发送向量数据报错=>" + e.getMessage());
         } finally {
             try {
                 clientSocket.close();
@@ -265,7 +265,7 @@ public class TcpServer {
     }
 
     public void start() {
-        AppLog.info("开启TCP服务");
+        Logger.info("开启TCP服务");
         synchronized (lock) {
             if (serverSocket != null) {
                 return;
@@ -276,15 +276,15 @@ public class TcpServer {
                 running = true;
                 connectedIp = DeviceNetInfo.getAndroidId();
                 TaskExecutor.getInstance().execute(this::acceptLoop);
-                AppLog.info("服务器已启动，等待客户端连接...");
+                Logger.info("服务器已启动，等待客户端连接...");
             } catch (Exception e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }
 
     public void stop() {
-        AppLog.info("关闭TCP服务");
+        Logger.info("关闭TCP服务");
         synchronized (lock) {
             running = false;
             if (serverSocket != null) {
@@ -315,9 +315,9 @@ public class TcpServer {
         try {
             InetSocketAddress socketAddress = (InetSocketAddress) socket.getRemoteSocketAddress();
             InetAddress remoteAddress = socketAddress.getAddress();
-            AppLog.infof("客户端%s已连接", remoteAddress.getHostAddress());
+            Logger.infof("客户端%s已连接", remoteAddress.getHostAddress());
             if (this.connectedIp.equals(remoteAddress.getHostAddress())) {
-                AppLog.error("ip重复");
+                Logger.error("ip重复");
                 return;
             }
             ProductVectorRecordRepository.getInstance().deleteAll();
@@ -326,18 +326,18 @@ public class TcpServer {
                 byte[] buffer = new byte[1024];
                 int bytesRead = is.read(buffer);
                 String receivedData = new String(buffer, 0, bytesRead, StandardCharsets.UTF_8);
-                AppLog.infof("接收到客户端%s发送的信息%s", remoteAddress.getHostAddress(), receivedData);
+                Logger.infof("接收到客户端%s发送的信息%s", remoteAddress.getHostAddress(), receivedData);
                 if (!handler.handle(socket, receivedData)) {
                     break;
                 }
             }
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         } finally {
             try {
                 socket.close();
             } catch (IOException e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }

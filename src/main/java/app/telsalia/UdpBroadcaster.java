@@ -2,7 +2,7 @@ package app.telsalia;
 
 import app.common.DeviceNetInfo;
 import executor.TaskExecutor;
-import logger.AppLog;
+import log.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -45,11 +45,11 @@ public class UdpBroadcaster {
                 DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), broadcastPort); // 广播地址
                 socket.send(packet);
             } catch (UnsupportedEncodingException e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             } catch (UnknownHostException e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             } catch (IOException e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }
@@ -75,7 +75,7 @@ public class UdpBroadcaster {
                 // 同步在后台线程中
                 TaskExecutor.getInstance().execute(new SyncTask(rcvStr, address));
             } catch (IOException e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }
@@ -107,7 +107,7 @@ public class UdpBroadcaster {
                     TaskExecutor.getInstance().execute(() -> receiveLoop());
                     localAddress = DeviceNetInfo.getWlanIpAddress();
                 } catch (SocketException e) {
-                    AppLog.error(e.toString());
+                    Logger.error(e.toString());
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.minevo.wmpos.bean.YuvImage;
 import com.minevo.wmpos.utils.LogUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 
-import logging.AppLog;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,7 +242,7 @@ public class Camera2Proxy implements CameraProxy {
 
         @Override
         public void onOpened(CameraDevice camera) {
-            AppLog.debug("摄像头开启成功");
+            Logger.debug("摄像头开启成功");
             // Returns the permit taken in openCamera. cameraDevice must be set before
             // createPreviewSession, which returns early when it is null.
             cameraLock.release();
@@ -256,7 +256,7 @@ public class Camera2Proxy implements CameraProxy {
 
         @Override
         public void onDisconnected(CameraDevice camera) {
-            AppLog.error("摄像头断开");
+            Logger.error("摄像头断开");
             // Also reached from onError, so both failure paths return the open permit.
             cameraLock.release();
 
@@ -270,7 +270,7 @@ public class Camera2Proxy implements CameraProxy {
 
         @Override
         public void onError(CameraDevice camera, int i) {
-            AppLog.error("摄像头异常，错误码：" + i);
+            Logger.error("摄像头异常，错误码：" + i);
 
 
             // 摄像头异常 也算断开
@@ -357,7 +357,7 @@ public class Camera2Proxy implements CameraProxy {
         public void onConfigureFailed(CameraCaptureSession session) {
             // The failure is only logged. No frames arrive, so captureFrame times out after 2 s
             // and returns null.
-            AppLog.error("ConfigureFailed. session: mCaptureSession");
+            Logger.error("ConfigureFailed. session: mCaptureSession");
         }
     }
 
@@ -434,7 +434,7 @@ public class Camera2Proxy implements CameraProxy {
             // 创建相机捕获会话，第一个参数是捕获数据的输出Surface列表
             cameraDevice.createCaptureSession(surfaceList, new SessionStateCallback(requestBuilder), backgroundHandler);
         } catch (Exception e) {
-            AppLog.error("initPreviewRequest异常：" + e.toString());
+            Logger.error("initPreviewRequest异常：" + e.toString());
         }
     }
 
@@ -455,7 +455,7 @@ public class Camera2Proxy implements CameraProxy {
      * Stops the background thread and its {@link Handler}.
      */
     public void stopBackgroundThread() {
-        AppLog.debug("stopBackgroundThread");
+        Logger.debug("stopBackgroundThread");
         if (backgroundThread != null) {
             // quitSafely lets already queued callbacks run before the looper ends. join blocks
             // until the thread exits, so this must not be called from backgroundThread. The fields
@@ -464,7 +464,7 @@ public class Camera2Proxy implements CameraProxy {
             try {
                 backgroundThread.join();
             } catch (Exception e) {
-                AppLog.error("backgroundthread join:" + e.getMessage());
+                Logger.error("backgroundthread join:" + e.getMessage());
             } finally {
                 backgroundThread = null;
                 backgroundHandler = null;
@@ -519,8 +519,8 @@ public class Camera2Proxy implements CameraProxy {
             }
 
         } catch (InterruptedException e) {
-            AppLog.error(e.getLocalizedMessage());
-            AppLog.error("Interrupted while trying to lock camera closing." + e.getMessage());
+            Logger.error(e.getLocalizedMessage());
+            Logger.error("Interrupted while trying to lock camera closing." + e.getMessage());
         } finally {
             cameraLock.release();
         }
@@ -543,16 +543,16 @@ public class Camera2Proxy implements CameraProxy {
             int cameraId = SPStaticUtils.getInt("cameraId", 0);
             String[] cameraIdList = cameraManager.getCameraIdList();
             if (cameraIdList.length == 0) {
-                AppLog.error("没有可用的摄像头,请检查摄像头");
+                Logger.error("没有可用的摄像头,请检查摄像头");
                 return;
             }
-            AppLog.info("可用相机：" + Arrays.toString(cameraIdList));
+            Logger.info("可用相机：" + Arrays.toString(cameraIdList));
             if (Build.VERSION.SDK_INT >= 30) {
                 cameraId = Integer.parseInt(cameraIdList[cameraId]);
             }
             openCamera(cameraId);
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 
@@ -616,8 +616,8 @@ public class Camera2Proxy implements CameraProxy {
                 imageReader = null;
             }
         } catch (InterruptedException e) {
-            AppLog.error("closeCamera error" + e.getLocalizedMessage());
-            AppLog.error("Interrupted while trying to lock camera closing." + e.getMessage());
+            Logger.error("closeCamera error" + e.getLocalizedMessage());
+            Logger.error("Interrupted while trying to lock camera closing." + e.getMessage());
         } finally {
             cameraLock.release();
         }
@@ -638,7 +638,7 @@ public class Camera2Proxy implements CameraProxy {
         // The order matters. The background thread must exist before the reader and the device
         // callbacks get its handler. The reader must exist before onOpened, or
         // createPreviewSession returns without a session.
-        AppLog.info("openCamera,cameraId:" + mCameraId);
+        Logger.info("openCamera,cameraId:" + mCameraId);
         startBackgroundThread();
         try {
             currentCameraId = mCameraId;
@@ -655,18 +655,18 @@ public class Camera2Proxy implements CameraProxy {
             // 打开摄像头
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 // 超时
-                AppLog.info("Time out waiting to lock camera opening.");
+                Logger.info("Time out waiting to lock camera opening.");
             }
 
             // A lock timeout is only logged, and opening continues without the permit.
             deviceCallback = new DeviceStateCallback();
-            AppLog.info("准备开启相机");
+            Logger.info("准备开启相机");
 
             // The result arrives asynchronously in deviceCallback on backgroundHandler.
             cameraManager.openCamera(Integer.toString(currentCameraId), deviceCallback, backgroundHandler);
-            AppLog.info("cameraManager.openCamera");
+            Logger.info("cameraManager.openCamera");
         } catch (Exception e) {
-            AppLog.error("开启摄像头失败：" + e.toString());
+            Logger.error("开启摄像头失败：" + e.toString());
         }
     }
 
@@ -689,7 +689,7 @@ public class Camera2Proxy implements CameraProxy {
         // The reader is closed first. Repeating requests are stopped and in-flight captures
         // aborted before the session closes. The background thread is stopped last, so the next
         // openCamera starts a new one.
-        AppLog.info("releaseCamera");
+        Logger.info("releaseCamera");
 
         if (imageReader != null) {
             imageReader.close();
@@ -721,7 +721,7 @@ public class Camera2Proxy implements CameraProxy {
     public void releaseDevice() {
         // The session is only dereferenced, not closed; closing the CameraDevice closes its
         // sessions.
-        AppLog.info("releaseCamera");
+        Logger.info("releaseCamera");
         if (imageReader != null) {
             imageReader.close();
             imageReader = null;

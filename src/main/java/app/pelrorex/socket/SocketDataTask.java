@@ -8,7 +8,7 @@ import com.minevo.wmpos.socket.event.DataReceivedEvent;
 
 import app.pelrorex.JsonHelper;
 
-import s.Logger;
+import log.Logger;
 
 /**
  * 自学习向量处理任务

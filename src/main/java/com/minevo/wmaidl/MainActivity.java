@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.module.setting.SettingActivity;
 
-import logging.Logger;
+import log.Logger;
 
 import permission.PermissionUtils;
 

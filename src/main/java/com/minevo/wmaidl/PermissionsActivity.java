@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.minevo.wmaidl.module.setting.SettingActivity;
 
-import logging.Logger;
+import log.Logger;
 
 import permission.PermissionUtils;
 

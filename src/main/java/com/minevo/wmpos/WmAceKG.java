@@ -45,7 +45,7 @@ import app.pelrorex.TimestampValidator;
 
 import pos.PosManager;
 
-import logging.AppLog;
+import log.Logger;
 
 /**
  * Static entry point holding process-wide SDK state; every field and method is static, so settings
@@ -107,7 +107,7 @@ public final class WmAceKG {
         WmAceKG.clientConnect = true;
         posId = SPStaticUtils.getString("pos_id");
         storeId = SPStaticUtils.getString("store_id");
-        AppLog.infoFormat("posID: %s, storeId: %s", posId, storeId);
+        Logger.infoFormat("posID: %s, storeId: %s", posId, storeId);
 
         // Validation runs after posId and storeId are read, so those are refreshed even when init
         // fails with 1006 or 1008; no engine is loaded on either failure.
@@ -159,7 +159,7 @@ public final class WmAceKG {
      * @param OnBindPosListener 结果回调
      */
     public static void initPos(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
-        AppLog.info("注册方式1");
+        Logger.info("注册方式1");
         PosManager.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
     }
 
@@ -173,7 +173,7 @@ public final class WmAceKG {
      * @param OnBindPosListener 结果回调
      */
     public static void initPosWithAndroidID(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
-        AppLog.info("注册方式2");
+        Logger.info("注册方式2");
 
         String androidId = DeviceInfo.getAndroidId();
         // An empty Android ID falls back to an empty value, the same as initPos.
@@ -195,7 +195,7 @@ public final class WmAceKG {
      * @param OnBindPosListener 结果回调
      */
     public static void initPosWithValue(String posId, String storeId, String snCode, String value, OnBindPosListener OnBindPosListener) {
-        AppLog.info("注册方式3");
+        Logger.info("注册方式3");
         PosManager.getInstance().bindPos(posId, storeId, snCode, value, OnBindPosListener);
     }
 
@@ -275,15 +275,15 @@ public final class WmAceKG {
         // The flag prevents a second start; it stays false when start() fails or throws, so a
         // later call retries.
         if (isSocketStart) {
-            AppLog.debug("局域网通信无需重复启动");
+            Logger.debug("局域网通信无需重复启动");
         } else {
             try {
                 isSocketStart = SocketServer.getInstance().start();
                 if (!isSocketStart) {
-                    AppLog.info(MessageFormat.format("启动服务: {0}", SocketServer.getLastErrorMsg()));
+                    Logger.info(MessageFormat.format("启动服务: {0}", SocketServer.getLastErrorMsg()));
                 }
             } catch (Exception e) {
-                AppLog.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }
@@ -295,7 +295,7 @@ public final class WmAceKG {
             // as running.
             isSocketStart = false;
         } catch (Exception e) {
-            AppLog.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -327,7 +327,7 @@ public final class WmAceKG {
                         if (allPage.size() > 0) {
                             WmAceKGEngine.getInstance().loadFeatures(allPage, pageIndex);
                         }
-                        AppLog.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - currenetTime);
+                        Logger.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - currenetTime);
                         pageIndex++;
                         // With an exact multiple such as 2000 rows, one extra query returns 0
                         // rows; nothing is loaded and this check ends the loop.
@@ -340,7 +340,7 @@ public final class WmAceKG {
                     WmAceKGEngine.getInstance().clearFeatures();
                 }
                 long endTime = System.currentTimeMillis();
-                AppLog.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, yesCount));
+                Logger.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, yesCount));
                 // Set only after a full reload; a missing engine returns -1 and leaves it
                 // unchanged.
                 isUpdate = true;
@@ -456,7 +456,7 @@ public final class WmAceKG {
                 // table.
                 if (id != -1) {
                     ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(id);
-                    AppLog.info("删除了" + id);
+                    Logger.info("删除了" + id);
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.minevo.wmpos.utils.StopWatch;
 
 import camera.CameraEngine;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Wraps the shared CameraEngine singleton. Opens it subject to a stored enable flag and a rate

@@ -46,7 +46,7 @@ import app.pelrorex.AppStartupUtils;
 import app.pelrorex.SpUtilsFactory;
 
 import logging.AppLogConfig;
-import logging.Logger;
+import log.Logger;
 
 import toast.ToastUtils;
 

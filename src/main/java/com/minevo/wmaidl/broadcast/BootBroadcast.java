@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import util.AppLog;
+import log.Logger;
 
 /**
  * Receiver for boot broadcasts; it only logs the device's SDK level.
@@ -15,6 +15,6 @@ public class BootBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs for any intent delivered here; the action is not compared with DEVICE_BOOT_CATION.
-        AppLog.log("Boot completed, android version code:"+Build.VERSION.SDK_INT);
+        Logger.log("Boot completed, android version code:"+Build.VERSION.SDK_INT);
     }
 }

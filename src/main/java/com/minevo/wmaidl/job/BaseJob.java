@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import log.AppLog;
+import log.Logger;
 
 public abstract class BaseJob extends Worker {
     public BaseJob(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -18,17 +18,17 @@ public abstract class BaseJob extends Worker {
     public Result doWork() {
         long start = System.currentTimeMillis();
         String tag = getClass().getName();
-        AppLog.infoFormat("%s job 准备运行", tag);
+        Logger.infoFormat("%s job 准备运行", tag);
 
         // The lock is per subclass, so two runs of one job type never overlap, but different job
         // types can. It covers only the synchronous part of runJob.
         synchronized (getClass()) {
-            AppLog.debugFormat("%s正在运行，退出，等待下一次运行", tag);
+            Logger.debugFormat("%s正在运行，退出，等待下一次运行", tag);
             try {
                 return runJob();
             } finally {
                 // Runs even if runJob throws, so the duration is always logged.
-                AppLog.infoFormat("%s job completed, 耗时: %dms", tag, System.currentTimeMillis() - start);
+                Logger.infoFormat("%s job completed, 耗时: %dms", tag, System.currentTimeMillis() - start);
             }
         }
     }

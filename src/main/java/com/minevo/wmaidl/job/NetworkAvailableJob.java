@@ -18,7 +18,7 @@ import n3.i0_2;
 
 import q3.a_2;
 
-import log.AppLog;
+import log.Logger;
 
 import s3.c_2;
 
@@ -55,12 +55,12 @@ public class NetworkAvailableJob extends BaseJob {
 
                     @Override
                     public void g(Object data) {
-                        AppLog.info("网络状态:" + data);
+                        Logger.info("网络状态:" + data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.warn("查询网络状态异常:" + e.toString());
+                        Logger.warn("查询网络状态异常:" + e.toString());
                         WmServiceApplication.isEnabled = false;
                     }
                 });

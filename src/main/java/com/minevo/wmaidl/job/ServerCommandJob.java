@@ -28,7 +28,7 @@ import app.common.ArchiveUtils;
 
 import n3.i0_2;
 
-import log.AppLog;
+import log.Logger;
 
 import s3.c_2;
 
@@ -51,7 +51,7 @@ public class ServerCommandJob extends BaseJob {
 
     @Override
     public Result runJob() {
-        AppLog.info("轮询后台命令");
+        Logger.info("轮询后台命令");
         String posCode = SPStaticUtils.getString("posCode");
         // Sent as a string, together with the Android release and this package's versionName.
         Integer versionCode = 20210823;
@@ -90,7 +90,7 @@ public class ServerCommandJob extends BaseJob {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.info("获取命令信息失败," + e.toString());
+                        Logger.info("获取命令信息失败," + e.toString());
                     }
                 });
 
@@ -119,7 +119,7 @@ public class ServerCommandJob extends BaseJob {
                         // A name sent by the server must be relative and contain no ".." segment,
                         // because it becomes part of the source path.
                         if (!isRelativeLogName(fileName)) {
-                            AppLog.warn("日志名称无效:" + fileName);
+                            Logger.warn("日志名称无效:" + fileName);
                             break;
                         }
                     }
@@ -184,7 +184,7 @@ public class ServerCommandJob extends BaseJob {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.info("返回pos指令状态失败" + e.toString());
+                        Logger.info("返回pos指令状态失败" + e.toString());
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class ServerCommandJob extends BaseJob {
             return;
         File file = new File(zipPath);
         if (!file.exists()) {
-            AppLog.warn("图片包不存在，停止上传");
+            Logger.warn("图片包不存在，停止上传");
             return;
         }
         ApiClient.getOssClient()
@@ -253,7 +253,7 @@ public class ServerCommandJob extends BaseJob {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.error("压缩文件上传失败" + e.toString());
+                        Logger.error("压缩文件上传失败" + e.toString());
                     }
                 });
     }
@@ -272,7 +272,7 @@ public class ServerCommandJob extends BaseJob {
             ArchiveUtils.zip(sourcePath, new FileOutputStream(zipFile), true);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.info(e.toString());
+            Logger.info(e.toString());
         }
     }
 }

@@ -29,7 +29,7 @@ import api.ApiClient;
 
 import observer.PageObserver;
 
-import log.AppLog;
+import log.Logger;
 
 import s3.b_2;
 import s3.c_2;
@@ -60,7 +60,7 @@ public class DownloadFeaturesService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.info("下载服务销毁");
+        Logger.info("下载服务销毁");
         compositeDisposable.f();
         stopForeground(true);
 
@@ -80,7 +80,7 @@ public class DownloadFeaturesService extends Service {
         int oldIndex = WmAceKGEngine.getInstance().addFeature(in1, classlabel, rowId );
         if(oldIndex != -1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(oldIndex);
-            AppLog.debug("删除了"+oldIndex);
+            Logger.debug("删除了"+oldIndex);
 
         }
     }
@@ -131,7 +131,7 @@ public class DownloadFeaturesService extends Service {
      * the next page number.
      */
     private void downloadFeatures(e_2<Integer> subject, int page, String sn){
-        AppLog.infoFormat("准备下载第%s页数据", page);
+        Logger.infoFormat("准备下载第%s页数据", page);
         ApiClient.getInstance(getApplicationContext())
                 .getProductPosVectors(page, 100, sn)
                 .e(new PageObserver<PageResultResponseEntity<ProductPosVectorDTO>>() {
@@ -166,7 +166,7 @@ public class DownloadFeaturesService extends Service {
                             // download at 10,000 records. For example, 250 records give pages 1
                             // and 2 full and 50 on page 3, which ends the run.
                             if (entity.getRecords().size() < 100 || page >= 100) {
-                                AppLog.info("学习数据完全下载完成");
+                                Logger.info("学习数据完全下载完成");
                                 subject.a();
 
                             }else{
@@ -179,7 +179,7 @@ public class DownloadFeaturesService extends Service {
                                 subject.g(page+1);
                             }
                         }else{
-                            AppLog.info("后台学习数据为空");
+                            Logger.info("后台学习数据为空");
                             n5.c_2.f().q(new SyncEvent());
                             subject.a();
                         }
@@ -191,7 +191,7 @@ public class DownloadFeaturesService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         String serialNumber = intent.getStringExtra("SN_CODE");
-        AppLog.info("准备下载%s设备的学习数据");
+        Logger.info("准备下载%s设备的学习数据");
 
         // The observer is attached before page 1 is fed in, so the first page is not missed.
         e_2<Integer> subject = e_2.q8();

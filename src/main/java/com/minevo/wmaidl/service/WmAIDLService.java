@@ -103,7 +103,7 @@ import n3.i0_2;
 
 import q3.a_2;
 
-import logging.Logger;
+import log.Logger;
 
 import s3.c_2;
 

@@ -16,7 +16,7 @@ import com.minevo.wmaidl.databinding.ActivitySettingBinding;
 import com.minevo.wmaidl.module.base.BaseFragmentActivity;
 import com.minevo.wmpos.WmAceKG;
 
-import log.AppLog;
+import log.Logger;
 
 import app.config.ViewMode;
 
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseFragmentActivity<ActivitySettingBinding
             try {
                 date = DateUtils.formatMillis(probationExpirationTime, "yyyy-MM-dd");
             } catch (Exception e) {
-                AppLog.error(e.toString());
+                Logger.error(e.toString());
             }
             if (TextUtils.isEmpty(date))
                 return;
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseFragmentActivity<ActivitySettingBinding
         super.onStop();
         // The camera stays open while WmAceKG.clientConnect is true.
         if (!WmAceKG.clientConnect) {
-            AppLog.info("开始关闭相机");
+            Logger.info("开始关闭相机");
             AiSupportManager.getInstance().closeCamera();
         }
     }

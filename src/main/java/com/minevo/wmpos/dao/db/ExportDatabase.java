@@ -16,7 +16,7 @@ import java.io.File;
 
 import app.common.ImageFiles;
 
-import app.log.AppLog;
+import log.Logger;
 
 /**
  * Version 1 with no exported schema. Changing either entity needs a version bump and a migration,
@@ -51,7 +51,7 @@ public abstract class ExportDatabase extends RoomDatabase {
 
     public void closeDatabase() {
         if (INSTANCE != null && INSTANCE.isOpen()) {
-            AppLog.info("数据库关闭");
+            Logger.info("数据库关闭");
             INSTANCE.getOpenHelper().close();
             INSTANCE.close();
         }

@@ -32,7 +32,7 @@ import app.dialog.SecondConfirmPopup;
 import dialog.StringCallback;
 import event.SyncEvent;
 import item.FunctionItem;
-import log.AppLog;
+import log.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("EventBus注册");
+        Logger.debug("EventBus注册");
         // Paired with the unregister in onDestroyView. Registering the same subscriber twice
         // without unregistering makes EventBus throw.
         EventBus.getDefault().register(this);
@@ -122,7 +122,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLog.debug("EventBus反注册");
+        Logger.debug("EventBus反注册");
         EventBus.getDefault().unregister(this);
         // The adapter stays null until initData runs again.
         this.adapter = null;

@@ -2,7 +2,7 @@ package com.minevo.wmaidl.module.setting.fragment;
 
 import com.minevo.wmaidl.R;
 
-import log.AppLog;
+import log.Logger;
 import rx.PageObserver;
 import subscription.Subscription;
 
@@ -23,7 +23,7 @@ public class ExportCallback implements PageObserver<Object> {
 
     @Override
     public void onError(Throwable e) {
-        AppLog.error(e.toString());
+        Logger.error(e.toString());
         DataManageFragment.showMessage(this.owner, String.format(this.owner.getString(R.string.export_data_failed), e.toString()));
     }
 
@@ -35,7 +35,7 @@ public class ExportCallback implements PageObserver<Object> {
 
     @Override
     public void onComplete() {
-        AppLog.info(this.owner.getString(R.string.export_data_success));
+        Logger.info(this.owner.getString(R.string.export_data_success));
         DataManageFragment.showMessage(this.owner, this.owner.getString(R.string.export_data_success));
     }
 }

@@ -11,7 +11,7 @@ import com.minevo.wmpos.posconfig.PosConfigManager;
 
 import java.io.File;
 
-import log.AppLog;
+import log.Logger;
 import app.network.ApiServiceProvider;
 import rx.PageObserver;
 import subscription.Subscription;
@@ -52,7 +52,7 @@ public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
                 Toast.makeText(this.owner.requireContext(), this.owner.getString(R.string.unbind_sn_success), 1).show();
                 AiSupportManager.getInstance().setVerificationPass(false);
             } catch (Exception e) {
-                AppLog.info(e.toString());
+                Logger.info(e.toString());
             }
         } else {
             Toast.makeText(this.owner.requireContext(), String.format(this.owner.getString(R.string.unbind_sn_failed), result.getMessage()), 1).show();
@@ -62,7 +62,7 @@ public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
     @Override
     public void onError(Throwable e) {
         // Request failures are only logged. The user sees no toast.
-        AppLog.error(e.toString());
+        Logger.error(e.toString());
     }
 
     @Override
