@@ -43,7 +43,7 @@ import crash.CrashHandlerConfig;
 import java.util.Locale;
 
 import app.pelrorex.AppStartupUtils;
-import app.pelrorex.SpUtilsFactory;
+import app.common.PrefsStore;
 
 import logging.AppLogConfig;
 import log.Logger;
@@ -263,7 +263,7 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
 
         // The SP utilities and PosConfigManager must exist before initPosConfig reads pos_id and
         // the crop points.
-        SPStaticUtils.setDefaultSPUtils(SpUtilsFactory.create(this));
+        SPStaticUtils.setDefaultSPUtils(PrefsStore.getInstance(this));
 
         PosConfigManager.init(this);
         initPosConfig();
