@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
 
-import theme.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Utility class for color operations and Material Design 3 color schemes. This class provides
@@ -82,7 +82,7 @@ public class MaterialColorUtils {
     @ColorInt
     public static int resolveColorOrDefault(
             @NonNull Context context, @AttrRes int attributeColor, @ColorInt int defaultValue) {
-        TypedValue tv = ThemeUtils.resolveTypedValue(context, attributeColor);
+        TypedValue tv = MaterialAttributes.resolve(context, attributeColor);
         // The fallback is used only when no TypedValue comes back. Otherwise data is returned as
         // is, whatever the value's type.
         return tv != null ? tv.data : defaultValue;
@@ -94,7 +94,7 @@ public class MaterialColorUtils {
      */
     @ColorInt
     public static int resolveColorForName(Context context, @AttrRes int attr, String name) {
-         return ThemeUtils.resolveColorByName(context, attr, name);
+         return MaterialAttributes.resolveOrThrow(context, attr, name);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MaterialColorUtils {
     @ColorInt
     public static int resolveViewColor(@NonNull View view, @AttrRes int attributeColor) {
         // No fallback value is applied here, unlike resolveViewColorOrDefault.
-        return ThemeUtils.resolveViewAttr(view, attributeColor);
+        return MaterialAttributes.resolveOrThrow(view, attributeColor);
     }
 
     /**
@@ -199,7 +199,7 @@ public class MaterialColorUtils {
     @NonNull
     public static TonalPalette getAccentPaletteForTheme(@NonNull Context context, @ColorInt int color) {
         // An unresolved isLightTheme attribute counts as light.
-        return getAccentPalette(color, ThemeUtils.resolveBoolean(context, R.attr.isLightTheme, true));
+        return getAccentPalette(color, MaterialAttributes.resolveBoolean(context, R.attr.isLightTheme, true));
     }
 
     /**

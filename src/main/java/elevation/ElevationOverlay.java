@@ -12,7 +12,7 @@ import com.google.android.material.R;
 import com.google.android.material.internal.s_2;
 
 import color.MaterialColorUtils;
-import theme.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A utility class that handles color compositing for a theme application of overlay to a
@@ -49,7 +49,7 @@ public class ElevationOverlay {
     public ElevationOverlay(@NonNull Context context) {
         // Theme attributes that cannot be resolved fall back to false or 0.
         this(
-                ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
                 MaterialColorUtils.resolveColorOrDefault(context, R.attr.elevationOverlayColor, 0),
                 MaterialColorUtils.resolveColorOrDefault(context, R.attr.elevationOverlayAccentColor, 0),
                 MaterialColorUtils.resolveColorOrDefault(context, R.attr.colorSurface, 0),

@@ -82,6 +82,10 @@ public class PermissionUtils {
         return true;
     }
 
+    public static boolean hasAllPermissions(Context context, String... permissions) {
+        return hasAllPermissions(context, Arrays.asList(permissions));
+    }
+
     public static boolean hasStorageAccess(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();

@@ -723,4 +723,28 @@ public class DateUtils {
         return sdf.format(now);//年-月-日
     }
 
+    /**
+     * 按指定格式格式化毫秒值
+     */
+    public static String format(long millis, String pattern) {
+        return formatDate(new Date(millis), pattern);
+    }
+
+    /**
+     * The date pattern of the current locale (medium length), for dates shown to the user.
+     */
+    public static String getDisplayPattern() {
+        return ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())).toPattern();
+    }
+
+    /**
+     * A yyyy-MM-dd date written in pattern; the date as given when it does not parse.
+     */
+    public static String convert(String date, String pattern) {
+        try {
+            return formatDate(parseDate(date, DATE_PATTERN), pattern);
+        } catch (ParseException e) {
+            return date;
+        }
+    }
 }

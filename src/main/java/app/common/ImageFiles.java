@@ -9,6 +9,8 @@ import com.minevo.wmpos.dao.entity.ImageFeature;
 import com.minevo.wmpos.dao.repository.impl.ImageFeatureRepository;
 import com.minevo.wmpos.utils.LogUtils;
 
+import app.pelrorex.TimestampValidator;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -129,7 +131,7 @@ public class ImageFiles {
      */
     public static String writeBitmapToFile(Bitmap b, int quality) {
         String picFileName = newImagePath();
-        if (StringUtils2.isEmpty(picFileName)) return null;
+        if (TimestampValidator.isEmpty(picFileName)) return null;
         File imgFileName = createFile(picFileName);
         if (null == imgFileName) {
             return null;

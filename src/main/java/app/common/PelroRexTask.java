@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import app.pelrorex.TimestampValidator;
+
 /**
  * Runs one self-learn pass over the given images and reports counts as text.
  */
@@ -33,7 +35,7 @@ public class PelroRexTask implements Callable<String> {
             String imgPath = bean.getImagePath();
             String productId = bean.getProductId();
 
-            if (TextChecks.isEmpty(imgPath) || TextChecks.isEmpty(productId)) {
+            if (TimestampValidator.isEmpty(imgPath) || TimestampValidator.isEmpty(productId)) {
                 cFailedCount++;
             } else {
                 File img = new File(imgPath);

@@ -35,7 +35,7 @@ import s3.b_2;
 import s3.c_2;
 
 import api.ApiClient;
-import exception.ApiException;
+import app.error.ApiException;
 
 public class RemoteToolPopup extends BasePopup {
     public ContentLoadingProgressBar progressBar;

@@ -8,9 +8,9 @@ import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 
-import app.pelrorex.JsonHelper;
+import app.common.GsonHolder;
 import log.Logger;
-import util.DateFormatter;
+import util2.DateUtils;
 
 /*              *
 *               * 局域网线程 广播接收数据线程
@@ -64,7 +64,7 @@ public class ScaleDataTask implements Runnable {
     public void run() {
         if (null != json) {
             try {
-                SocketBean bean = JsonHelper.getGson().fromJson(json, SocketBean.class);
+                SocketBean bean = GsonHolder.getGson().fromJson(json, SocketBean.class);
                 if (WmServiceApplication.syncMode == 1) { // 不允许学习
                     return;
                 }
@@ -79,7 +79,7 @@ public class ScaleDataTask implements Runnable {
                     saveFeatures(bean.getFeature(), bean.getProductCode());
                     // 存储/更新 从该ip收到特征的时间
                     long currentTime = System.currentTimeMillis();
-                    String formatTimeStr = DateFormatter.format(currentTime,"yyyy-MM-dd HH:mm:ss");
+                    String formatTimeStr = DateUtils.format(currentTime,"yyyy-MM-dd HH:mm:ss");
                     PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(ip, formatTimeStr);
                 }
             } catch (Exception e) {

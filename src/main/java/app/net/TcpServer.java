@@ -20,10 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DateFormatter;
-import executor.TaskExecutor;
+import util2.DateUtils;
+import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
-import app.pelrorex.DeviceInfo;
+import app.common.DeviceNetInfo;
 import app.pelrorex.TimestampValidator;
 
 public class TcpServer {
@@ -120,7 +120,7 @@ public class TcpServer {
                 socket.setKeepAlive(true);
                 socket.setSendBufferSize(20 * 1024);
                 socket.setReceiveBufferSize(20 * 1024);
-                TaskExecutor.getInstance().execute(() -> handleClient(socket));
+                WmAceKgThread.getInstance().execute(() -> handleClient(socket));
             } catch (Exception exp) {
                 Logger.error("服务端接受客户端连接异常=>" + exp.getMessage());
             }
@@ -146,7 +146,7 @@ public class TcpServer {
                 String timestamp = message.getTimestamp();
                 long startAt = 0;
                 if(TimestampValidator.isValid(timestamp)) {
-                    startAt = DateFormatter.toMillis(timestamp) + 30_000;
+                    startAt = DateUtils.parseDateTimeToMillis(timestamp) + 30_000;
                 }
 
                 TcpLearningDataMessage learningDataMessage = new TcpLearningDataMessage();
@@ -192,7 +192,7 @@ public class TcpServer {
                                 featureSocketData.setPlu(info.getProductId());
                                 featureList.add(featureSocketData);
                             }
-                            learningDataMessage.setTimestamp(DateFormatter.format(maxTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                            learningDataMessage.setTimestamp(DateUtils.format(maxTimestamp, "yyyy-MM-dd HH:mm:ss"));
                             learningDataMessage.setFeatureList(featureList);
 
                             Gson gson = new Gson();
@@ -258,7 +258,7 @@ public class TcpServer {
                 String timestamp = message.getTimestamp();
                 long startAt = 0;
                 if(TimestampValidator.isValid(timestamp)) {
-                    startAt = DateFormatter.toMillis(timestamp) + 30_000;
+                    startAt = DateUtils.parseDateTimeToMillis(timestamp) + 30_000;
                 }
 
                 // 保存向量数据
@@ -307,7 +307,7 @@ public class TcpServer {
                                 featureSocketData.setPlu(info.getProductId());
                                 featureList.add(featureSocketData);
                             }
-                            learningDataMessage.setTimestamp(DateFormatter.format(maxTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                            learningDataMessage.setTimestamp(DateUtils.format(maxTimestamp, "yyyy-MM-dd HH:mm:ss"));
                             learningDataMessage.setFeatureList(featureList);
 
                             Gson gson = new Gson();
@@ -355,8 +355,8 @@ public class TcpServer {
                 try {
                     serverSocket = new ServerSocket(port);
                     running = true;
-                    serverIp = DeviceInfo.getLocalIp();
-                    TaskExecutor.getInstance().execute(this::acceptLoop);
+                    serverIp = DeviceNetInfo.getWlanIpAddress();
+                    WmAceKgThread.getInstance().execute(this::acceptLoop);
                     Logger.print( "服务器已启动，等待客户端连接..." );
                 }catch (Exception exp) {
                     Logger.error(exp.toString());

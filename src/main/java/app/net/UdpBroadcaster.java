@@ -10,9 +10,9 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Objects;
 
-import executor.TaskExecutor;
+import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
-import app.pelrorex.DeviceInfo;
+import app.common.DeviceNetInfo;
 
 public class UdpBroadcaster {
     public final int receivePort = 11082;
@@ -56,7 +56,7 @@ public class UdpBroadcaster {
                 }
                 int length = packet.getLength();
                 String json = new String(buffer, 0, length);
-                TaskExecutor.getInstance().execute(new ScaleDataTask(json, ip));
+                WmAceKgThread.getInstance().execute(new ScaleDataTask(json, ip));
             }catch (IOException e) {
                 Logger.error(e.toString());
             }
@@ -68,7 +68,7 @@ public class UdpBroadcaster {
             return;
         }
 
-        TaskExecutor.getInstance().execute(() -> {
+        WmAceKgThread.getInstance().execute(() -> {
             sendBroadcast(message);
         });
     }
@@ -100,8 +100,8 @@ public class UdpBroadcaster {
                     socket.setReuseAddress(true);
                     socket.bind(new InetSocketAddress(receivePort));
                     running = true;
-                    TaskExecutor.getInstance().execute(this::receiveLoop);
-                    localIp = DeviceInfo.getLocalIp();
+                    WmAceKgThread.getInstance().execute(this::receiveLoop);
+                    localIp = DeviceNetInfo.getWlanIpAddress();
                 } catch (SocketException e) {
                     Logger.error(e.toString());
                 }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.pelrorex.DeviceInfo;
+import app.common.DeviceNetInfo;
 import log.Logger;
-import task.TaskExecutor;
+import com.minevo.wmpos.utils.WmAceKgThread;
 
 public class UdpMulticastManager {
 
@@ -77,7 +77,7 @@ public class UdpMulticastManager {
             multicastSocket = new MulticastSocket(port);
             groupAddress = InetAddress.getByName(MULTICAST_GROUP);
             multicastSocket.joinGroup(groupAddress);
-            localIp = DeviceInfo.getDeviceId();
+            localIp = DeviceNetInfo.getWlanIpAddress();
             InetAddress localHost = InetAddress.getLocalHost();
             selfId = localIp + "@" + localHost.getHostName();
             running = true;
@@ -121,7 +121,7 @@ public class UdpMulticastManager {
                         break;
                     case "data":
                         // 抛给线程池
-                        TaskExecutor.getInstance().execute(new ScaleDataTask(s[1], _host));
+                        WmAceKgThread.getInstance().execute(new ScaleDataTask(s[1], _host));
                         break;
                 }
 
@@ -148,7 +148,7 @@ public class UdpMulticastManager {
 
     public final void dispatch(byte[] data, String address){
         if (null != unicastSocket && running) {
-            TaskExecutor.getInstance().execute(() -> sendPacket(address, data));
+            WmAceKgThread.getInstance().execute(() -> sendPacket(address, data));
         }
     }
 
@@ -185,7 +185,7 @@ public class UdpMulticastManager {
             synchronized (lock) {
                 try {
                     unicastSocket = new DatagramSocket();
-                    TaskExecutor.getInstance().execute(this::joinMulticastGroup);
+                    WmAceKgThread.getInstance().execute(this::joinMulticastGroup);
                 } catch (Exception e) {
                     Logger.error("Udp multicast start error:"+e.toString());
                 }

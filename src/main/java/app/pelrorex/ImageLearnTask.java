@@ -33,7 +33,7 @@ public class ImageLearnTask implements Callable<String> {
             String path = image.getImagePath();
             String productId = image.getProductId();
             //过滤无效数据
-            if (Objects.isEmpty(path) || Objects.isEmpty(productId)) {
+            if (TimestampValidator.isEmpty(path) || TimestampValidator.isEmpty(productId)) {
                 errContc++;
                 continue;
             }

@@ -32,7 +32,7 @@ import request.BodyType;
 
 import app.net.FileCallback;
 import app.net.ResultCallback;
-import callback.StringCallback;
+import app.net.StringCallback;
 
 import log.Logger;
 
@@ -44,11 +44,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.ApiUrls;
+import app.common.ApiUrls;
 import app.common.DeviceNetInfo;
 import app.common.GsonHolder;
 import app.common.StringUtils;
-import app.common.StringUtils2;
+import app.pelrorex.TimestampValidator;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -156,18 +156,18 @@ public class PosClient {
                         String privateKeyUrl = data.getPrivateKeyUrl();
                         String wmKeyUrl = data.getWmKeyUrl();
 
-                        if (StringUtils2.isEmpty(wmKeyUrl) && StringUtils2.isEmpty(privateKeyUrl)) {
+                        if (TimestampValidator.isEmpty(wmKeyUrl) && TimestampValidator.isEmpty(privateKeyUrl)) {
                             if (bindListener != null) {
                                 bindListener.bindLoading();
                             }
                             return;
                         }
 
-                        if (!StringUtils2.isEmpty(wmKeyUrl)) {
+                        if (!TimestampValidator.isEmpty(wmKeyUrl)) {
                             downloadFile(wmKeyUrl, "wmkey.wm", null);
                         }
 
-                        if (!StringUtils2.isEmpty(privateKeyUrl)) {
+                        if (!TimestampValidator.isEmpty(privateKeyUrl)) {
                             downloadFile(privateKeyUrl, "prikey.pem", bindListener);
                         }
                     } else {
@@ -209,7 +209,7 @@ public class PosClient {
         String result = HttpUtils.postSync(ApiUrls.deleteUrl, BodyType.JSON, params, headers);
         int returnCode;
         try {
-            if (!StringUtils2.isEmpty(result)) {
+            if (!TimestampValidator.isEmpty(result)) {
                 WmAceKG.getPrint().d(result);
                 ResponseEntity responseEntity = GsonHolder.getGson().fromJson(result, ResponseEntity.class);
                 if (responseEntity != null) {
@@ -637,7 +637,7 @@ public class PosClient {
             headers.put("tenant", SPStaticUtils.getString("COMPANYCODE"));
         }
         String imagePath = record.getWeighImageUrl();
-        if (StringUtils2.isEmpty(imagePath)) {
+        if (TimestampValidator.isEmpty(imagePath)) {
             WmAceKG.getPrint().d("图片地址为空");
             return;
         }

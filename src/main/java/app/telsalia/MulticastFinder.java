@@ -3,7 +3,7 @@ package app.telsalia;
 import app.common.DeviceNetInfo;
 import com.minevo.wmpos.dao.entity.PVectorIpWithTimestamp;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
-import executor.TaskExecutor;
+import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
 
 import java.net.DatagramPacket;
@@ -107,7 +107,7 @@ public class MulticastFinder {
             byte[] data = str.getBytes();
             final DatagramPacket packet = new DatagramPacket(data, data.length, groupAddress, port);
             foundHosts.clear();
-            TaskExecutor.getInstance().execute(() -> sendPacket(packet));
+            WmAceKgThread.getInstance().execute(() -> sendPacket(packet));
             Thread.sleep(700);
             System.out.println("已发送请求");
             return foundHosts;

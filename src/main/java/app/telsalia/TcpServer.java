@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.DeviceNetInfo;
-import app.common.StringUtils2;
+import app.pelrorex.TimestampValidator;
 
 import log.Logger;
 
-import task.TaskExecutor;
+import com.minevo.wmpos.utils.WmAceKgThread;
 
 import util2.DateUtils;
 
@@ -76,7 +76,7 @@ public class TcpServer {
                 socket.setKeepAlive(true);
                 socket.setSendBufferSize(20 * 1024);
                 socket.setReceiveBufferSize(20 * 1024);
-                TaskExecutor.getInstance().execute(() -> serveClient(socket));
+                WmAceKgThread.getInstance().execute(() -> serveClient(socket));
             } catch (Exception e) {
                 Logger.error("服务端接受客户端连接异常=>" + e.getMessage());
             }
@@ -103,7 +103,7 @@ public class TcpServer {
         if (request.isEnd()) {
             String startTime = request.getTimestamp();
             long start = 0L;
-            if (StringUtils2.isValidTimestamp(startTime)) {
+            if (TimestampValidator.isValid(startTime)) {
                 start = DateUtils.parseDateTimeToMillis(startTime) + 30000L;
             }
             TcpLearningDataMessage tcpLearningDataMessage = new TcpLearningDataMessage();
@@ -191,7 +191,7 @@ public class TcpServer {
             if ("V3".equals(tcpClientRequestMessage.getVersion())) {//同步最新的自学习向量
                 String startTime = tcpClientRequestMessage.getTimestamp();
                 long start = 0L;
-                if (StringUtils2.isValidTimestamp(startTime)) {
+                if (TimestampValidator.isValid(startTime)) {
                     start = DateUtils.parseDateTimeToMillis(startTime) + 30000L;
                 }
                 ProductVectorRecordRepository.getInstance().batchInsert(tcpClientRequestMessage.getProducts());
@@ -275,7 +275,7 @@ public class TcpServer {
                 serverSocket = new ServerSocket(port);
                 running = true;
                 connectedIp = DeviceNetInfo.getAndroidId();
-                TaskExecutor.getInstance().execute(this::acceptLoop);
+                WmAceKgThread.getInstance().execute(this::acceptLoop);
                 Logger.info("服务器已启动，等待客户端连接...");
             } catch (Exception e) {
                 Logger.error(e.toString());

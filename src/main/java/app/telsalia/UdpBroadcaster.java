@@ -1,7 +1,7 @@
 package app.telsalia;
 
 import app.common.DeviceNetInfo;
-import executor.TaskExecutor;
+import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class UdpBroadcaster {
                 int len = packet.getLength();
                 final String rcvStr = new String(data, 0, len);
                 // 同步在后台线程中
-                TaskExecutor.getInstance().execute(new SyncTask(rcvStr, address));
+                WmAceKgThread.getInstance().execute(new SyncTask(rcvStr, address));
             } catch (IOException e) {
                 Logger.error(e.toString());
             }
@@ -86,7 +86,7 @@ public class UdpBroadcaster {
     public void send(String data){
         if(socket != null){
             if(running){
-                TaskExecutor.getInstance().execute(() -> broadcast(data));
+                WmAceKgThread.getInstance().execute(() -> broadcast(data));
             }
         }
     }
@@ -104,7 +104,7 @@ public class UdpBroadcaster {
                     socket.setReuseAddress(true);
                     socket.bind(new InetSocketAddress(listenPort));
                     running = true;
-                    TaskExecutor.getInstance().execute(() -> receiveLoop());
+                    WmAceKgThread.getInstance().execute(() -> receiveLoop());
                     localAddress = DeviceNetInfo.getWlanIpAddress();
                 } catch (SocketException e) {
                     Logger.error(e.toString());

@@ -6,7 +6,7 @@ import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 import com.minevo.wmpos.socket.event.DataReceivedEvent;
 
-import app.pelrorex.JsonHelper;
+import app.common.GsonHolder;
 
 import log.Logger;
 
@@ -30,7 +30,7 @@ public class SocketDataTask implements Runnable {
 
         try {
             if (data != null) {
-                SocketBean socketBean = JsonHelper.getGson().fromJson(data, SocketBean.class);
+                SocketBean socketBean = GsonHolder.getGson().fromJson(data, SocketBean.class);
                 // Only type 1 is handled; every other type is dropped with no log.
                 if (socketBean.getType() == 1) {
                     saveFeature(socketBean.getFeature(),socketBean.getProductCode());

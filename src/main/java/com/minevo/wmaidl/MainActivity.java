@@ -20,7 +20,7 @@ import com.minevo.wmaidl.module.setting.SettingActivity;
 
 import log.Logger;
 
-import permission.PermissionUtils;
+import util.PermissionUtils;
 
 /**
  * Launcher entry point. It always finishes itself and forwards either to the permission screen or
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
         context = this;
 
         // 检查至少要保证的权限
-        if (!PermissionUtils.hasPermissions(this,
+        if (!PermissionUtils.hasAllPermissions(this,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.POST_NOTIFICATIONS,

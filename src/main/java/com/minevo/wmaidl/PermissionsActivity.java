@@ -17,7 +17,7 @@ import com.minevo.wmaidl.module.setting.SettingActivity;
 
 import log.Logger;
 
-import permission.PermissionUtils;
+import util.PermissionUtils;
 
 import toast.ToastUtils;
 
@@ -117,7 +117,7 @@ public class PermissionsActivity extends Activity {
      */
     public final void proceedIfGranted() {
         // Same permission set as MainActivity.onCreate; change both together.
-        if (PermissionUtils.hasPermissions(
+        if (PermissionUtils.hasAllPermissions(
                 context,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,

@@ -35,15 +35,15 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.pelrorex.DeviceInfo;
-import support.FeatureConverter;
+import app.common.DeviceNetInfo;
+import app.common.StringUtils;
 import support.ImageProductCopier;
 import app.pelrorex.PelroRexTransfer;
-import support.SimilarityCalculator;
+import app.common.StringSimilarity;
 import support.StringMatcher;
 import app.pelrorex.TimestampValidator;
 
-import pos.PosManager;
+import app.pos.PosClient;
 
 import log.Logger;
 
@@ -147,7 +147,7 @@ public final class WmAceKG {
      * @param OnBindPosListener 结果回调
      */
     public static void unBindPos(String storeId, String snCode, OnUnBindPosListener OnBindPosListener) {
-        PosManager.getInstance().unBindPos(storeId, snCode, OnBindPosListener);
+        PosClient.getInstance().unBindPos(storeId, snCode, OnBindPosListener);
     }
      /**
      * 1.绑定设备号
@@ -160,7 +160,7 @@ public final class WmAceKG {
      */
     public static void initPos(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式1");
-        PosManager.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
+        PosClient.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
     }
 
      /**
@@ -175,12 +175,12 @@ public final class WmAceKG {
     public static void initPosWithAndroidID(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式2");
 
-        String androidId = DeviceInfo.getAndroidId();
+        String androidId = DeviceNetInfo.getAndroidId();
         // An empty Android ID falls back to an empty value, the same as initPos.
         if (TextUtils.isEmpty(androidId)) {
-            PosManager.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
+            PosClient.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
         } else {
-            PosManager.getInstance().bindPos(posId, storeId, snCode, androidId, OnBindPosListener);
+            PosClient.getInstance().bindPos(posId, storeId, snCode, androidId, OnBindPosListener);
         }
     }
 
@@ -196,7 +196,7 @@ public final class WmAceKG {
      */
     public static void initPosWithValue(String posId, String storeId, String snCode, String value, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式3");
-        PosManager.getInstance().bindPos(posId, storeId, snCode, value, OnBindPosListener);
+        PosClient.getInstance().bindPos(posId, storeId, snCode, value, OnBindPosListener);
     }
 
      /**
@@ -208,7 +208,7 @@ public final class WmAceKG {
      */
     public static void preLearning(final List<ProductMatch> productMatchList, final boolean isRemoveTray, OnPreLearningListener preLearningListener) {
         // Results reach the caller only through preLearningListener; this method returns nothing.
-        WmAceKgThread.getInstance().execute(() -> PosManager.getInstance().preLearning(productMatchList, isRemoveTray, preLearningListener));
+        WmAceKgThread.getInstance().execute(() -> PosClient.getInstance().preLearn(productMatchList, isRemoveTray, preLearningListener));
     }
 
      /**
@@ -432,9 +432,9 @@ public final class WmAceKG {
                 }
                 float similarity;
                 if (name.length() > regName.length()) {
-                    similarity = SimilarityCalculator.calculate(name, regName);
+                    similarity = StringSimilarity.similarity(name, regName);
                 } else {
-                    similarity = SimilarityCalculator.calculate(regName, name);
+                    similarity = StringSimilarity.similarity(regName, name);
                 }
                 // Strictly greater, so ties keep the earlier feature and a similarity of 0 never
                 // selects one; the image path follows the best match.
@@ -450,7 +450,7 @@ public final class WmAceKG {
                 PProductPelroRex mPsl = new PProductPelroRex(productId, feature);
                 long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(mPsl);
                 // 将特征字符串转换为浮点数组
-                float[] storage = FeatureConverter.toFloatArray(feature);
+                float[] storage = StringUtils.parseFloats(feature);
                 int id = WmAceKGEngine.getInstance().addFeature(storage,productId, rowId);
                 // A returned id other than -1 names a row that is then deleted from the self-learn
                 // table.

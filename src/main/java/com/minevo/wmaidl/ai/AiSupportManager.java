@@ -47,16 +47,16 @@ import listener.OnInitModelListener;
 
 import app.rx.DataInitializer;
 
-import app.pelrorex.DeviceInfo;
-import utils.ImageUtils;
-import app.pelrorex.JsonHelper;
-import utils.SelfLearnUtils;
-import utils.TimeUtils;
+import app.common.DeviceNetInfo;
+import app.common.ImageFiles;
+import app.common.GsonHolder;
+import app.common.StringUtils;
+import app.common.TimeUtils;
 import app.pelrorex.TimestampValidator;
 
 import app.net.UdpMulticastManager;
 
-import startup.AppInitializer;
+import aimodel.ModelFileManager;
 
 import d4.b_2;
 
@@ -113,7 +113,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      */
     private void addIndex(String featureFlow, String productCode, long idx) {
         synchronized (indexSyncLock) {
-            float[] feature = SelfLearnUtils.parseVector(featureFlow);
+            float[] feature = StringUtils.parseFloats(featureFlow);
             int idx2 = WmAceKGEngine.getInstance().deleteByFeature(feature, productCode, idx);
             if (idx2 != -1) {
                 //删除idx2
@@ -135,7 +135,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         Logger.debug("数据库存储个数：" + ProductPelroRexRepository.getInstance().count());
         List<PelroRexIndexBean> modelResult = WmAceKGEngine.getInstance().searchPelroRexIndex(inputVector, needMatchCount);
         if (modelResult != null && modelResult.size() > 0) {
-            Logger.info("modelResult0:" + JsonHelper.getInstance().toJson(modelResult));
+            Logger.info("modelResult0:" + GsonHolder.getGson().toJson(modelResult));
             float minScore = 0f;
             // Despite its name, minScore ends up as the highest score2 of all results. It stays 0
             // when secondDetectResultCount is 0, because that mode does not use it.
@@ -379,14 +379,14 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                 Bitmap finalBitmap = backupBitmap;
                 WmAceKgThread.getInstance().execute(() -> {
                     long time = System.currentTimeMillis();
-                    String path = ImageUtils.saveBitmap(finalBitmap);
+                    String path = ImageFiles.saveBitmap(finalBitmap);
                     //保存数据库
                     ProductRecordTempRepository.getInstance().saveRecord(sessionId, startTime, path, products);
                     Logger.info("保存图片用时：" + (System.currentTimeMillis() - time));
                 });
             } else {
                 long time = System.currentTimeMillis();
-                String path = ImageUtils.saveBitmap(backupBitmap);
+                String path = ImageFiles.saveBitmap(backupBitmap);
                 //保存数据库
                 ProductRecordTempRepository.getInstance().saveRecord(sessionId, startTime, path, products);
                 Logger.info("保存图片用时：" + (System.currentTimeMillis() - time));
@@ -629,7 +629,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             // logged, and the feedback still goes on.
             try {
                 //解析
-                List<DetectProduct> list = JsonHelper.getInstance().fromJson(temp.getModelResult(),
+                List<DetectProduct> list = GsonHolder.getGson().fromJson(temp.getModelResult(),
                         new TypeToken<List<DetectProduct>>() {
                         }.getType());
                 //判断
@@ -898,7 +898,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      * or an exception occurs.
      */
     public int verifyRsaSignFile() {
-        File keyDir = AppInitializer.getInstance().getKeyDir();
+        File keyDir = ModelFileManager.getInstance().getSslDir();
         File srcFile = new File(keyDir, "wmkey.wm");
         File pemFile = new File(keyDir, "prikey.pem");
         boolean checkSrc = srcFile.exists();
@@ -935,7 +935,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
             SystemInfo systemInfo = new SystemInfo();
             boolean useushell = true;
-            DeviceInfo.fillInfo(systemInfo, useushell);
+            DeviceNetInfo.fillSystemInfo(systemInfo, useushell);
 
             List<String> infos = new ArrayList<>();
 
@@ -1008,7 +1008,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         message.setFeature(vector);
         message.setSyncMode(WmServiceApplication.syncMode);
         // 使用JsonHelper将message转换为JSON字符串
-        String jsonString = JsonHelper.getInstance().toJson(message);
+        String jsonString = GsonHolder.getGson().toJson(message);
         // 调用sendData方法发送JSON数据
         UdpMulticastManager.getInstance().sendData(jsonString);
     }

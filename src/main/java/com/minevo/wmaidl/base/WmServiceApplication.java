@@ -55,7 +55,7 @@ import util.StorageUtils;
 
 import app.rx.DataInitializer;
 
-import initializer.AppInitializer;
+import aimodel.ModelFileManager;
 
 import cache.ImageCacheManager;
 
@@ -272,7 +272,7 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
 
         ImageCacheManager.getInstance().init();
 
-        AppInitializer.init(this);
+        ModelFileManager.init(this);
         AppStartupUtils.init();
         DataInitializer.init(this);
 

@@ -33,7 +33,7 @@ import log.Logger;
 import s3.c_2;
 
 import util2.DateUtils;
-import util.PathUtils;
+import util.StorageUtils;
 
 /**
  * 轮询获取后台命令,如获取日志操作
@@ -124,12 +124,12 @@ public class ServerCommandJob extends BaseJob {
                         }
                     }
 
-                    String sourcePath = PathUtils.buildPath(fileName, "");
+                    String sourcePath = StorageUtils.findLogFile(fileName, "");
 
                     // With no path there is nothing to compress or upload.
                     if (TextUtils.isEmpty(sourcePath))
                         break;
-                    String zipPath = PathUtils.appendSuffix(fileName, ".zip");
+                    String zipPath = StorageUtils.getOrCreateLogFile(fileName, ".zip");
                     // Compression errors are only logged, so the upload still runs and relies on
                     // its own existence check.
                     compressToZip(sourcePath, zipPath); // 压缩

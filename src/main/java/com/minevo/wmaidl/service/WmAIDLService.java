@@ -90,11 +90,11 @@ import app.net.TcpServer;
 import app.net.UdpBroadcaster;
 import app.net.UdpMulticastManager;
 import app.rx.DataInitializer;
-import util.FeatureConverter;
-import app.pelrorex.StreamUtils;
+import app.common.StringUtils;
+import app.common.ArchiveUtils;
 import app.pelrorex.TimestampValidator;
 
-import config.AppInitializer;
+import aimodel.ModelFileManager;
 
 import d4.b_2;
 
@@ -107,7 +107,7 @@ import log.Logger;
 
 import s3.c_2;
 
-import util.DateFormatter;
+import util2.DateUtils;
 import util.PermissionUtils;
 import tools.ValidationUtils;
 
@@ -119,7 +119,7 @@ public class WmAIDLService extends Service {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private void addIndex(String feature, String plu, long id) {
-        float[] embedding = FeatureConverter.toFloatArray(feature);
+        float[] embedding = StringUtils.parseFloats(feature);
         int idx = WmAceKGEngine.getInstance()
                 .addIndex(embedding, plu, id);
 
@@ -264,7 +264,7 @@ public class WmAIDLService extends Service {
 
         @Override
         public void unBindPos(String companyCode, String snCode, UnbindCallback callback) throws RemoteException {
-            if (!ValidationUtils.isValid(companyCode)) {
+            if (!TimestampValidator.isValid(companyCode)) {
                 Logger.error("IWmAidlInterface.unBindPos部分参数非法");
                 if (callback != null) {
                     callback.unBindFail(4002, "Illegal parameters");
@@ -289,7 +289,7 @@ public class WmAIDLService extends Service {
                         public void g(BaseResponse<Void> response) {
                             if (response.getCode() == ResultCodes.SUCCESS) {
                                 try {
-                                    File aidlPath = AppInitializer.getInstance().getKeyDirectory();
+                                    File aidlPath = ModelFileManager.getInstance().getSslDir();
                                     File wmPublic = new File(aidlPath, "wmkey.wm");
                                     File priKey = new File(aidlPath, "prikey.pem");
 
@@ -431,7 +431,7 @@ public class WmAIDLService extends Service {
                             String message;
                             if (responseProbation != null && !TextUtils.isEmpty(responseProbation.getExpireTime())) {
                                 Logger.info(responseProbation.getExpireTime());
-                                expireTime = DateFormatter.parseTime(responseProbation.getExpireTime());
+                                expireTime = DateUtils.parseDateTimeToMillis(responseProbation.getExpireTime());
                                 if (expireTime == 0L) {
                                     message = getString(ServerError.messageResIdOf(-1));
                                 } else {
@@ -967,7 +967,7 @@ public class WmAIDLService extends Service {
         @Override
         public String getLocalImagePath(String plu) throws RemoteException {
             String ret = "";
-            if (ValidationUtils.isValid(plu)) {
+            if (TimestampValidator.isValid(plu)) {
                 ret = WmAceKG.getLocalImagePath(plu);
                 Logger.info("IWmAidlInterface.getLocalImagePath: path->" + ret);
             } else {
@@ -1009,7 +1009,7 @@ public class WmAIDLService extends Service {
 
         @Override
         public void setNoRecommend(String plu) throws RemoteException {
-            if (ValidationUtils.isValid(plu)) {
+            if (TimestampValidator.isValid(plu)) {
                 Logger.info("IWmAidlInterface.setNoRecommend: productId->" + plu);
                 AiSupportManager.getInstance().setNoRecommend(plu);
             } else {
@@ -1019,7 +1019,7 @@ public class WmAIDLService extends Service {
 
         @Override
         public void setFeedBack(String id, String plu, String name, boolean hasNoProduct) throws RemoteException {
-            if (ValidationUtils.isValid(id, plu, name)) {
+            if (TimestampValidator.isValid(id, plu, name)) {
                 Logger.info("IWmAidlInterface.setFeedBack: sessionId->" + id + ",productId->" + plu + ",productName->" + name);
                 AiSupportManager
                         .getInstance()
@@ -1264,7 +1264,7 @@ public class WmAIDLService extends Service {
                                 .writeToFile(responseBody, zipFile);
 
                         Logger.info("准备解压");
-                        StreamUtils.unzip(zipFile);
+                        ArchiveUtils.unzip(zipFile);
 
                         Logger.info("准备导入学习数据");
                         WmAceKG.importData(false);
@@ -1327,7 +1327,7 @@ public class WmAIDLService extends Service {
             Logger.info("准备压缩");
 
             // 压缩
-            StreamUtils.zip(path, zipPath);
+            ArchiveUtils.zip(path, zipPath);
 
             emitter.g(zipPath);
         })
@@ -1582,7 +1582,7 @@ public class WmAIDLService extends Service {
                     }
 
                     if (!TextUtils.isEmpty(tcpMainBean.getTimestamp())) {
-                        long ts = DateFormatter.parseTime(tcpMainBean.getTimestamp());
+                        long ts = DateUtils.parseDateTimeToMillis(tcpMainBean.getTimestamp());
                         if (ts > initTimestamp) {
                             PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(ip, tcpMainBean.getTimestamp());
                             System.out.println("更新本地同步时间：" + tcpMainBean.getTimestamp());

@@ -19,14 +19,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.minevo.wmaidl.R;
 import com.minevo.wmpos.bean.CropPoints;
 
-import util2.DisplayUtil;
+import util.DensityUtils;
 
 public class IrregularCropView extends AppCompatImageView {
     public static final String TAG = "IrregularCropView";
     public static final int NO_VALUE = 0;
 
-    public static final int LINE_WIDTH = DisplayUtil.dpToPx(2.0F);
-    public static final int DEFAULT_HANDLE_RADIUS = DisplayUtil.dpToPx(16.0F);
+    public static final int LINE_WIDTH = DensityUtils.dpToPx(2.0F);
+    public static final int DEFAULT_HANDLE_RADIUS = DensityUtils.dpToPx(16.0F);
 
     public static final int SHADE_COLOR = 0xBBFFFFFF;
     public static final int ACCENT_COLOR = 0xFFF39322;

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
 import core.RecognitionEngine;
-import core.AppInitializer;
+import aimodel.ModelFileManager;
 import core.ModelLoader;
 
 import com.minevo.wmpos.WmAceKG;
@@ -199,8 +199,8 @@ public final class WmAceKGEngine implements RecognitionEngine {
 
     @Override
     public Integer getModelVersion() {
-        // The version comes from AppInitializer, not from the native engine.
-        return AppInitializer.getInstance().getModelVersion();
+        // The version comes from ModelFileManager, not from the native engine.
+        return ModelFileManager.getInstance().getCurrentVersion();
     }
 
     private native int LIClass(List<PProductPelroRex> allLearn, int limit);

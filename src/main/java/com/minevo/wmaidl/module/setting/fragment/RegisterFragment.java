@@ -37,9 +37,9 @@ import s3.c_2;
 
 import toast.ToastUtils;
 
-import util.DateFormatter;
-import util.EditTextLinker;
-import util.FastClickUtils;
+import util2.DateUtils;
+import util2.EditTextLinker;
+import util2.ClickUtils;
 import util.TenantUtils;
 
 /**
@@ -96,11 +96,11 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
         });
 
         //根据长度自动跳转
-        EditTextLinker.link(getBinding().edtSnPart1, getBinding().edtSnPart2, 8);
-        EditTextLinker.link(getBinding().edtSnPart2, getBinding().edtSnPart3, 4);
-        EditTextLinker.link(getBinding().edtSnPart3, getBinding().edtSnPart4, 4);
-        EditTextLinker.link(getBinding().edtSnPart4, getBinding().edtSnPart5, 4);
-        EditTextLinker.link(getBinding().edtSnPart5, null, 12);
+        EditTextLinker.linkEditTexts(getBinding().edtSnPart1, getBinding().edtSnPart2, 8);
+        EditTextLinker.linkEditTexts(getBinding().edtSnPart2, getBinding().edtSnPart3, 4);
+        EditTextLinker.linkEditTexts(getBinding().edtSnPart3, getBinding().edtSnPart4, 4);
+        EditTextLinker.linkEditTexts(getBinding().edtSnPart4, getBinding().edtSnPart5, 4);
+        EditTextLinker.linkEditTexts(getBinding().edtSnPart5, null, 12);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
     @Override
     public void onClick(View v) {
         // Taps inside the fast-click window are ignored, so requests are not sent twice.
-        if (FastClickUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
@@ -343,13 +343,13 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
             public void g(ResponseProbation responseProbation) {
                 if (responseProbation != null && !TextUtils.isEmpty(responseProbation.getExpireTime())) {
                     Logger.info(responseProbation.getExpireTime());
-                    long timeInMills = DateFormatter.parseToMillis(responseProbation.getExpireTime());
+                    long timeInMills = DateUtils.parseDateTimeToMillis(responseProbation.getExpireTime());
                     // A parse result of 0 is treated as failure, and no expiry time is stored.
                     if (timeInMills == 0) {
                         ToastUtils.show(getString(R.string.free_trial_request_fail));
                     } else {
                         // The expiry is stored in milliseconds, as returned by
-                        // DateFormatter.parseToMillis.
+                        // DateUtils.parseDateTimeToMillis.
                         MMKV.defaultMMKV().putLong("PROBATION_EXPIRATION_TIME", timeInMills);
                         Logger.info("试用成功，到期时间：%s", timeInMills);
                         ToastUtils.show(getString(R.string.free_trial_request_success));

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.pelrorex.DeviceInfo;
+import app.common.DeviceNetInfo;
 import app.pelrorex.TimestampValidator;
 import app.pelrorex.AppStartupUtils;
 
@@ -56,9 +56,9 @@ import toast.ToastUtils;
 
 import app.net.UdpBroadcaster;
 
-import util.DateFormatter;
-import util.ClickGuard;
-import util.CodeUtils;
+import util2.DateUtils;
+import util2.ClickUtils;
+import util.TenantUtils;
 
 import app.rx.DataInitializer;
 
@@ -78,10 +78,10 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         // failure reaches onError in onResume.
         String versionName = WmServiceApplication.appContext.getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
         systemInfo.setVersionName(versionName);
-        DeviceInfo.populate(systemInfo, false);
-        systemInfo.setTenant(CodeUtils.encode(PosConfigManager.getInstance().get("COMPANYCODE")));
+        DeviceNetInfo.fillSystemInfo(systemInfo, false);
+        systemInfo.setTenant(TenantUtils.transform(PosConfigManager.getInstance().get("COMPANYCODE")));
         systemInfo.setDeviceNo(PosConfigManager.getInstance().get("posCode"));
-        String ipAddress = DeviceInfo.getIpAddress();
+        String ipAddress = DeviceNetInfo.getWlanIpAddress();
         systemInfo.setIpAddress(ipAddress);
         systemInfo.setSnCode(PosConfigManager.getInstance().get("snCode"));
 
@@ -93,7 +93,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
             if (l > 0) {
                 // 试用中
                 systemInfo.setProbation(true);
-                String s = DateFormatter.format(l, "yyyy-MM-dd");
+                String s = DateUtils.format(l, "yyyy-MM-dd");
                 systemInfo.setExpireTime(s);
             } else if (l == -1) {
                 systemInfo.setProbation(false);
@@ -227,7 +227,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         } else if (systemInfo.isProbation()) {
             // The expire time is only read in this branch, since buildSystemInfo sets it only
             // during a trial.
-            String expireTimeStam = "" + DateFormatter.convert(systemInfo.getExpireTime(), DateFormatter.getDisplayPattern());
+            String expireTimeStam = "" + DateUtils.convert(systemInfo.getExpireTime(), DateUtils.getDisplayPattern());
             getBinding().edtStatusActivation.setText(String.format(getString(R.string.on_probation), expireTimeStam));
             getBinding().edtStatusActivation.setTextColor(getResources().getColor(R.color.wm_teal));
         } else {
@@ -642,7 +642,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
     @SuppressLint("CheckResult")
     public final void checkUpgrade() {
         // 防抖
-        if (ClickGuard.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
