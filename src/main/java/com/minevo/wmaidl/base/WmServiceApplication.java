@@ -27,16 +27,16 @@ import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 
-import logoutput.HttpClientConfig;
-import logoutput.NetworkInterceptor;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
 
-import filelog.FileLoggerConfig;
+import com.elvishew.xlog.printer.file.FilePrinter;
 
-import backup.MaxFileSizeStrategy;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
 
-import clean.MaxFileAgeStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
 
-import naming.DefaultFileNameGenerator;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 import crash.CrashHandlerConfig;
 
@@ -45,7 +45,7 @@ import java.util.Locale;
 import app.pelrorex.AppStartupUtils;
 import app.common.PrefsStore;
 
-import logging.AppLogConfig;
+import com.elvishew.xlog.LogConfiguration;
 import log.Logger;
 
 import toast.ToastUtils;
@@ -210,21 +210,21 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
     }
 
     public final void initFrameworks() {
-        AppLogConfig appLogConfig = new AppLogConfig.Builder()
+        LogConfiguration appLogConfig = new LogConfiguration.Builder()
                 .logLevel(Integer.MIN_VALUE)
                 .tag("WmService")
                 .enableThreadInfo()
-                .stackTraceDepth(1)
+                .enableStackTrace(1)
                 .build();
-        HttpClientConfig httpClientConfig = new HttpClientConfig();
+        AndroidPrinter httpClientConfig = new AndroidPrinter();
         // Log files roll over at 50 MB (52,428,800 bytes) and are deleted once older than 7 days.
-        FileLoggerConfig fileLoggerConfig = new FileLoggerConfig.Builder(StorageUtils.getLogDirectory())
-                .fileNameGenerator(new DefaultFileNameGenerator())
-                .backupStrategy(new MaxFileSizeStrategy(50 * 1024 * 1024))
-                .cleanStrategy(new MaxFileAgeStrategy(7 * DateUtils.DAY_IN_MILLIS))
+        FilePrinter fileLoggerConfig = new FilePrinter.Builder(StorageUtils.getLogDirectory())
+                .fileNameGenerator(new DateFileNameGenerator())
+                .backupStrategy(new FileSizeBackupStrategy(50 * 1024 * 1024))
+                .cleanStrategy(new FileLastModifiedCleanStrategy(7 * DateUtils.DAY_IN_MILLIS))
                 .flattener(new LogFlattener())
                 .build();
-        Logger.init(appLogConfig, new NetworkInterceptor[]{httpClientConfig, fileLoggerConfig});
+        Logger.init(appLogConfig, new Printer[]{httpClientConfig, fileLoggerConfig});
         // If the package lookup fails, the header shows an empty name and code 0.
         String versionName = "";
         int versionCode = 0;
