@@ -132,7 +132,7 @@ public class TcpServer {
         boolean needContinue = true;
 
         TcpClientRequestMessage message = new Gson().fromJson(request, TcpClientRequestMessage.class);
-        boolean isRemoveScaleTray = MMKV.A().getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
+        boolean isRemoveScaleTray = MMKV.defaultMMKV().getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
 
         if("V3".equals(message.getVersion()) && !isRemoveScaleTray) {
             // 保存向量数据

@@ -92,7 +92,7 @@ public class TcpServer {
      */
     public static boolean handleUpload(Socket socket, String receivedData) throws Exception {
         TcpClientRequestMessage request = new Gson().fromJson(receivedData, TcpClientRequestMessage.class);
-        boolean isScale = MMKV.A().getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
+        boolean isScale = MMKV.defaultMMKV().getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
         if (isScale || !"V3".equals(request.getVersion())) {
             return false;
         }

@@ -32,7 +32,7 @@ public class NetworkAvailableJob extends BaseJob {
     public Result runJob() {
         // With the proxy switch on, the shell check is skipped and the network is treated as
         // usable.
-        boolean isEnable = MMKV.A().getBoolean("MMKV_KEY_ENABLE_PROXY", false);
+        boolean isEnable = MMKV.defaultMMKV().getBoolean("MMKV_KEY_ENABLE_PROXY", false);
         if (isEnable) { // 已开启代理时直接视为网络可用
             WmServiceApplication.isEnabled = true;
             return Result.success();

@@ -72,7 +72,7 @@ public class SettingActivity extends BaseFragmentActivity<ActivitySettingBinding
         boolean probation = AiSupportManager.getInstance().isInProbation();
         if (probation) {
             // 试用期
-            long probationExpirationTime = MMKV.A().getLong("PROBATION_EXPIRATION_TIME", 0);
+            long probationExpirationTime = MMKV.defaultMMKV().getLong("PROBATION_EXPIRATION_TIME", 0);
             String date = "";
             try {
                 date = DateUtils.formatMillis(probationExpirationTime, "yyyy-MM-dd");
