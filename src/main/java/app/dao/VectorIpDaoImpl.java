@@ -64,7 +64,7 @@ public final class VectorIpDaoImpl implements VectorIpTimestampDao {
     };
   }
 
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
