@@ -1,0 +1,32 @@
+package com.minevo.wmpos.dao.repository.impl;
+
+import com.minevo.wmpos.dao.db.AppDatabase;
+import com.minevo.wmpos.dao.entity.PProductVectorRecord;
+
+import java.util.List;
+
+/**
+ * 局域网同步时对方秤已有向量的商品
+ */
+public class ProductVectorRecordRepository {
+    private static volatile ProductVectorRecordRepository instance;
+
+    public static ProductVectorRecordRepository getInstance() {
+        if (instance == null) {
+            synchronized (ProductVectorRecordRepository.class) {
+                if (instance == null) {
+                    instance = new ProductVectorRecordRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void batchInsert(List<PProductVectorRecord> list) {
+        AppDatabase.getDatabase().productVectorRecordDao().insertAll(list);
+    }
+
+    public void deleteAll() {
+        AppDatabase.getDatabase().productVectorRecordDao().deleteAll();
+    }
+}
