@@ -12,6 +12,8 @@ import com.minevo.wmpos.dao.repository.impl.ExportProductPelroRexRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductModelRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 
+import app.common.StringUtils;
+
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -123,7 +125,7 @@ public class PelroRexTransfer {
             ProductPelroRexRepository.getInstance().deleteAll();
 
             //2、清除内存向量
-            WmAceKGEngine.getInstance().clearFeatures();
+            WmAceKGEngine.getInstance().clearIndex();
         }
 
 //        ---导入自学习数据---//
@@ -177,7 +179,7 @@ public class PelroRexTransfer {
         // anything is written.
         try {
             //解析成浮点数
-            float[] f = FeatureParser.parse(feature);
+            float[] f = StringUtils.parseFloats(feature);
             //1、构建自学习数据
             PProductPelroRex pelroRex = new PProductPelroRex(productId, feature);
             //2、保存数据库并返回自学习数据库id

@@ -49,6 +49,19 @@ public abstract class ExportDatabase extends RoomDatabase {
         return INSTANCE;
     }
 
+    public static ExportDatabase getDatabase(final Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * 打开已有的数据库文件；文件不存在时不创建（导出时第一次写入才创建），导入时据此返回 4001
+     */
+    public void open() {
+        if (new File(DB_PATH).exists()) {
+            getOpenHelper().getWritableDatabase();
+        }
+    }
+
     public void closeDatabase() {
         if (INSTANCE != null && INSTANCE.isOpen()) {
             Logger.info("数据库关闭");
