@@ -32,6 +32,8 @@ import com.minevo.wmpos.utils.SPStaticUtils;
 
 import log.Logger;
 
+import camera.NV21ToBitmap;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -76,7 +78,7 @@ public class Camera2Proxy implements CameraProxy {
      */
     public static Camera2Proxy getInstance() {
         // Created lazily. destroy() resets instance, so the next call builds a fresh proxy with a
-        // new Logger.
+        // new converter.
         if (instance == null) {
             synchronized (Camera2Proxy.class) {
                 if (instance == null) {
@@ -106,7 +108,7 @@ public class Camera2Proxy implements CameraProxy {
      */
     public Size previewSize = new Size(640, 480);
 
-    public Logger stillCapturer;
+    public NV21ToBitmap stillCapturer;
 
     /**
      * 使用一个单独的后台线程来处理图像捕获请求并且编译成bitmap
@@ -390,7 +392,7 @@ public class Camera2Proxy implements CameraProxy {
         // 获取摄像头管理器
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
-        stillCapturer = new Logger(context);
+        stillCapturer = new NV21ToBitmap(context);
     }
 
 
@@ -484,7 +486,7 @@ public class Camera2Proxy implements CameraProxy {
         if (yuvImage == null) {
             return null;
         }
-        Bitmap bitmap = stillCapturer.yuvToBitmap(yuvImage.getYuvData(), yuvImage.getWidth(),
+        Bitmap bitmap = stillCapturer.convert(yuvImage.getYuvData(), yuvImage.getWidth(),
                 yuvImage.getHeight());
         return bitmap;
     }

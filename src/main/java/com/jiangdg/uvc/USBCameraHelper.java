@@ -14,7 +14,7 @@ import com.jiangdg.utils.HandlerThreadHandler;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.bean.OnCameraOpenListener;
 
-import camera.ICameraHelper;
+import camera.camera2.CameraProxy;
 
 import java.nio.ByteBuffer;
 
@@ -28,7 +28,7 @@ import camera.NV21ToBitmap;
  * @see open();
  * @see destroy();
  */
-public class USBCameraHelper implements ICameraHelper {
+public class USBCameraHelper implements CameraProxy {
     public interface OnFrameListener {
         void onCatch(Bitmap bitmap);
     }

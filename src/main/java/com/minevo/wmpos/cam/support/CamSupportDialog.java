@@ -11,11 +11,11 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.cam.CamView;
 
-import camera.CameraManager;
+import camera.camera2.Camera2Proxy;
 import camera.NV21ToBitmap;
 
 /**
- * Base dialog that drives the shared CameraManager singleton. Subclasses supply the preview view
+ * Base dialog that drives the shared Camera2Proxy singleton. Subclasses supply the preview view
  * through getTextureView.
  */
 public abstract class CamSupportDialog  extends AppCompatDialog implements TextureView.SurfaceTextureListener, CamClient {
@@ -60,11 +60,11 @@ public abstract class CamSupportDialog  extends AppCompatDialog implements Textu
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // The texture is handed over before open() so the preview starts on it.
-        CameraManager.getInstance().setPreviewTexture(surface);
-        CameraManager.getInstance().open();
+        Camera2Proxy.getInstance().setPreviewTexture(surface);
+        Camera2Proxy.getInstance().open();
         TextureView textureView = getTextureView();
         if(textureView instanceof CamView){
-            Size size = CameraManager.getInstance().getPreviewSize();
+            Size size = Camera2Proxy.getInstance().getPreviewSize();
             ((CamView) textureView).setAspectRatio(size.getWidth(),size.getHeight());
         }
     }
@@ -89,17 +89,17 @@ public abstract class CamSupportDialog  extends AppCompatDialog implements Textu
 
     @Override
     public final boolean isCameraOpened() {
-        return CameraManager.getInstance().checkCameraOpened();
+        return Camera2Proxy.getInstance().checkCameraOpened();
     }
 
     private synchronized void startCamera(){
         TextureView textureView = getTextureView();
         if(textureView == null){
-            CameraManager.getInstance().open();
+            Camera2Proxy.getInstance().open();
             return;
         }
         if(textureView.isAvailable()){
-            CameraManager.getInstance().open();
+            Camera2Proxy.getInstance().open();
         }else{
             // When the view's surface is not ready yet, opening is deferred to
             // onSurfaceTextureAvailable.
@@ -108,8 +108,8 @@ public abstract class CamSupportDialog  extends AppCompatDialog implements Textu
     }
 
     public void closeCamera() {
-        CameraManager.getInstance().close();
-        CameraManager.getInstance().release();
+        Camera2Proxy.getInstance().close();
+        Camera2Proxy.getInstance().releaseCamera();
     }
 
     @Override
