@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.entity.PProductPelroRexTemp;
-import com.minevo.wmpos.dao.entity.PProductVectorRecord;
 import com.minevo.wmpos.dao.entity.ProductInventoryStatus;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
@@ -65,7 +64,7 @@ public class AppDatabaseTest {
     learn("A", "1");
     learn("A", "2");
     learn("B", "3");
-    learned.updateProductShelvesStatus("A", false);
+    learned.updateProductShelvesStatus("A", true); // taken off the shelves
     List<ProductInventoryStatus> products = learned.queryAllLearnedProducts();
     assertEquals(2, products.size());
     for (ProductInventoryStatus p : products) {
@@ -132,9 +131,7 @@ public class AppDatabaseTest {
     learned.save(new PProductPelroRex("B", "2", 300));
     learned.save(new PProductPelroRex("C", "3", 200));
     learned.save(new PProductPelroRex("D", "4", 50));
-    PProductVectorRecord has = new PProductVectorRecord();
-    has.setProductId("B");
-    ProductVectorRecordRepository.getInstance().batchInsert(Collections.singletonList(has));
+    ProductVectorRecordRepository.getInstance().batchInsert("B,");
     assertEquals(2, learned.allCountWithTimestamp(60));
     List<PProductPelroRex> pending = learned.getAllPageWithTimestamp(1, 2, 60);
     assertEquals("C", pending.get(0).getProductId());

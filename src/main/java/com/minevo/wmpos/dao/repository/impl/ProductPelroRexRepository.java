@@ -69,8 +69,11 @@ public class ProductPelroRexRepository {
         return getProductPelroRexDao().queryAllProducts();
     }
 
-    public void updateProductShelvesStatus(String productId, boolean state) {
-        getProductPelroRexDao().updateProductShelvesStatus(productId, state);
+    /**
+     * @param removeShelves true 下架；shelvesStatus 为 true 表示在架
+     */
+    public void updateProductShelvesStatus(String productId, boolean removeShelves) {
+        getProductPelroRexDao().updateProductShelvesStatus(productId, !removeShelves);
     }
 
     /**

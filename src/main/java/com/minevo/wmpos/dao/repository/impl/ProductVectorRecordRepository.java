@@ -3,6 +3,7 @@ package com.minevo.wmpos.dao.repository.impl;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductVectorRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,18 @@ public class ProductVectorRecordRepository {
         return instance;
     }
 
-    public void batchInsert(List<PProductVectorRecord> list) {
+    /**
+     * @param products 逗号分隔的商品 id，如 "A,B,"
+     */
+    public void batchInsert(String products) {
+        List<PProductVectorRecord> list = new ArrayList<>();
+        for (String productId : products.split(",")) {
+            if (!productId.isEmpty()) {
+                PProductVectorRecord record = new PProductVectorRecord();
+                record.setProductId(productId);
+                list.add(record);
+            }
+        }
         AppDatabase.getDatabase().productVectorRecordDao().insertAll(list);
     }
 
