@@ -20,7 +20,7 @@ public interface AiEngine {
      *
      * @param paramFilePath 文件路径
      */
-    void loadParams(String paramFilePath);
+    void loadModelFile(String paramFilePath);
 
     /**
      * @return 结果码，0 表示成功
@@ -30,7 +30,7 @@ public interface AiEngine {
     /**
      * 释放资源
      */
-    void release();
+    void releaseEngine();
 
     /**
      * 加入新品到自学习的数据集
@@ -40,7 +40,7 @@ public interface AiEngine {
      * @param singleSpuId 新品的标识
      * @return 操作结果
      */
-    int learnProduct(float[] vector, String label, long singleSpuId);
+    int addFeature(float[] vector, String label, long singleSpuId);
 
     /**
      * 图片检测
@@ -50,7 +50,7 @@ public interface AiEngine {
      * @param topK         返回前K个结果
      * @return 检测结果
      */
-    DetectModelResult detectProduct(Bitmap bitmap, boolean usePelroRex, int topK);
+    DetectModelResult detect(Bitmap bitmap, boolean usePelroRex, int topK);
 
     /**
      * 通过向量搜索自学习索引
@@ -58,7 +58,7 @@ public interface AiEngine {
      * @param vector      商品特征向量
      * @param defaultTopK 返回的数量
      */
-    List<PelroRexIndexBean> searchPelroRexIndex(float[] vector, int defaultTopK);
+    List<PelroRexIndexBean> searchPelroRex(float[] vector, int defaultTopK);
 
     /**
      * 加入新品到自学习的数据集
@@ -68,7 +68,7 @@ public interface AiEngine {
      * @param singleSpuId 新品的标识
      * @return 操作结果
      */
-    int addPelroRexProduct(float[] vector, String label, long singleSpuId, boolean flag);
+    int addFeatureWithCheck(float[] vector, String label, long singleSpuId, boolean flag);
 
     /**
      * 保存自学习商品
@@ -76,7 +76,7 @@ public interface AiEngine {
      * @param productPelroRexList 自学习商品列表
      * @param randomSampleSize     采样数量
      */
-    void savePelroRexProducts(List<PProductPelroRex> productPelroRexList, int randomSampleSize);
+    void loadPelroRex(List<PProductPelroRex> productPelroRexList, int randomSampleSize);
 
     /**
      * 图片文件检测
@@ -84,7 +84,7 @@ public interface AiEngine {
      * @param detectFilePath 文件路径
      * @param maxSize        返回topK数组
      */
-    DetectModelResult detectProductFile(String detectFilePath, int maxSize);
+    DetectModelResult detectByPath(String detectFilePath, int maxSize);
 
     /**
      * 获取Label名字
@@ -93,21 +93,21 @@ public interface AiEngine {
      * @param index     索引
      * @return 标签名称
      */
-    String extractLabel(float[] embedding, int index);
+    String featureToString(float[] embedding, int index);
 
     /**
      * 获取全部Label
      *
      * @return 标签列表
      */
-    List<String> getLabelNames();
+    List<String> getLabels();
 
     /**
      * 注册标签
      *
      * @param labelNameList 标签列表
      */
-    int registerLabels(List<String> labelNameList);
+    int setWhiteList(List<String> labelNameList);
 
     /**
      * 向量打分
@@ -116,7 +116,7 @@ public interface AiEngine {
      * @param vector2 向量2
      * @return 相似度分数
      */
-    float computeSimilarity(float[] vector1, float[] vector2);
+    float compareFeatures(float[] vector1, float[] vector2);
 
     /**
      * 检测位图中手的检测框
@@ -124,7 +124,7 @@ public interface AiEngine {
      * @param bitmap 输入位图
      * @return 手的检测框列表
      */
-    List<HandBox> detectHandBoxes(Bitmap bitmap);
+    List<HandBox> detectHands(Bitmap bitmap);
 
     /**
      * 检测YUV图像中手的分数
@@ -132,7 +132,7 @@ public interface AiEngine {
      * @param yuvModelBm yuv图像
      * @return 检测分数
      */
-    float scoreYuvFrame(YuvImage yuvModelBm);
+    float scoreYuv(YuvImage yuvModelBm);
 
     /**
      * 检测位图中手的分数
@@ -140,7 +140,7 @@ public interface AiEngine {
      * @param rgbBitmap 输入位图
      * @return 检测分数
      */
-    float scoreImage(Bitmap rgbBitmap);
+    float scoreBitmap(Bitmap rgbBitmap);
 
     /**
      * 获取引擎的模型版本号
@@ -148,5 +148,22 @@ public interface AiEngine {
      * @return 模型版本号
      */
     Integer getModelVersion();
+
+    /**
+     * 初始化引擎并加载模型
+     *
+     * @return 结果码，0 表示成功
+     */
+    int initEngine(boolean isTest);
+
+    /**
+     * @return 是否运行在GPU平台
+     */
+    boolean isGpuPlatform();
+
+    /**
+     * 清空自学习索引
+     */
+    void clearIndex();
 
 }

@@ -39,7 +39,7 @@ public class PelroRexTask implements Callable<String> {
                 File img = new File(imgPath);
                 if (img.exists() && img.isFile() && img.length() > 0) {
                     try {
-                        String features = WmAceKGEngine.getInstance().recognize(imgPath, 10).getPelroRex();
+                        String features = WmAceKGEngine.getInstance().detectByPath(imgPath, 10).getPelroRex();
                         PProductPelroRex learn = new PProductPelroRex(productId, features);
                         ProductPelroRexRepository.getInstance().save(learn);
                         // Success is counted only after save returns.

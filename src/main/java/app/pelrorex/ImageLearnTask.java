@@ -49,7 +49,7 @@ public class ImageLearnTask implements Callable<String> {
 
             try {
                 //提取图片特征向量
-                String feature = WmAceKGEngine.getInstance().extractFeature(path, 10).getPelroRex();
+                String feature = WmAceKGEngine.getInstance().detectByPath(path, 10).getPelroRex();
                 //存入数据库
                 PProductPelroRex pelroRex = new PProductPelroRex(productId, feature);
                 ProductPelroRexRepository.getInstance().save(pelroRex);

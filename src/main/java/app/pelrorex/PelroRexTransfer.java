@@ -123,7 +123,7 @@ public class PelroRexTransfer {
             ProductPelroRexRepository.getInstance().deleteAll();
 
             //2、清除内存向量
-            WmAceKGEngine.getInstance().clearFeatures();
+            WmAceKGEngine.getInstance().clearIndex();
         }
 
 //        ---导入自学习数据---//

@@ -294,7 +294,7 @@ public class PosClient {
             @Override
             public void onSuccess(File file) {
                 WmAceKG.getPrint().d(file.getAbsolutePath() + "下载成功");
-                WmAceKGEngine.getInstance().loadModel(file.getAbsolutePath());
+                WmAceKGEngine.getInstance().loadModelFile(file.getAbsolutePath());
             }
         });
     }

@@ -268,7 +268,7 @@ public final class WmAceKG {
      *
      */
     public static boolean isUseGpu() {
-        return WmAceKGEngine.getInstance().isUseGpu();
+        return WmAceKGEngine.getInstance().isGpuPlatform();
     }
 
     public static void startServer() {
@@ -321,11 +321,11 @@ public final class WmAceKG {
                         // The count said there were rows but the first page came back empty, so
                         // the engine is cleared rather than left with old features.
                         if (allPage.size() == 0 && pageIndex == 1) {
-                            WmAceKGEngine.getInstance().clearFeatures();
+                            WmAceKGEngine.getInstance().clearIndex();
                             break;
                         }
                         if (allPage.size() > 0) {
-                            WmAceKGEngine.getInstance().loadFeatures(allPage, pageIndex);
+                            WmAceKGEngine.getInstance().loadPelroRex(allPage, pageIndex);
                         }
                         Logger.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - currenetTime);
                         pageIndex++;
@@ -337,7 +337,7 @@ public final class WmAceKG {
                         allPage.clear();
                     }
                 } else {
-                    WmAceKGEngine.getInstance().clearFeatures();
+                    WmAceKGEngine.getInstance().clearIndex();
                 }
                 long endTime = System.currentTimeMillis();
                 Logger.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, yesCount));
@@ -375,7 +375,7 @@ public final class WmAceKG {
         // cleared only if one does.
         if (WmAceKGEngine.getInstance() == null) return;
         // 清空本地训练数据
-        WmAceKGEngine.getInstance().clearFeatures();
+        WmAceKGEngine.getInstance().clearIndex();
     }
 
      /**

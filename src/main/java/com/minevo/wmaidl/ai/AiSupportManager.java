@@ -48,17 +48,22 @@ import listener.OnInitModelListener;
 import app.rx.DataInitializer;
 
 import app.pelrorex.DeviceInfo;
-import utils.ImageUtils;
+import app.common.ImageFiles;
 import app.pelrorex.JsonHelper;
-import utils.SelfLearnUtils;
-import utils.TimeUtils;
+import app.common.StringUtils;
+import app.common.TimeUtils;
 import app.pelrorex.TimestampValidator;
 
 import app.net.UdpMulticastManager;
 
-import startup.AppInitializer;
+import aimodel.ModelFileManager;
 
-import d4.b_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -72,16 +77,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import n3.g0_2;
-import n3.i0_2;
-
-import q3.a_2;
-
 import log.Logger;
-
-import s3.c_2;
-
-import v3.o_2;
 
 import util.ParcelUtils;
 
@@ -113,11 +109,11 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      */
     private void addIndex(String featureFlow, String productCode, long idx) {
         synchronized (indexSyncLock) {
-            float[] feature = SelfLearnUtils.parseVector(featureFlow);
-            int idx2 = WmAceKGEngine.getInstance().deleteByFeature(feature, productCode, idx);
+            float[] feature = StringUtils.parseFloats(featureFlow);
+            int idx2 = WmAceKGEngine.getInstance().addFeature(feature, productCode, idx);
             if (idx2 != -1) {
                 //删除idx2
-                ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteByRowId(idx2);
+                ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(idx2);
                 Logger.debug("删除了" + idx2);
             }
         }
@@ -133,7 +129,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         if (products == null) products = new ArrayList<>();
         else products.clear();
         Logger.debug("数据库存储个数：" + ProductPelroRexRepository.getInstance().count());
-        List<PelroRexIndexBean> modelResult = WmAceKGEngine.getInstance().searchPelroRexIndex(inputVector, needMatchCount);
+        List<PelroRexIndexBean> modelResult = WmAceKGEngine.getInstance().searchPelroRex(inputVector, needMatchCount);
         if (modelResult != null && modelResult.size() > 0) {
             Logger.info("modelResult0:" + JsonHelper.getInstance().toJson(modelResult));
             float minScore = 0f;
@@ -345,7 +341,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
         if (checkFunc) {
             stopWatch.start("模型推理");
-            DetectModelResult modelResult = WmAceKGEngine.getInstance().inference(bitmap, config.isUseGpu(), config.getSelectTop());
+            DetectModelResult modelResult = WmAceKGEngine.getInstance().detect(bitmap, config.isUseGpu(), config.getSelectTop());
             stopWatch.stop();
 
             // A model error returns at once. No session id is set, and no temp vector or image is
@@ -379,14 +375,14 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                 Bitmap finalBitmap = backupBitmap;
                 WmAceKgThread.getInstance().execute(() -> {
                     long time = System.currentTimeMillis();
-                    String path = ImageUtils.saveBitmap(finalBitmap);
+                    String path = ImageFiles.saveBitmap(finalBitmap);
                     //保存数据库
                     ProductRecordTempRepository.getInstance().saveRecord(sessionId, startTime, path, products);
                     Logger.info("保存图片用时：" + (System.currentTimeMillis() - time));
                 });
             } else {
                 long time = System.currentTimeMillis();
-                String path = ImageUtils.saveBitmap(backupBitmap);
+                String path = ImageFiles.saveBitmap(backupBitmap);
                 //保存数据库
                 ProductRecordTempRepository.getInstance().saveRecord(sessionId, startTime, path, products);
                 Logger.info("保存图片用时：" + (System.currentTimeMillis() - time));
@@ -443,7 +439,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
     public void clearIndex() {
         synchronized (indexSyncLock) {
-            WmAceKGEngine.getInstance().clear();
+            WmAceKGEngine.getInstance().clearIndex();
         }
     }
 
@@ -677,7 +673,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             // not in probation.
             if (!isOffline && !TimestampValidator.isEmpty(temp.getImagePath()) && !isInProbation) {
                 BigDecimal accuracy = BigDecimal.valueOf(score);
-                String featureValue = null;
+                Float featureValue = null;
                 String identifyCode = "-";
                 ProductIdentifyRecord record = new ProductIdentifyRecord();
 
@@ -751,7 +747,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
             long startTime = System.currentTimeMillis();
 
-            WmAceKGEngine.getInstance().clear();
+            WmAceKGEngine.getInstance().clearIndex();
 
             ProductPelroRexRepository.getInstance().deleteAllState();
 
@@ -780,7 +776,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                 // An empty table still finishes normally: isUpdate becomes true and the listener
                 // is called.
                 if (learnList.size() == 0 && currentPage == 1) {
-                    WmAceKGEngine.getInstance().clear();
+                    WmAceKGEngine.getInstance().clearIndex();
                     break;
                 }
 
@@ -802,7 +798,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                     totalCount += filterList.size();
 
                     if (filterList.size() > 0) {
-                        WmAceKGEngine.getInstance().addBatch(filterList, currentPage);
+                        WmAceKGEngine.getInstance().loadPelroRex(filterList, currentPage);
                     }
 
                     filterList.clear();
@@ -810,7 +806,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                     totalCount += learnList.size();
 
                     if (learnList.size() > 0) {
-                        WmAceKGEngine.getInstance().addBatch(learnList, currentPage);
+                        WmAceKGEngine.getInstance().loadPelroRex(learnList, currentPage);
                     }
                 }
 
@@ -898,7 +894,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      * or an exception occurs.
      */
     public int verifyRsaSignFile() {
-        File keyDir = AppInitializer.getInstance().getKeyDir();
+        File keyDir = ModelFileManager.getInstance().getSslDir();
         File srcFile = new File(keyDir, "wmkey.wm");
         File pemFile = new File(keyDir, "prikey.pem");
         boolean checkSrc = srcFile.exists();
@@ -1058,14 +1054,14 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         if (!WmServiceApplication.isReady) return;
 
         DataInitializer.getInstance(WmServiceApplication.appContext).uploadVector(uploadRequest)
-                .e(new i0_2<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(String s) {
+                    public void onNext(String s) {
 
                     }
 
@@ -1075,7 +1071,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -1097,7 +1093,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         if (!exist) return;
 
         DataInitializer.getInstance(WmServiceApplication.appContext).uploadImage(imageFile)
-                .n2((o_2<BaseResponse<ResponseOss>, g0_2<?>>) response -> {
+                .flatMap((Function<BaseResponse<ResponseOss>, ObservableSource<?>>) response -> {
                     boolean check = response != null && response.isSuccessful() && response.getData() != null
                             && !TextUtils.isEmpty(response.getData().getUrl());
 
@@ -1113,17 +1109,17 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
                     return null;
                 })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .e(new i0_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(Object response) {
+                    public void onNext(Object response) {
 
                     }
 
@@ -1133,7 +1129,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });

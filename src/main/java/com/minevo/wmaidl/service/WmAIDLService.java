@@ -121,7 +121,7 @@ public class WmAIDLService extends Service {
     private void addIndex(String feature, String plu, long id) {
         float[] embedding = FeatureConverter.toFloatArray(feature);
         int idx = WmAceKGEngine.getInstance()
-                .addIndex(embedding, plu, id);
+                .addFeature(embedding, plu, id);
 
         if (idx != -1) {
             ProductPelroRexRepository.getInstance()
@@ -158,7 +158,7 @@ public class WmAIDLService extends Service {
                     productSelfLearns = ProductPelroRexRepository.getInstance().queryPage(pn, ps);
 
                     if (productSelfLearns.size() == 0 && pn == 1) {
-                        WmAceKGEngine.getInstance().resetIndex();
+                        WmAceKGEngine.getInstance().clearIndex();
                         return;
                     }
 
@@ -168,7 +168,7 @@ public class WmAIDLService extends Service {
                         }
 
                         if (productPelroRex.isShelvesStatus()) {
-                            WmAceKGEngine.getInstance().updateIndex(
+                            WmAceKGEngine.getInstance().addFeatureWithCheck(
                                     ValidationUtils.parseFloats(productPelroRex.getPelroRex().split(",")),
                                     productPelroRex.getProductId(),
                                     productPelroRex.getId(),

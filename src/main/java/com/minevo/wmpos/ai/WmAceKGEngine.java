@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
-import core.RecognitionEngine;
-import core.AppInitializer;
-import core.ModelLoader;
+import aimodel.AiEngine;
+import aimodel.ModelFileManager;
+import aimodel.ModelUpgrader;
 
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.bean.DetectModelResult;
@@ -24,7 +24,7 @@ import log.Logger;
  * staticLock is shared by all instances and serializes init, detection and white-list calls.
  * learnLock serializes loading and adding self-learn features per instance.
  */
-public final class WmAceKGEngine implements RecognitionEngine {
+public final class WmAceKGEngine implements AiEngine {
 
     public static final Object staticLock = new Object();
     public final Object learnLock = new Object();
@@ -91,7 +91,7 @@ public final class WmAceKGEngine implements RecognitionEngine {
 
     @Override
     public void loadModelFile(String path) {
-        new ModelLoader().load(path);
+        new ModelUpgrader().upgradeModel(path);
     }
 
     @Override
@@ -199,8 +199,16 @@ public final class WmAceKGEngine implements RecognitionEngine {
 
     @Override
     public Integer getModelVersion() {
-        // The version comes from AppInitializer, not from the native engine.
-        return AppInitializer.getInstance().getModelVersion();
+        // The version comes from ModelFileManager, not from the native engine.
+        return ModelFileManager.getInstance().getCurrentVersion();
+    }
+
+    @Override
+    public int getEngineVersion() {
+        // Reloads the model at the current version; 0 when it loaded.
+        synchronized (staticLock) {
+            return Init(context.getAssets(), getModelVersion());
+        }
     }
 
     private native int LIClass(List<PProductPelroRex> allLearn, int limit);

@@ -92,7 +92,7 @@ public class DetectImageUtils {
                 //最后一页：等待已提交的任务完成
                 if(delete){
                     ProductPelroRexRepository.getInstance().deleteAll();
-                    WmAceKGEngine.getInstance().clearPelroRex();
+                    WmAceKGEngine.getInstance().clearIndex();
                 }
                 for (FutureTask<String> futureTask : taskList) {
                     if(state != CANCELLED){
@@ -135,7 +135,7 @@ public class DetectImageUtils {
             // last page.
             if(delete){
                 ProductPelroRexRepository.getInstance().deleteAll();
-                WmAceKGEngine.getInstance().clearPelroRex();
+                WmAceKGEngine.getInstance().clearIndex();
             }
             state = NEW;
         }
@@ -166,7 +166,7 @@ public class DetectImageUtils {
             }
 
             try {
-                String pelroRex = WmAceKGEngine.getInstance().learnImage(imagePath, 10).getPelroRex();
+                String pelroRex = WmAceKGEngine.getInstance().detectByPath(imagePath, 10).getPelroRex();
                 PProductPelroRex productPelroRex = new PProductPelroRex(productId, pelroRex);
                 ProductPelroRexRepository.getInstance().save(productPelroRex);
                 successNum++;

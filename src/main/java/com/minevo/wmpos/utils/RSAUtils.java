@@ -1,5 +1,10 @@
 package com.minevo.wmpos.utils;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Every method here calls native code. getInstance() returns null until createInstance() has run.
  */
@@ -35,6 +40,16 @@ public final class RSAUtils {
 
     public String decrypt(String text, String keyData) {
         return nativeDecrypt(text, keyData);
+    }
+
+    /**
+     * Decrypts the signature file (wmkey.wm) with the private key file (prikey.pem) and returns
+     * the device id it was issued for.
+     */
+    public String readSignature(String signPath, String keyPath) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(signPath)), StandardCharsets.UTF_8).trim();
+        String keyData = new String(Files.readAllBytes(Paths.get(keyPath)), StandardCharsets.UTF_8);
+        return decrypt(text, keyData);
     }
 
     public void close() {

@@ -96,7 +96,7 @@ public class SnackSameCheckEngine {
         //获取asserts 所在算法库版本
         int assertVersion = getAssetVersion(context);
         //获取当前的同款识别算法库版本
-        int currentVersion = MMKV.A().getInt(versionKey, 0);
+        int currentVersion = MMKV.defaultMMKV().getInt(versionKey, 0);
 
         // Ties go to assets. Only in that case is the file size checked, so a newer stored version
         // loads unchecked.
@@ -124,7 +124,7 @@ public class SnackSameCheckEngine {
                 // a newer one was stored.
                 IoUtils.copyAssetFolder(context, "model", dirPath);
                 currentVersion = assertVersion;
-                MMKV.A().putInt(versionKey, assertVersion);
+                MMKV.defaultMMKV().putInt(versionKey, assertVersion);
                 so_path = dirPath + String.format("/libssc_%s.so", assertVersion);
             } catch (IOException e) {
                 currentVersion = objectVersion;

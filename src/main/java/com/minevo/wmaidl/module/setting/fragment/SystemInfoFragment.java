@@ -560,7 +560,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                     requireActivity().runOnUiThread(() -> ToastUtils.show(result));
                     // The engines are released after each test, whatever the result, so the test
                     // does not leave them loaded.
-                    WmAceKGEngine.getInstance().release();
+                    WmAceKGEngine.getInstance().releaseEngine();
                     TargetLocationEngine.getInstance().releaseEngine();
                 }
             }).start();
