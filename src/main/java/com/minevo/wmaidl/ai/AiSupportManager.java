@@ -47,9 +47,9 @@ import listener.OnInitModelListener;
 
 import app.rx.DataInitializer;
 
-import app.pelrorex.DeviceInfo;
+import app.common.DeviceNetInfo;
 import app.common.ImageFiles;
-import app.pelrorex.JsonHelper;
+import app.common.GsonHolder;
 import app.common.StringUtils;
 import app.common.TimeUtils;
 import app.pelrorex.TimestampValidator;
@@ -131,7 +131,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         Logger.debug("数据库存储个数：" + ProductPelroRexRepository.getInstance().count());
         List<PelroRexIndexBean> modelResult = WmAceKGEngine.getInstance().searchPelroRex(inputVector, needMatchCount);
         if (modelResult != null && modelResult.size() > 0) {
-            Logger.info("modelResult0:" + JsonHelper.getInstance().toJson(modelResult));
+            Logger.info("modelResult0:" + GsonHolder.getGson().toJson(modelResult));
             float minScore = 0f;
             // Despite its name, minScore ends up as the highest score2 of all results. It stays 0
             // when secondDetectResultCount is 0, because that mode does not use it.
@@ -625,7 +625,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             // logged, and the feedback still goes on.
             try {
                 //解析
-                List<DetectProduct> list = JsonHelper.getInstance().fromJson(temp.getModelResult(),
+                List<DetectProduct> list = GsonHolder.getGson().fromJson(temp.getModelResult(),
                         new TypeToken<List<DetectProduct>>() {
                         }.getType());
                 //判断
@@ -931,7 +931,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
             SystemInfo systemInfo = new SystemInfo();
             boolean useushell = true;
-            DeviceInfo.fillInfo(systemInfo, useushell);
+            DeviceNetInfo.fillSystemInfo(systemInfo, useushell);
 
             List<String> infos = new ArrayList<>();
 
@@ -1004,7 +1004,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         message.setFeature(vector);
         message.setSyncMode(WmServiceApplication.syncMode);
         // 使用JsonHelper将message转换为JSON字符串
-        String jsonString = JsonHelper.getInstance().toJson(message);
+        String jsonString = GsonHolder.getGson().toJson(message);
         // 调用sendData方法发送JSON数据
         UdpMulticastManager.getInstance().sendData(jsonString);
     }
