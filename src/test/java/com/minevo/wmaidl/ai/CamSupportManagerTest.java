@@ -10,9 +10,12 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import app.common.PrefsStore;
 import com.google.gson.Gson;
 import com.jiangdg.uvc.UVCCamera;
 import com.minevo.wmaidl.base.WmServiceApplication;
@@ -21,6 +24,7 @@ import com.minevo.wmpos.bean.CropPoints;
 import com.minevo.wmpos.bean.OnCameraOpenListener;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.posconfig.PosConfigManager;
+import com.minevo.wmpos.utils.SPStaticUtils;
 import com.tencent.mmkv.MMKV;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,11 +39,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The USB camera, fed from an image file, through CamSupportManager as the service uses it. */
+/** The camera through CamSupportManager as the service uses it: the USB one fed from an image file, and the built-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class CamSupportManagerTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -109,6 +114,28 @@ public class CamSupportManagerTest {
     assertColor(Color.RED, crop.getPixel(10, 50));
     assertColor(Color.BLUE, crop.getPixel(70, 50));
 
+    cam.closeCamera();
+    assertFalse(cam.isCameraOpened());
+  }
+
+  @Test
+  public void builtInCameraOpensThroughCamera2AndCloses() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MMKV.initialize(app);
+    WmAceKG.application = app;
+    WmAceKG.cameraMode = 0;
+    SPStaticUtils.setDefaultSPUtils(PrefsStore.getInstance(app));
+    CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
+    shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", characteristics);
+
+    CamSupportManager cam = new CamSupportManager(app);
+    cam.startCamera();
+    long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3);
+    while (!cam.isCameraOpened() && System.nanoTime() < end) {
+      Thread.sleep(50);
+    }
+    assertTrue(cam.isCameraOpened());
     cam.closeCamera();
     assertFalse(cam.isCameraOpened());
   }
