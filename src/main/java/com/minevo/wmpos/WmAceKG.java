@@ -40,6 +40,7 @@ import app.common.StringUtils;
 import support.ImageProductCopier;
 import app.pelrorex.PelroRexTransfer;
 import app.common.StringSimilarity;
+import app.common.ImageFiles;
 import support.StringMatcher;
 import app.pelrorex.TimestampValidator;
 
@@ -218,7 +219,7 @@ public final class WmAceKG {
         // This flag is what enables autoProductImage; it is never reset in this class. Always
         // returns 0.
         isAiProductImage = true;
-        ImageProductCopier.copy();
+        ImageFiles.copyAssetImages();
         return 0;
     }
 

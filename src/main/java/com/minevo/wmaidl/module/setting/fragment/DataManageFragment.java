@@ -37,11 +37,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.pos.PosClient;
-import rx.AsyncSource;
-import rx.ImportEmitter;
-import scheduler.BackgroundScheduler;
-import subscription.SubscriptionGroup;
-import ui.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     public RemoteToolPopup remoteToolPopup = null;
     public ProgressDialog progressDialog = null;
 
-    public SubscriptionGroup errorHandler;
+    public CompositeDisposable errorHandler;
 
     @Override
     public void initData() {
@@ -69,7 +69,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         this.progressDialog.setCanceledOnTouchOutside(false);
         // Holds the subscriptions that the callbacks register in onSubscribe, so onDestroyView can
         // dispose them together. A new group is created each time initData runs.
-        this.errorHandler = new SubscriptionGroup();
+        this.errorHandler = new CompositeDisposable();
 
         // The first argument is the id that onItemClicked dispatches on. Renumbering an item
         // changes which action its tile runs.
@@ -201,14 +201,14 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             secondConfirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_backing_up));
-        AsyncSource.create(emitter -> doClearData(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ClearCallback(this));
+        Observable.create(emitter -> doClearData(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearCallback(this));
     }
 
     /**
      * Runs on the io scheduler. Trained data is cleared only when the export returns 0, so a
      * failed backup leaves the data in place. Any other code becomes the Throwable message text.
      */
-    public static void doClearData(ImportEmitter emitter) throws Exception {
+    public static void doClearData(ObservableEmitter emitter) throws Exception {
         int result = WmAceKG.exportData();
         if (result == 0) {
             WmAceKG.clearTrainedData();
@@ -224,13 +224,13 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             secondConfirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_exporting));
-        AsyncSource.create(emitter -> doExport(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ExportCallback(this));
+        Observable.create(emitter -> doExport(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExportCallback(this));
     }
 
     /**
      * 0 means success. Any other code is passed on as the error message.
      */
-    public static void doExport(ImportEmitter emitter) throws Exception {
+    public static void doExport(ObservableEmitter emitter) throws Exception {
         int result = WmAceKG.exportData();
         if (result == 0) {
             emitter.onComplete();
@@ -245,10 +245,10 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             secondConfirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_import_learning_data));
-        AsyncSource.create(emitter -> doImport(emitter)).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ImportCallback(this));
+        Observable.create(emitter -> doImport(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportCallback(this));
     }
 
-    public static void doImport(ImportEmitter emitter) throws Exception {
+    public static void doImport(ObservableEmitter emitter) throws Exception {
         int result = WmAceKG.importData(false);
         if (result == 0) {
             emitter.onComplete();
@@ -269,13 +269,13 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         PosConfigManager manager = PosConfigManager.getInstance();
         manager.get("COMPANYCODE");
         String posSn = manager.get("snCode");
-        ApiClient.getInstance(WmServiceApplication.appContext).unbindSn(posSn).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new UnbindCallback(this));
+        ApiClient.getInstance(WmServiceApplication.appContext).unbindSn(posSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnbindCallback(this));
     }
 
     /**
      * Static accessors used by the callback classes in this package.
      */
-    public static SubscriptionGroup getErrorHandler(DataManageFragment fragment) {
+    public static CompositeDisposable getErrorHandler(DataManageFragment fragment) {
         return fragment.errorHandler;
     }
 

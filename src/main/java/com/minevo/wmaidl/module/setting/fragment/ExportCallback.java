@@ -3,14 +3,14 @@ package com.minevo.wmaidl.module.setting.fragment;
 import com.minevo.wmaidl.R;
 
 import log.Logger;
-import rx.PageObserver;
-import subscription.Subscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives the export result on the main thread. Both outcomes go through showMessage, which also
  * closes the progress dialog.
  */
-public class ExportCallback implements PageObserver<Object> {
+public class ExportCallback implements Observer<Object> {
     public final DataManageFragment owner;
 
     public ExportCallback(DataManageFragment owner) {
@@ -28,7 +28,7 @@ public class ExportCallback implements PageObserver<Object> {
     }
 
     @Override
-    public void onSubscribe(Subscription subscription) {
+    public void onSubscribe(Disposable subscription) {
         // Registers the subscription so that the fragment's onDestroyView disposes it.
         DataManageFragment.getErrorHandler(this.owner).add(subscription);
     }

@@ -13,14 +13,14 @@ import java.io.File;
 
 import log.Logger;
 import app.network.ApiServiceProvider;
-import rx.PageObserver;
-import subscription.Subscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the server reply to the unbind request. Local binding state changes only when the
  * response code equals ApiServiceProvider.initCount.
  */
-public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
+public class UnbindCallback implements Observer<BaseResponse<Void>> {
     public final DataManageFragment owner;
 
     public UnbindCallback(DataManageFragment owner) {
@@ -66,7 +66,7 @@ public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
     }
 
     @Override
-    public void onSubscribe(Subscription subscription) {
+    public void onSubscribe(Disposable subscription) {
         DataManageFragment.getErrorHandler(this.owner).add(subscription);
     }
 
