@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import l5.Buffer;
+import okio.Buffer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,7 +57,7 @@ public class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> d(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
     }
@@ -124,14 +124,14 @@ public class GsonConverterFactory extends Converter.Factory {
         @Override
         public RequestBody convert(T value) throws IOException {
             Buffer buffer = new Buffer();
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.W(), UTF_8);
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
             // Closing flushes the OutputStreamWriter. Without it, buffered characters might be
             // missing from the bytes taken from the buffer.
             jsonWriter.close();
 
-            return RequestBody.create(mediaType, buffer.G());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
     }
 

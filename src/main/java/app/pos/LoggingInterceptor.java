@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import l5.m_2;
-import l5.o_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -37,7 +37,7 @@ public final class LoggingInterceptor implements Interceptor {
      * The declared media type decides first: image or multipart is binary, and json, text or html
      * is plaintext. Otherwise the body's leading bytes are sampled.
      */
-    public static boolean isPlaintext(MediaType mediaType,m_2 buffer) {
+    public static boolean isPlaintext(MediaType mediaType,Buffer buffer) {
         if (mediaType != null) {
             String type = mediaType.toString().toLowerCase();
             if (type.contains("image") || type.contains("multipart")) {
@@ -47,13 +47,13 @@ public final class LoggingInterceptor implements Interceptor {
             }
         }
         try {
-            m_2 prefix = new m_2();
+            Buffer prefix = new Buffer();
             // The sample is capped at 64 bytes, so a 10-byte body uses 10. The loop checks at most
             // 16 code points.
             long byteCount = buffer.size() < 64 ? buffer.size() : 64;
-            buffer.l0(prefix, 0, byteCount);
-            for (int i = 0; i < 16 && !prefix.s(); i++) {
-                int codePoint = prefix.C();
+            buffer.copyTo(prefix, 0, byteCount);
+            for (int i = 0; i < 16 && !prefix.exhausted(); i++) {
+                int codePoint = prefix.readUtf8CodePoint();
                 // Tabs and newlines are control characters but count as text.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
@@ -84,7 +84,7 @@ public final class LoggingInterceptor implements Interceptor {
             loggerInfo.append("--> END " + request.method() + " (encoded body omitted)");
             loggerInfo.append("\n");
         } else {
-            m_2 buffer = new m_2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             Charset charset = UTF8;
             MediaType contentType = requestBody.contentType();
@@ -93,7 +93,7 @@ public final class LoggingInterceptor implements Interceptor {
                 charset = contentType.charset(UTF8);
             }
             if (isPlaintext(contentType, buffer)) {
-                loggerInfo.append(buffer.B(charset));
+                loggerInfo.append(buffer.readString(charset));
                 loggerInfo.append("\n");
             } else {
                 loggerInfo.append("--> END " + request.method()
@@ -127,9 +127,9 @@ public final class LoggingInterceptor implements Interceptor {
             loggerInfo.append("<-- END HTTP (encoded body omitted)");
             loggerInfo.append("\n");
         } else {
-            o_2 source = responseBody.source();
-            source.l(Long.MAX_VALUE); // Buffer the entire body.
-            m_2 buffer = source.a();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            Buffer buffer = source.buffer();
             Charset charset = UTF8;
             MediaType contentType = responseBody.contentType();
             if (contentType != null) {
@@ -138,7 +138,7 @@ public final class LoggingInterceptor implements Interceptor {
             if (!isPlaintext(contentType, buffer)) {
                 WmAceKG.getPrint().d(loggerInfo.toString());
             } else if (contentLength != 0) {
-                String result = buffer.clone().B(charset);
+                String result = buffer.clone().readString(charset);
                 loggerInfo.append(result);
             }
         }

@@ -5,17 +5,17 @@ import com.minevo.wmaidl.http.bean.BaseResponse;
 import app.json.ResultCodes;
 import app.error.ApiException;
 
-import n3.Observable;
-import n3.ObservableEmitter;
-import n3.ObservableOnSubscribe;
-import n3.ObservableSource;
-import n3.ObservableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import q3.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import v3.Function;
+import io.reactivex.functions.Function;
 
-import d4.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 网络响应封装类
@@ -36,7 +36,7 @@ public class ResponseHelper {
             @Override
             public ObservableSource<T> apply(Observable<BaseResponse<T>> upstream) {
                 return upstream
-                        .n2(new Function<BaseResponse<T>, ObservableSource<T>>() {
+                        .flatMap(new Function<BaseResponse<T>, ObservableSource<T>>() {
                             @Override
                             public ObservableSource<T> apply(BaseResponse<T> response) throws Exception {
                                 int code = response.getCode();
@@ -55,11 +55,11 @@ public class ResponseHelper {
                                     return toObservable(data);
                                 }
 
-                                return Observable.h2(new ApiException(code, message));
+                                return Observable.error(new ApiException(code, message));
                             }
                         })
-                        .L5(Schedulers.d())
-                        .d4(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -77,15 +77,15 @@ public class ResponseHelper {
      * @param data 需要被处理的数据
      */
     public static <T> Observable<T> createObservable(final T data) {
-        return Observable.t1(new ObservableOnSubscribe<T>() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> e) {
                 if (e != null) {
-                    // Null data produces no onNext; e.a() is still called.
+                    // Null data produces no onNext; e.onComplete() is still called.
                     if (data != null) {
                         e.onNext(data);
                     }
-                    e.a();
+                    e.onComplete();
                 }
             }
         });

@@ -1132,6 +1132,22 @@ public final class R {
     public static final int uvc_camera_info = 0x7f10014e;
 
     public static final int weather_download_remote_tool = 0x7f10014f;
+    public static final int server_error_message_65005 = 0x7f100150;
+    public static final int server_error_message_65006 = 0x7f100151;
+    public static final int server_error_message_65010 = 0x7f100152;
+    public static final int server_error_message_65014 = 0x7f100153;
+    public static final int server_error_message_65017 = 0x7f100154;
+    public static final int server_error_message_65018 = 0x7f100155;
+    public static final int server_error_message_65019 = 0x7f100156;
+    public static final int server_error_message_65020 = 0x7f100157;
+    public static final int server_error_message_65021 = 0x7f100158;
+    public static final int server_error_message_65024 = 0x7f100159;
+    public static final int server_error_message_65027 = 0x7f10015a;
+    public static final int server_error_message_65028 = 0x7f10015b;
+    public static final int server_error_message_66001 = 0x7f10015c;
+    public static final int server_error_message_66002 = 0x7f10015d;
+    public static final int server_error_message_68006 = 0x7f10015e;
+    public static final int server_error_message_unknown = 0x7f10015f;
   }
 
   public static final class style {

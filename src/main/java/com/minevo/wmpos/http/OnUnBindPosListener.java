@@ -1,0 +1,7 @@
+package com.minevo.wmpos.http;
+
+public interface OnUnBindPosListener {
+    void unBindSuccess();
+
+    void unBindFail(int code, String msg);
+}
