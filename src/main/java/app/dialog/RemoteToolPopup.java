@@ -34,7 +34,7 @@ import log.Logger;
 import s3.b_2;
 import s3.c_2;
 
-import api.ApiClient;
+import app.rx.DataInitializer;
 import exception.ApiException;
 
 public class RemoteToolPopup extends BasePopup {
@@ -183,7 +183,7 @@ public class RemoteToolPopup extends BasePopup {
      */
     public final void requestDownloadUrl() {
         confirmButton.setEnabled(false);
-        ApiClient.with(activity).getAppVersion("REMOTE_TOOL_AN").e(new i0_2<AppVersionDTO>() {
+        DataInitializer.with(activity).getAppVersion("REMOTE_TOOL_AN").e(new i0_2<AppVersionDTO>() {
             @Override
             public void a() {
 

@@ -5,9 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.minevo.wmaidl.http.bean.request.ProductIdentifyRecord;
+import com.minevo.wmaidl.http.bean.request.ProductMatchRequest;
+import com.minevo.wmaidl.http.bean.resp.AppVersionDTO;
+import com.minevo.wmaidl.http.bean.resp.ProductMatchResponse;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
-import com.minevo.wmpos.bean.ProductIdentifyRecord;
 import com.minevo.wmpos.bean.ProductMatch;
 import com.minevo.wmpos.bean.SystemInfo;
 import com.minevo.wmpos.dao.entity.PPreLearning;
@@ -16,8 +19,6 @@ import com.minevo.wmpos.dao.repository.impl.PreLearningRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.http.OnBindPosListener;
 import com.minevo.wmpos.http.OnUnBindPosListener;
-import com.minevo.wmpos.http.bean.ProductMatchBean;
-import com.minevo.wmpos.http.bean.ResponseAppVersion;
 import com.minevo.wmpos.http.bean.ResponseEntity;
 import com.minevo.wmpos.http.bean.ResponseOss;
 import com.minevo.wmpos.http.bean.ResponsePosMachine;
@@ -28,11 +29,11 @@ import com.minevo.wmpos.utils.SPStaticUtils;
 
 import aimodel.ModelFileManager;
 
-import request.BodyType;
+import app.http.BodyType;
 
 import app.net.FileCallback;
 import app.net.ResultCallback;
-import callback.StringCallback;
+import app.net.StringCallback;
 
 import log.Logger;
 
@@ -44,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.ApiUrls;
+import app.common.ApiUrls;
 import app.common.DeviceNetInfo;
 import app.common.GsonHolder;
 import app.common.StringUtils;
@@ -66,6 +67,7 @@ public class PosClient {
     public HashMap<String, String> headers = null;
     public OkHttpClient httpClient;
     public boolean preLearning = false; //是否正在有run预学习
+    public boolean downloading = false;
 
     public PosClient() {
         httpClient = new OkHttpClient.Builder()
@@ -250,9 +252,9 @@ public class PosClient {
 
             @Override
             public void onSuccess(String str) {
-                Type type = new TypeToken<ResponseEntity<ResponseAppVersion>>() {
+                Type type = new TypeToken<ResponseEntity<AppVersionDTO>>() {
                 }.getType();
-                ResponseEntity<ResponseAppVersion> responseEntity;
+                ResponseEntity<AppVersionDTO> responseEntity;
                 try {
                     responseEntity = GsonHolder.getGson().fromJson(str, type);
                     if (responseEntity != null) {
@@ -261,7 +263,7 @@ public class PosClient {
                             return;
                         }
 
-                        ResponseAppVersion data = responseEntity.getData();
+                        AppVersionDTO data = responseEntity.getData();
                         if (data != null) {
                             String downloadUrl = data.getDownloadUrl();
                             String zipName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
@@ -284,7 +286,7 @@ public class PosClient {
      * 下载模型文件
      */
     public void downloadModel(String downloadUrl, String zipName) {
-        HttpUtils.download(downloadUrl, new FileCallback(ModelFileManager.getInstance().getModelDir().getAbsolutePath(), zipName) {
+        HttpUtils.getWithCallback(downloadUrl, new FileCallback(ModelFileManager.getInstance().getModelDir().getAbsolutePath(), zipName) {
             @Override
             public void onError(Call call, Exception e) {
                 String errorMsg = e.getMessage();
@@ -294,7 +296,7 @@ public class PosClient {
             @Override
             public void onSuccess(File file) {
                 WmAceKG.getPrint().d(file.getAbsolutePath() + "下载成功");
-                WmAceKGEngine.getInstance().loadModel(file.getAbsolutePath());
+                WmAceKGEngine.getInstance().loadModelFile(file.getAbsolutePath());
             }
         });
     }
@@ -304,7 +306,7 @@ public class PosClient {
      */
     public void downloadFile(String url, String fileName, OnBindPosListener bindListener) {
 
-        HttpUtils.download(url, new FileCallback(keyDir.getAbsolutePath(), fileName) {
+        HttpUtils.getWithCallback(url, new FileCallback(keyDir.getAbsolutePath(), fileName) {
             @Override
             public void onError(Call call, Exception e) {
                 String errorMsg = e.getMessage();
@@ -385,7 +387,8 @@ public class PosClient {
             int end = i == page - 1 ? matchs.size() : (i + 1) * sub;
             System.out.println(String.format("%s  %s", start, end));
             List<ProductMatch> subList = matchs.subList(start, end);
-            ProductMatchBean body = new ProductMatchBean(subList);
+            ProductMatchRequest body = new ProductMatchRequest();
+            body.setProductList(subList);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(body));
             Request request = new Request.Builder().url(ApiUrls.productMatchUrl(SPStaticUtils.getString("COMPANYCODE"))).post(requestBody)
                     .addHeader("Content-Type", "application/json;charset=utf-8")
@@ -393,7 +396,7 @@ public class PosClient {
                     .addHeader("tenant", SPStaticUtils.getString("COMPANYCODE"))
                     .build();
 
-            Type type = new TypeToken<ResponseEntity<ProductMatchBean>>() {
+            Type type = new TypeToken<ResponseEntity<ProductMatchResponse>>() {
             }.getType();
             try {
                 Response response = httpClient.newCall(request).execute();
@@ -402,9 +405,9 @@ public class PosClient {
                     continue;
                 }
                 String jsonText = response.body().string();
-                ResponseEntity<ProductMatchBean> responseEntity = new Gson().fromJson(jsonText, type);
+                ResponseEntity<ProductMatchResponse> responseEntity = new Gson().fromJson(jsonText, type);
                 if (responseEntity.isSuccessful()) {
-                    ProductMatchBean data = responseEntity.getData();
+                    ProductMatchResponse data = responseEntity.getData();
                     for (ProductMatch productMatch : data.getProductList()) {
                         List<String> featureList = map.get(productMatch.getMatchProductName());
                         if (featureList == null) continue;
@@ -475,13 +478,13 @@ public class PosClient {
         params.put("posNo", record.getPosNo());
         params.put("aiType", record.getAiType());
         params.put("weighImageUrl", record.getWeighImageUrl());
-        params.put("productCode", record.getProductId());
+        params.put("productCode", record.getProductCode());
         params.put("productName", record.getProductName());
-        params.put("featureValue", record.getValue());
+        params.put("featureValue", record.getFeatureValue());
         params.put("topNo", record.getTopNo());
         params.put("weightingStartTime", record.getWeightingStartTime());
         logParams(params);
-        HttpUtils.submitAsync(ApiUrls.saveImageIdentifyUrl(SPStaticUtils.getString("COMPANYCODE")), BodyType.JSON, params, headers, new StringCallback() {
+        HttpUtils.postAsync(ApiUrls.saveImageIdentifyUrl(SPStaticUtils.getString("COMPANYCODE")), BodyType.JSON, params, headers, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 WmAceKG.getPrint().e(e.getLocalizedMessage());
@@ -647,7 +650,7 @@ public class PosClient {
             WmAceKG.getPrint().d("文件不存在");
             return;
         }
-        HttpUtils.uploadFile(ApiUrls.uploadUrl, imageFile, "file", "image/*", null, headers, new StringCallback() {
+        HttpUtils.uploadFileAsync(ApiUrls.uploadUrl, imageFile, "file", "image/*", null, headers, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

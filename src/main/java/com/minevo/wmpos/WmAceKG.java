@@ -43,7 +43,7 @@ import support.SimilarityCalculator;
 import support.StringMatcher;
 import app.pelrorex.TimestampValidator;
 
-import pos.PosManager;
+import app.pos.PosClient;
 
 import log.Logger;
 
@@ -147,7 +147,7 @@ public final class WmAceKG {
      * @param OnBindPosListener 结果回调
      */
     public static void unBindPos(String storeId, String snCode, OnUnBindPosListener OnBindPosListener) {
-        PosManager.getInstance().unBindPos(storeId, snCode, OnBindPosListener);
+        PosClient.getInstance().unBindPos(storeId, snCode, OnBindPosListener);
     }
      /**
      * 1.绑定设备号
@@ -160,7 +160,7 @@ public final class WmAceKG {
      */
     public static void initPos(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式1");
-        PosManager.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
+        PosClient.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
     }
 
      /**
@@ -178,9 +178,9 @@ public final class WmAceKG {
         String androidId = DeviceInfo.getAndroidId();
         // An empty Android ID falls back to an empty value, the same as initPos.
         if (TextUtils.isEmpty(androidId)) {
-            PosManager.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
+            PosClient.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
         } else {
-            PosManager.getInstance().bindPos(posId, storeId, snCode, androidId, OnBindPosListener);
+            PosClient.getInstance().bindPos(posId, storeId, snCode, androidId, OnBindPosListener);
         }
     }
 
@@ -196,7 +196,7 @@ public final class WmAceKG {
      */
     public static void initPosWithValue(String posId, String storeId, String snCode, String value, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式3");
-        PosManager.getInstance().bindPos(posId, storeId, snCode, value, OnBindPosListener);
+        PosClient.getInstance().bindPos(posId, storeId, snCode, value, OnBindPosListener);
     }
 
      /**
@@ -208,7 +208,7 @@ public final class WmAceKG {
      */
     public static void preLearning(final List<ProductMatch> productMatchList, final boolean isRemoveTray, OnPreLearningListener preLearningListener) {
         // Results reach the caller only through preLearningListener; this method returns nothing.
-        WmAceKgThread.getInstance().execute(() -> PosManager.getInstance().preLearning(productMatchList, isRemoveTray, preLearningListener));
+        WmAceKgThread.getInstance().execute(() -> PosClient.getInstance().preLearn(productMatchList, isRemoveTray, preLearningListener));
     }
 
      /**

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import api.ApiClient;
+import app.rx.DataInitializer;
 
 import app.common.ArchiveUtils;
 
@@ -66,7 +66,7 @@ public class ServerCommandJob extends BaseJob {
 
 
         // The job reports success at once; the command list is handled later in the callback.
-        ApiClient.getInstance(WmServiceApplication.instance)
+        DataInitializer.getInstance(WmServiceApplication.instance)
                 .getCommands(posCode, Objects.toString(versionCode), Build.VERSION.RELEASE, packageInfo.versionName)
                 .e(new i0_2<List<SimplePosCommandDTO>>() {
 
@@ -165,7 +165,7 @@ public class ServerCommandJob extends BaseJob {
         List<Long> idList = new ArrayList<>();
         idList.add(commandId);
         replyCommandList.setCommandIds(idList);
-        ApiClient.getInstance(WmServiceApplication.instance).replyCommands(replyCommandList)
+        DataInitializer.getInstance(WmServiceApplication.instance).replyCommands(replyCommandList)
                 .e(new i0_2<Void>() {
                     @Override
                     public void a() {
@@ -199,7 +199,7 @@ public class ServerCommandJob extends BaseJob {
             Logger.warn("图片包不存在，停止上传");
             return;
         }
-        ApiClient.getOssClient()
+        DataInitializer.getOssClient()
                 .uploadFile(file, "application/zip")
                 .e(new i0_2<ResponseOss>() {
                     @Override
@@ -223,7 +223,7 @@ public class ServerCommandJob extends BaseJob {
                         commandResult.setSuccess(true);
                         commandResult.setResult(response.getUrl()); // 结果为zip上传后的地址
                         // Errors while saving the result are ignored.
-                        ApiClient.getInstance(WmServiceApplication.instance)
+                        DataInitializer.getInstance(WmServiceApplication.instance)
                                 .saveCommandResult(commandResult)
                                 .e(new i0_2<Void>() {
 

@@ -25,7 +25,7 @@ import io.reactivex.subjects.e_2;
 
 import event.SyncEvent;
 
-import api.ApiClient;
+import app.rx.DataInitializer;
 
 import observer.PageObserver;
 
@@ -132,8 +132,8 @@ public class DownloadFeaturesService extends Service {
      */
     private void downloadFeatures(e_2<Integer> subject, int page, String sn){
         Logger.infoFormat("准备下载第%s页数据", page);
-        ApiClient.getInstance(getApplicationContext())
-                .getProductPosVectors(page, 100, sn)
+        DataInitializer.getInstance(getApplicationContext())
+                .getProductVectors(page, 100, sn)
                 .e(new PageObserver<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
                     public void onComplete() {

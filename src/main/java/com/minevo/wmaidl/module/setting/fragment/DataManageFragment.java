@@ -24,7 +24,7 @@ import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 
-import api.ApiClient;
+import app.rx.DataInitializer;
 import app.config.ViewMode;
 import dialog.DownloadMerchantPopup;
 import app.dialog.RemoteToolPopup;
@@ -269,7 +269,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         PosConfigManager manager = PosConfigManager.getInstance();
         manager.get("COMPANYCODE");
         String posSn = manager.get("snCode");
-        ApiClient.getInstance(WmServiceApplication.appContext).unbindSn(posSn).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new UnbindCallback(this));
+        DataInitializer.getInstance(WmServiceApplication.appContext).unbindPos(posSn).subscribeOn(BackgroundScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new UnbindCallback(this));
     }
 
     /**

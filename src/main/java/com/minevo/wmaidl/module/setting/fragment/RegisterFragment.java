@@ -162,7 +162,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
      * the server MAC when present and otherwise "".
      */
     public final void queryOrRegister(boolean register){
-        DataInitializer.getInstance().queryPosRegisterInfo()
+        DataInitializer.getInstance().getPosRegisterInfo()
                 .L5(d4.b_2.d())
                 .d4(q3.a_2.c())
                 .e(new i0_2<ResponsePosRegisterInfo>() {
@@ -333,7 +333,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
      * 请求试用
      */
     public final void requestProbation() {
-        DataInitializer.getInstance().getProbation().e(new i0_2<ResponseProbation>() {
+        DataInitializer.getInstance().applyProbation().e(new i0_2<ResponseProbation>() {
             @Override
             public void b(c_2 d) {
                 disposable.a(d);

@@ -143,7 +143,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         }
 
         // 查询注册信息
-        return DataInitializer.getInstance().fetchRegisterInfo();
+        return DataInitializer.getInstance().getPosRegisterInfo();
     }
 
     /**

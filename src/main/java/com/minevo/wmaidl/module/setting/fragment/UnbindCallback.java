@@ -12,13 +12,13 @@ import com.minevo.wmpos.posconfig.PosConfigManager;
 import java.io.File;
 
 import log.Logger;
-import app.network.ApiServiceProvider;
+import app.json.ResultCodes;
 import rx.PageObserver;
 import subscription.Subscription;
 
 /**
  * Handles the server reply to the unbind request. Local binding state changes only when the
- * response code equals ApiServiceProvider.initCount.
+ * response code equals ResultCodes.SUCCESS.
  */
 public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
     public final DataManageFragment owner;
@@ -32,7 +32,7 @@ public class UnbindCallback implements PageObserver<BaseResponse<Void>> {
         // On that code, the key files are deleted, the binding config keys are blanked and
         // verification is reset. Any other code shows the server message and changes nothing
         // locally.
-        if (result.getCode() == ApiServiceProvider.initCount) {
+        if (result.getCode() == ResultCodes.SUCCESS) {
             try {
                 File file = ModelFileManager.getInstance().getSslDir();
                 File wmFile = new File(file, "wmkey.wm");
