@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import app.common.DeviceNetInfo;
 import app.common.StringUtils;
-import support.ImageProductCopier;
+import app.common.ImageFiles;
 import app.pelrorex.PelroRexTransfer;
 import app.common.StringSimilarity;
 import support.StringMatcher;
@@ -218,7 +218,7 @@ public final class WmAceKG {
         // This flag is what enables autoProductImage; it is never reset in this class. Always
         // returns 0.
         isAiProductImage = true;
-        ImageProductCopier.copy();
+        ImageFiles.copyAssetImages();
         return 0;
     }
 
@@ -226,7 +226,7 @@ public final class WmAceKG {
      * 删除已拷贝的图片
      */
     public static void deleteImage() {
-        ImageProductCopier.deleteAll();
+        ImageFiles.clearPictureDir();
     }
 
     public static double getModelMinScore() {
