@@ -40,6 +40,7 @@ import app.common.StringUtils;
 import app.common.ImageFiles;
 import app.pelrorex.PelroRexTransfer;
 import app.common.StringSimilarity;
+import app.common.ImageFiles;
 import support.StringMatcher;
 import app.pelrorex.TimestampValidator;
 
