@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import app.common.DeviceNetInfo;
 import app.common.StringUtils;
-import app.common.ImageFiles;
+import support.ImageProductCopier;
 import app.pelrorex.PelroRexTransfer;
 import app.common.StringSimilarity;
 import app.common.ImageFiles;
@@ -227,7 +227,7 @@ public final class WmAceKG {
      * 删除已拷贝的图片
      */
     public static void deleteImage() {
-        ImageFiles.clearPictureDir();
+        ImageProductCopier.deleteAll();
     }
 
     public static double getModelMinScore() {
