@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import app.pelrorex.TimestampValidator;
+
 /**
  * Runs one self-learn pass over the given images and reports counts as text.
  */
@@ -33,13 +35,13 @@ public class PelroRexTask implements Callable<String> {
             String imgPath = bean.getImagePath();
             String productId = bean.getProductId();
 
-            if (TextChecks.isEmpty(imgPath) || TextChecks.isEmpty(productId)) {
+            if (TimestampValidator.isEmpty(imgPath) || TimestampValidator.isEmpty(productId)) {
                 cFailedCount++;
             } else {
                 File img = new File(imgPath);
                 if (img.exists() && img.isFile() && img.length() > 0) {
                     try {
-                        String features = WmAceKGEngine.getInstance().recognize(imgPath, 10).getPelroRex();
+                        String features = WmAceKGEngine.getInstance().detectByPath(imgPath, 10).getPelroRex();
                         PProductPelroRex learn = new PProductPelroRex(productId, features);
                         ProductPelroRexRepository.getInstance().save(learn);
                         // Success is counted only after save returns.

@@ -33,7 +33,7 @@ public class ImageLearnTask implements Callable<String> {
             String path = image.getImagePath();
             String productId = image.getProductId();
             //过滤无效数据
-            if (Objects.isEmpty(path) || Objects.isEmpty(productId)) {
+            if (TimestampValidator.isEmpty(path) || TimestampValidator.isEmpty(productId)) {
                 errContc++;
                 continue;
             }
@@ -49,7 +49,7 @@ public class ImageLearnTask implements Callable<String> {
 
             try {
                 //提取图片特征向量
-                String feature = WmAceKGEngine.getInstance().extractFeature(path, 10).getPelroRex();
+                String feature = WmAceKGEngine.getInstance().detectByPath(path, 10).getPelroRex();
                 //存入数据库
                 PProductPelroRex pelroRex = new PProductPelroRex(productId, feature);
                 ProductPelroRexRepository.getInstance().save(pelroRex);
