@@ -3,13 +3,12 @@ package notifier;
 import android.content.Context;
 
 import com.king.app.updater.UpdateConfig;
-
-import notification.UpdateNotifications;
+import com.king.app.updater.util.NotificationUtils;
 
 import java.io.File;
 
 /**
- * Stateless adapter. Every method forwards to the static helpers in UpdateNotifications with the
+ * Stateless adapter. Every method forwards to the static helpers in NotificationUtils with the
  * same argument order.
  */
 public class UpdateNotifierImpl implements UpdateNotifier {
@@ -21,13 +20,13 @@ public class UpdateNotifierImpl implements UpdateNotifier {
                                         File file, String authority) {
         // Arguments bind by position, so the interface's title arrives here as channelId and its
         // tickerText as title.
-        UpdateNotifications.notifyInstall(context, notificationId, channelId, icon, title, contentText,
+        NotificationUtils.showFinishNotification(context, notificationId, channelId, icon, title, contentText,
                 file, authority);
     }
 
     @Override
     public void cancelNotification(Context context, int notificationId) {
-        UpdateNotifications.cancel(context, notificationId);
+        NotificationUtils.cancelNotification(context, notificationId);
     }
 
     @Override
@@ -36,7 +35,7 @@ public class UpdateNotifierImpl implements UpdateNotifier {
                                        CharSequence contentText, boolean indeterminate,
                                        boolean ongoing, boolean autoCancel) {
         // Same argument order as the interface method, including the three flags.
-        UpdateNotifications.notifyUpdate(context, notificationId, title, url, icon, tickerText,
+        NotificationUtils.showStartNotification(context, notificationId, title, url, icon, tickerText,
                 contentText, indeterminate, ongoing, autoCancel);
     }
 
@@ -46,7 +45,7 @@ public class UpdateNotifierImpl implements UpdateNotifier {
                                                  CharSequence contentText, boolean ongoing,
                                                  UpdateConfig config) {
         // Options not given here are taken from config.
-        UpdateNotifications.notifyWithConfig(context, notificationId, title, icon, tickerText, contentText,
+        NotificationUtils.showErrorNotification(context, notificationId, title, icon, tickerText, contentText,
                 ongoing, config);
     }
 
@@ -55,7 +54,7 @@ public class UpdateNotifierImpl implements UpdateNotifier {
                                      CharSequence tickerText, CharSequence contentText, int progress,
                                      int max, boolean ongoing) {
         // progress and max are passed unchanged.
-        UpdateNotifications.notifyProgress(context, notificationId, title, icon, tickerText, contentText,
+        NotificationUtils.showProgressNotification(context, notificationId, title, icon, tickerText, contentText,
                 progress, max, ongoing);
     }
 

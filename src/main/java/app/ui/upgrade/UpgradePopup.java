@@ -10,15 +10,16 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.king.app.updater.AppUpdater;
 import com.king.app.updater.UpdateConfig;
+import com.king.app.updater.callback.UpdateCallback;
+import com.king.app.updater.http.HttpManager;
 import com.minevo.wmaidl.R;
 
 import java.io.File;
 
+import base.BasePopup;
 import log.Logger;
-import popup.BasePopup;
-import y1.a_2;
-import z1.b_2;
 
 // 版本升级弹窗
 public class UpgradePopup extends BasePopup {
@@ -34,7 +35,7 @@ public class UpgradePopup extends BasePopup {
     public String downloadUrl;
     public String content;
 
-    public a_2 updater;
+    public AppUpdater updater;
 
     public UpgradePopup(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_window_upgrade_version, null),
@@ -50,7 +51,7 @@ public class UpgradePopup extends BasePopup {
     }
 
     @Override
-    public void initData() {
+    public void initDisposables() {
 
     }
 
@@ -85,28 +86,28 @@ public class UpgradePopup extends BasePopup {
 
         // 下载配置
         UpdateConfig config = new UpdateConfig();
-        config.Z(this.downloadUrl);
-        config.S(filePath); // 下载目录
-        config.O(activity.getPackageName() + ".apk"); // 文件名
-        config.L("100");
-        config.M(getActivity().getString(R.string.notify_title_download_features));
-        config.Q(R.mipmap.ic_logo);
+        config.setUrl(this.downloadUrl);
+        config.setPath(filePath); // 下载目录
+        config.setFilename(activity.getPackageName() + ".apk"); // 文件名
+        config.setChannelId("100");
+        config.setChannelName(getActivity().getString(R.string.notify_title_download_features));
+        config.setNotificationIcon(R.mipmap.ic_logo);
 
-        config.P(true);
-        config.V(false);
+        config.setInstallApk(true);
+        config.setShowNotification(false);
 
-        updater = new a_2(getActivity(), config)
-                .e(b2.d.b())
-                .g(new b_2() {
+        updater = new AppUpdater(getActivity(), config)
+                .setHttpManager(HttpManager.getInstance())
+                .setUpdateCallback(new UpdateCallback() {
                     @Override
-                    public void k(String url) {
+                    public void onStart(String url) {
                         // 显示进度条
                         setProgressVisible(true);
                         setProgress(0);
                     }
 
                     @Override
-                    public void a(long current, long total, boolean isChange) {
+                    public void onProgress(long current, long total, boolean isChange) {
                         if(isChange) {
                             int newProgress = Math.round(current * 1.0f / total * 100.0f);
                             setProgress(newProgress);
@@ -114,7 +115,7 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void i(Exception e) {
+                    public void onError(Exception e) {
                         Toast.makeText(
                                 getActivity(),
                                 getActivity().getString(R.string.error_download_apk),
@@ -125,7 +126,7 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void m(File file) {
+                    public void onFinish(File file) {
                         setProgressVisible(false);
                         dismiss();
                     }
@@ -136,7 +137,7 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void b(boolean isReady) {
+                    public void onDownloading(boolean isReady) {
                         if(isReady) {
                             Toast.makeText(
                                     getActivity(),
@@ -146,7 +147,7 @@ public class UpgradePopup extends BasePopup {
                         }
                     }
                 });
-        updater.h();
+        updater.start();
     }
 
     public void setDownloadUrl(String downloadUrl) {
@@ -194,7 +195,7 @@ public class UpgradePopup extends BasePopup {
         super.onDismiss();
 
         if(updater != null) {
-            updater.j();
+            updater.stop();
         }
     }
 }

@@ -744,6 +744,14 @@ public final class R {
     public static final int v_title_lan_sync = 0x7f090273;
 
     public static final int v_title_status_info = 0x7f090274;
+
+    public static final int spinner_platform = 0x7f090275;
+
+    public static final int switch_mixed_detect = 0x7f090276;
+
+    public static final int tv_spinner_platform = 0x7f090277;
+
+    public static final int tv_test_gpu = 0x7f090278;
   }
 
   public static final class layout {
@@ -1132,6 +1140,8 @@ public final class R {
     public static final int uvc_camera_info = 0x7f10014e;
 
     public static final int weather_download_remote_tool = 0x7f10014f;
+
+    public static final int device_not_found_in_backend = 0x7f100150;
   }
 
   public static final class style {

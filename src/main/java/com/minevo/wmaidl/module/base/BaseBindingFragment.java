@@ -14,7 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import com.dylanc.viewbinding.base.h_2;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import app.dialog.SecondConfirmPopup;
 
@@ -75,8 +76,27 @@ public abstract class BaseBindingFragment<T extends ViewBinding> extends Fragmen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = h_2.c(this, inflater);
+        binding = inflateWithGeneric(inflater, container);
         return binding.getRoot();
+    }
+
+    /**
+     * Inflates the binding class given as this fragment's type argument through its static
+     * inflate(LayoutInflater, ViewGroup, boolean).
+     */
+    @SuppressWarnings("unchecked")
+    private T inflateWithGeneric(LayoutInflater inflater, ViewGroup container) {
+        Type type = getClass().getGenericSuperclass();
+        while (!(type instanceof ParameterizedType)) {
+            type = ((Class<?>) type).getGenericSuperclass();
+        }
+        Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+        try {
+            return (T) bindingClass.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, inflater, container, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate " + bindingClass.getName(), e);
+        }
     }
 
     @Override

@@ -60,12 +60,12 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
 
         private void showOpenCameraSuccess() {
             Toast.makeText(getContext(), getString(R.string.open_camera_success), Toast.LENGTH_SHORT).show();
-            ((SettingActivity) requireActivity()).hideLoading();
+            ((SettingActivity) requireActivity()).dismissProgress();
         }
 
         private void showOpenCameraFailed() {
             Toast.makeText(getContext(), getString(R.string.failed_open_camera), Toast.LENGTH_LONG).show();
-            ((SettingActivity) requireActivity()).hideLoading();
+            ((SettingActivity) requireActivity()).dismissProgress();
             AiSupportManager.getInstance().setCameraListener(null);
         }
 
@@ -154,7 +154,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
                         } else {
                             if (load) {
                                 //开启相机
-                                ((SettingActivity) requireActivity()).showLoading(getString(R.string.opening_camera));
+                                ((SettingActivity) requireActivity()).showProgress(getString(R.string.opening_camera));
                                 scheduleCameraStart();
                             }
                         }

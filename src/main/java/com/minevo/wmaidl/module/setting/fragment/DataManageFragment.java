@@ -84,7 +84,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         // The grid set below uses 5 columns in landscape and 3 otherwise. With seven items that
         // gives rows of 5+2 or 3+3+1.
         this.adapter = new DataManagerAdapter(requireContext(), items);
-        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getViewMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
+        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getScreenMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
         ((FragmentDataManageBinding) getBinding()).rvFunctions.setAdapter(this.adapter);
     }
 

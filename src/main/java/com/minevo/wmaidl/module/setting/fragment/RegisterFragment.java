@@ -21,7 +21,7 @@ import com.minevo.wmpos.posconfig.PosConfigManager;
 
 import app.rx.DataInitializer;
 
-import dialog.UpgradeDialog;
+import app.ui.upgrade.UpgradePopup;
 
 import app.error.ApiException;
 import app.error.ServerError;
@@ -30,10 +30,11 @@ import keyboard.KeyboardVisibilityUtils;
 
 import log.Logger;
 
-import n3.i0_2;
-
-import s3.b_2;
-import s3.c_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import toast.ToastUtils;
 
@@ -47,12 +48,12 @@ import util.TenantUtils;
  */
 @SuppressLint("NonConstantResourceId")
 public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBinding> implements View.OnClickListener {
-    public b_2 disposable;
-    public UpgradeDialog dialog;
+    public CompositeDisposable disposable;
+    public UpgradePopup dialog;
 
     @Override
     public void initData() {
-        disposable = new b_2();
+        disposable = new CompositeDisposable();
         //如果之前有注册过，则显示出来
         if (!TextUtils.isEmpty(PosConfigManager.getInstance().get("snCode"))) {
             getBinding().edtDeviceNo.setText(PosConfigManager.getInstance().get("posCode"));
@@ -163,16 +164,16 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
      */
     public final void queryOrRegister(boolean register){
         DataInitializer.getInstance().queryPosRegisterInfo()
-                .L5(d4.b_2.d())
-                .d4(q3.a_2.c())
-                .e(new i0_2<ResponsePosRegisterInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponsePosRegisterInfo>() {
                     @Override
-                    public void b(c_2 d) {
-                        disposable.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposable.add(d);
                     }
 
                     @Override
-                    public void g(ResponsePosRegisterInfo posRegisterInfo) {
+                    public void onNext(ResponsePosRegisterInfo posRegisterInfo) {
                         if (register) {
                             if (posRegisterInfo != null && !TextUtils.isEmpty(posRegisterInfo.getMac())) {
                                 registerDevice(false, posRegisterInfo.getMac());
@@ -240,7 +241,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -267,7 +268,8 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
             OnBindPosListener listener = new OnBindPosListener() {
                 @Override
                 public void bindLoading() {
-                    Toast.makeText(requireContext(), getString(R.string.register_failed_1), Toast.LENGTH_LONG).show();
+                    // Called on the HTTP thread; the toast is posted to the main thread.
+                    requireActivity().runOnUiThread(() -> Toast.makeText(requireContext(), getString(R.string.register_failed_1), Toast.LENGTH_LONG).show());
                 }
 
                 @Override
@@ -304,7 +306,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposable.f();
+        disposable.dispose();
     }
 
     /**
@@ -315,7 +317,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
         if (AiSupportManager.getInstance().verifyRsaSignFile() == 0) {
             ToastUtils.showShort(getString(R.string.no_need_probation));
         } else {
-            showConfirmDialog(getString(R.string.probation), getString(R.string.free_trial_dialog_content), this::confirmProbation);
+            showPopup(getString(R.string.probation), getString(R.string.free_trial_dialog_content), this::confirmProbation);
         }
     }
 
@@ -326,21 +328,21 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
         requestProbation();
         // The request is only started here. Its result is reported later by toast, after the
         // dialog has closed.
-        getProbationDialog().dismiss();
+        getPopupWindow().dismiss();
     }
 
     /**
      * 请求试用
      */
     public final void requestProbation() {
-        DataInitializer.getInstance().getProbation().e(new i0_2<ResponseProbation>() {
+        DataInitializer.getInstance().getProbation().subscribe(new Observer<ResponseProbation>() {
             @Override
-            public void b(c_2 d) {
-                disposable.a(d);
+            public void onSubscribe(Disposable d) {
+                disposable.add(d);
             }
 
             @Override
-            public void g(ResponseProbation responseProbation) {
+            public void onNext(ResponseProbation responseProbation) {
                 if (responseProbation != null && !TextUtils.isEmpty(responseProbation.getExpireTime())) {
                     Logger.info(responseProbation.getExpireTime());
                     long timeInMills = DateUtils.parseDateTimeToMillis(responseProbation.getExpireTime());
@@ -372,7 +374,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         });
     }

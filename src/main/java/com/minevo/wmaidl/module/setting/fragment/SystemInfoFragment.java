@@ -39,18 +39,18 @@ import app.common.DeviceNetInfo;
 import app.pelrorex.TimestampValidator;
 import app.pelrorex.AppStartupUtils;
 
-import observable.Observable;
-import observable.ObservableEmitter;
-import observable.ObservableSource;
-import observable.ApiObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import app.ui.upgrade.UpgradePopup;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import log.Logger;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import toast.ToastUtils;
 
@@ -62,14 +62,14 @@ import util.TenantUtils;
 
 import app.rx.DataInitializer;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposable.DisposableManager;
+import io.reactivex.disposables.CompositeDisposable;
 
 @SuppressLint("HardwareIds")
 public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBinding> implements View.OnClickListener {
 
-    public DisposableManager disposables;
+    public CompositeDisposable disposables;
     public List<UsbInfo> usbDevices;
 
     private void buildSystemInfo(ObservableEmitter<Object> emitter) throws Exception {
@@ -501,23 +501,23 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
     }
 
     @Override
-    public void initVariables() {
+    public void initData() {
         // Created once and kept across view recreation; onDestroyView only clears it.
         if (this.disposables == null) {
-            this.disposables = new DisposableManager();
+            this.disposables = new CompositeDisposable();
         }
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         getBinding().tvUpgrade.setOnClickListener(this);
         getBinding().tvTestGpu.setOnClickListener(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 准备数据
-        prepareData();
+        initData();
 
         // 获取可用的USB Camera 设备
         usbDevices = listUsbDevices();
@@ -612,7 +612,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(o -> verifyRegistration(o))
                 .flatMap(o -> applyRegisterInfo((ResponsePosRegisterInfo) o))
-                .subscribe(new ApiObserver<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onComplete() {
 
@@ -654,7 +654,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         }
 
         // 查询后端版本
-        DataInitializer.with(requireContext()).checkVersion("FRESH_SERVE_ANDROID", "10101702", "release").subscribe(new ApiObserver<AppVersionDTO>() {
+        DataInitializer.with(requireContext()).checkVersion("FRESH_SERVE_ANDROID", "10101702", "release").subscribe(new Observer<AppVersionDTO>() {
             @Override
             public void onComplete() {
             }
