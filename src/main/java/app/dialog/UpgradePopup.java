@@ -19,7 +19,9 @@ import base.BasePopup;
 
 import log.Logger;
 
-import download.b_2;
+import com.king.app.updater.AppUpdater;
+import com.king.app.updater.callback.UpdateCallback;
+import com.king.app.updater.http.HttpManager;
 
 public class UpgradePopup extends BasePopup {
     public ContentLoadingProgressBar progressBar;
@@ -33,7 +35,7 @@ public class UpgradePopup extends BasePopup {
     public String downloadUrl;
     public String version;
     public String content;
-    public y1.a_2 downloader;
+    public AppUpdater downloader;
 
     public UpgradePopup(Activity context) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_window_upgrade_version, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -78,21 +80,21 @@ public class UpgradePopup extends BasePopup {
         }
         //配置下载的一些参数
         UpdateConfig config = new UpdateConfig();
-        config.Z(downloadUrl);
-        config.S(path);
-        config.O(activity.getPackageName() + ".apk");
-        config.L("100");
-        config.M(getActivity().getString(R.string.notify_title_download_features));
-        config.Q(R.mipmap.ic_logo);
-        config.P(true);
+        config.setUrl(downloadUrl);
+        config.setPath(path);
+        config.setFilename(activity.getPackageName() + ".apk");
+        config.setChannelId("100");
+        config.setChannelName(getActivity().getString(R.string.notify_title_download_features));
+        config.setNotificationIcon(R.mipmap.ic_logo);
+        config.setInstallApk(true);
 
-        downloader = new y1.a_2(getActivity(), config);
+        downloader = new AppUpdater(getActivity(), config);
 
         downloader = downloader
-                .e(b2.d.b())
-                .g(new b_2() {
+                .setHttpManager(HttpManager.getInstance())
+                .setUpdateCallback(new UpdateCallback() {
                     @Override
-                    public void a(long progress, long total, boolean isChunked) {
+                    public void onProgress(long progress, long total, boolean isChunked) {
                         if (isChunked) {
                             int value = Math.round(1.0f * progress / total * 100);
                             setProgress(value);
@@ -100,7 +102,7 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void b(boolean isDownloading) {
+                    public void onDownloading(boolean isDownloading) {
                         if (isDownloading) {
                             Toast.makeText(getActivity(),
                                     getActivity().getString(R.string.notify_title),
@@ -109,7 +111,7 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void i(Exception e) {
+                    public void onError(Exception e) {
                         Toast.makeText(getActivity(),
                                 getActivity().getString(R.string.error_download_apk),
                                 Toast.LENGTH_SHORT).show();
@@ -118,13 +120,13 @@ public class UpgradePopup extends BasePopup {
                     }
 
                     @Override
-                    public void k(String message) {
+                    public void onStart(String message) {
                         setProgressVisible(true);
                         setProgress(0);
                     }
 
                     @Override
-                    public void m(File file) {
+                    public void onFinish(File file) {
                         setProgressVisible(false);
                         dismiss();
                     }
@@ -134,7 +136,7 @@ public class UpgradePopup extends BasePopup {
                         setProgressVisible(false);
                     }
                 });
-        downloader.h();
+        downloader.start();
     }
 
     public void setDownloadUrl(String downloadUrl) {
@@ -182,7 +184,7 @@ public class UpgradePopup extends BasePopup {
     public void onDismiss() {
         super.onDismiss();
         if (downloader != null) {
-            downloader.j();
+            downloader.stop();
         }
     }
 }
