@@ -744,6 +744,14 @@ public final class R {
     public static final int v_title_lan_sync = 0x7f090273;
 
     public static final int v_title_status_info = 0x7f090274;
+
+    public static final int spinner_platform = 0x7f090275;
+
+    public static final int switch_mixed_detect = 0x7f090276;
+
+    public static final int tv_spinner_platform = 0x7f090277;
+
+    public static final int tv_test_gpu = 0x7f090278;
   }
 
   public static final class layout {
@@ -1148,6 +1156,7 @@ public final class R {
     public static final int server_error_message_66002 = 0x7f10015d;
     public static final int server_error_message_68006 = 0x7f10015e;
     public static final int server_error_message_unknown = 0x7f10015f;
+    public static final int device_not_found_in_backend = 0x7f100160;
   }
 
   public static final class style {

@@ -501,7 +501,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
     }
 
     @Override
-    public void initVariables() {
+    public void initData() {
         // Created once and kept across view recreation; onDestroyView only clears it.
         if (this.disposables == null) {
             this.disposables = new CompositeDisposable();
@@ -509,15 +509,15 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         getBinding().tvUpgrade.setOnClickListener(this);
         getBinding().tvTestGpu.setOnClickListener(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 准备数据
-        prepareData();
+        initData();
 
         // 获取可用的USB Camera 设备
         usbDevices = listUsbDevices();
