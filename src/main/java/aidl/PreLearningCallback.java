@@ -9,12 +9,12 @@ import android.os.RemoteException;
 /**
  * Pre-learning callback. onFailure sends code, message and detail; onSuccess sends one int result.
  */
-public interface IOnPreLearningCallback extends IInterface {
+public interface PreLearningCallback extends IInterface {
    void onFailure(int code, String message, int detail) throws RemoteException;
 
    void onSuccess(int result) throws RemoteException;
 
-   public abstract static class IOnPreLearningCallbackStub extends Binder implements IOnPreLearningCallback {
+   public abstract static class PreLearningCallbackStub extends Binder implements PreLearningCallback {
       public static final String DESCRIPTOR = "com.minevo.wmaidl.IOnPreLearningCallback";
       /**
        * onSuccess is 1 and onFailure is 2. The peer must number them the same way.
@@ -22,7 +22,7 @@ public interface IOnPreLearningCallback extends IInterface {
       public static final int TRANSACTION_onFailure = 2;
       public static final int TRANSACTION_onSuccess = 1;
 
-      public IOnPreLearningCallbackStub() {
+      public PreLearningCallbackStub() {
          this.attachInterface(this, "com.minevo.wmaidl.IOnPreLearningCallback");
       }
 
@@ -30,27 +30,27 @@ public interface IOnPreLearningCallback extends IInterface {
        * Returns the local object when the binder is in this process and a proxy otherwise. A null
        * binder gives null.
        */
-      public static IOnPreLearningCallback asInterface(IBinder binder) {
+      public static PreLearningCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnPreLearningCallback");
-            return (IOnPreLearningCallback)(localInterface != null && localInterface instanceof IOnPreLearningCallback ? (IOnPreLearningCallback)localInterface : new IOnPreLearningCallback.IOnPreLearningCallbackStub.IOnPreLearningCallbackProxy(binder));
+            return (PreLearningCallback)(localInterface != null && localInterface instanceof PreLearningCallback ? (PreLearningCallback)localInterface : new PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy(binder));
          }
       }
 
-      public static IOnPreLearningCallback getDefaultImpl() {
-         return IOnPreLearningCallback.IOnPreLearningCallbackStub.IOnPreLearningCallbackProxy.sDefaultImpl;
+      public static PreLearningCallback getDefaultImpl() {
+         return PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl;
       }
 
       /**
        * One-shot setter: a second call throws IllegalStateException, and null returns false and
        * leaves the default unset.
        */
-      public static boolean setDefaultImpl(IOnPreLearningCallback impl) {
-         if (IOnPreLearningCallback.IOnPreLearningCallbackStub.IOnPreLearningCallbackProxy.sDefaultImpl == null) {
+      public static boolean setDefaultImpl(PreLearningCallback impl) {
+         if (PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               IOnPreLearningCallback.IOnPreLearningCallbackStub.IOnPreLearningCallbackProxy.sDefaultImpl = impl;
+               PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -93,11 +93,11 @@ public interface IOnPreLearningCallback extends IInterface {
          }
       }
 
-      public static class IOnPreLearningCallbackProxy implements IOnPreLearningCallback {
-         public static IOnPreLearningCallback sDefaultImpl;
+      public static class PreLearningCallbackProxy implements PreLearningCallback {
+         public static PreLearningCallback sDefaultImpl;
          public IBinder mRemote;
 
-         public IOnPreLearningCallbackProxy(IBinder remote) {
+         public PreLearningCallbackProxy(IBinder remote) {
             this.mRemote = remote;
          }
 
@@ -122,8 +122,8 @@ public interface IOnPreLearningCallback extends IInterface {
                data.writeInt(detail);
                // Blocking call. Only when the remote leaves code 2 unhandled does the default
                // implementation run locally, skipping readException.
-               if (!this.mRemote.transact(2, data, reply, 0) && IOnPreLearningCallback.IOnPreLearningCallbackStub.getDefaultImpl() != null) {
-                  IOnPreLearningCallback.IOnPreLearningCallbackStub.getDefaultImpl().onFailure(code, message, detail);
+               if (!this.mRemote.transact(2, data, reply, 0) && PreLearningCallback.PreLearningCallbackStub.getDefaultImpl() != null) {
+                  PreLearningCallback.PreLearningCallbackStub.getDefaultImpl().onFailure(code, message, detail);
                   return;
                }
 
@@ -145,8 +145,8 @@ public interface IOnPreLearningCallback extends IInterface {
             try {
                data.writeInterfaceToken("com.minevo.wmaidl.IOnPreLearningCallback");
                data.writeInt(result);
-               if (!this.mRemote.transact(1, data, reply, 0) && IOnPreLearningCallback.IOnPreLearningCallbackStub.getDefaultImpl() != null) {
-                  IOnPreLearningCallback.IOnPreLearningCallbackStub.getDefaultImpl().onSuccess(result);
+               if (!this.mRemote.transact(1, data, reply, 0) && PreLearningCallback.PreLearningCallbackStub.getDefaultImpl() != null) {
+                  PreLearningCallback.PreLearningCallbackStub.getDefaultImpl().onSuccess(result);
                   return;
                }
 
@@ -163,7 +163,7 @@ public interface IOnPreLearningCallback extends IInterface {
    /**
     * No-op implementation whose asBinder returns null, so it cannot cross processes.
     */
-   public static class IOnPreLearningCallbackDefault implements IOnPreLearningCallback {
+   public static class PreLearningCallbackDefault implements PreLearningCallback {
       @Override
       public IBinder asBinder() {
          return null;

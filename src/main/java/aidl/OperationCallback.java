@@ -6,15 +6,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import listener.OnInitModelListener;
+
 /**
  * Callback for a data operation: onSuccess carries nothing, onFail carries one int code.
  */
-public interface IOnDataOperate extends IInterface {
+public interface OperationCallback extends IInterface, OnInitModelListener {
    void onFail(int code) throws RemoteException;
 
    void onSuccess() throws RemoteException;
 
-   public abstract static class IOnDataOperateStub extends Binder implements IOnDataOperate {
+   public abstract static class OperationCallbackStub extends Binder implements OperationCallback {
       public static final String DESCRIPTOR = "com.minevo.wmaidl.IOnDataOperate";
       /**
        * Numbering differs from declaration order: onSuccess is 1 and onFail is 2. The peer must
@@ -23,33 +25,33 @@ public interface IOnDataOperate extends IInterface {
       public static final int TRANSACTION_onFail = 2;
       public static final int TRANSACTION_onSuccess = 1;
 
-      public IOnDataOperateStub() {
+      public OperationCallbackStub() {
          this.attachInterface(this, "com.minevo.wmaidl.IOnDataOperate");
       }
 
       /**
        * Returns the local object for an in-process binder, or a proxy otherwise. Null stays null.
        */
-      public static IOnDataOperate asInterface(IBinder binder) {
+      public static OperationCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnDataOperate");
-            return (IOnDataOperate)(localInterface != null && localInterface instanceof IOnDataOperate ? (IOnDataOperate)localInterface : new IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy(binder));
+            return (OperationCallback)(localInterface != null && localInterface instanceof OperationCallback ? (OperationCallback)localInterface : new OperationCallback.OperationCallbackStub.OperationCallbackProxy(binder));
          }
       }
 
-      public static IOnDataOperate getDefaultImpl() {
-         return IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl;
+      public static OperationCallback getDefaultImpl() {
+         return OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl;
       }
 
       /**
        * Once only: a second call throws IllegalStateException, and null is refused with false.
        */
-      public static boolean setDefaultImpl(IOnDataOperate impl) {
-         if (IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl == null) {
+      public static boolean setDefaultImpl(OperationCallback impl) {
+         if (OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               IOnDataOperate.IOnDataOperateStub.IOnDataOperateProxy.sDefaultImpl = impl;
+               OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -91,11 +93,11 @@ public interface IOnDataOperate extends IInterface {
          }
       }
 
-      public static class IOnDataOperateProxy implements IOnDataOperate {
-         public static IOnDataOperate sDefaultImpl;
+      public static class OperationCallbackProxy implements OperationCallback {
+         public static OperationCallback sDefaultImpl;
          public IBinder mRemote;
 
-         public IOnDataOperateProxy(IBinder remote) {
+         public OperationCallbackProxy(IBinder remote) {
             this.mRemote = remote;
          }
 
@@ -118,8 +120,8 @@ public interface IOnDataOperate extends IInterface {
                data.writeInt(code);
                // The default implementation is used only if the remote returns false for code 2.
                // In that case the reply is never read.
-               if (!this.mRemote.transact(2, data, reply, 0) && IOnDataOperate.IOnDataOperateStub.getDefaultImpl() != null) {
-                  IOnDataOperate.IOnDataOperateStub.getDefaultImpl().onFail(code);
+               if (!this.mRemote.transact(2, data, reply, 0) && OperationCallback.OperationCallbackStub.getDefaultImpl() != null) {
+                  OperationCallback.OperationCallbackStub.getDefaultImpl().onFail(code);
                   return;
                }
 
@@ -140,8 +142,8 @@ public interface IOnDataOperate extends IInterface {
 
             try {
                data.writeInterfaceToken("com.minevo.wmaidl.IOnDataOperate");
-               if (!this.mRemote.transact(1, data, reply, 0) && IOnDataOperate.IOnDataOperateStub.getDefaultImpl() != null) {
-                  IOnDataOperate.IOnDataOperateStub.getDefaultImpl().onSuccess();
+               if (!this.mRemote.transact(1, data, reply, 0) && OperationCallback.OperationCallbackStub.getDefaultImpl() != null) {
+                  OperationCallback.OperationCallbackStub.getDefaultImpl().onSuccess();
                   return;
                }
 
@@ -158,7 +160,7 @@ public interface IOnDataOperate extends IInterface {
    /**
     * No-op implementation whose asBinder is null, so it cannot be sent across processes.
     */
-   public static class IOnDataOperateDefault implements IOnDataOperate {
+   public static class OperationCallbackDefault implements OperationCallback {
       @Override
       public IBinder asBinder() {
          return null;

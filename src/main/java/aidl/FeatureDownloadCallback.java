@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * Callback for a download by SN. Both methods send an int code and a string message, distinguished
  * only by transaction code.
  */
-public interface IOnDownloadBySnCallback extends IInterface {
+public interface FeatureDownloadCallback extends IInterface {
    void onDownloadError(int code, String message) throws RemoteException;
 
    void onDownloadResult(int code, String message) throws RemoteException;
 
-   public abstract static class IOnDownloadBySnCallbackStub extends Binder implements IOnDownloadBySnCallback {
+   public abstract static class FeatureDownloadCallbackStub extends Binder implements FeatureDownloadCallback {
       /**
        * Must equal the peer's descriptor exactly. A mismatch makes enforceInterface reject the
        * call.
@@ -28,34 +28,34 @@ public interface IOnDownloadBySnCallback extends IInterface {
       public static final int TRANSACTION_onDownloadError = 1;
       public static final int TRANSACTION_onDownloadResult = 2;
 
-      public IOnDownloadBySnCallbackStub() {
+      public FeatureDownloadCallbackStub() {
          this.attachInterface(this, "com.minevo.wmaidl.IOnDownloadBySnCallback");
       }
 
       /**
        * An in-process binder is used directly, a remote one through a proxy, and null gives null.
        */
-      public static IOnDownloadBySnCallback asInterface(IBinder binder) {
+      public static FeatureDownloadCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnDownloadBySnCallback");
-            return (IOnDownloadBySnCallback)(localInterface != null && localInterface instanceof IOnDownloadBySnCallback ? (IOnDownloadBySnCallback)localInterface : new IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.IOnDownloadBySnCallbackProxy(binder));
+            return (FeatureDownloadCallback)(localInterface != null && localInterface instanceof FeatureDownloadCallback ? (FeatureDownloadCallback)localInterface : new FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy(binder));
          }
       }
 
-      public static IOnDownloadBySnCallback getDefaultImpl() {
-         return IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.IOnDownloadBySnCallbackProxy.sDefaultImpl;
+      public static FeatureDownloadCallback getDefaultImpl() {
+         return FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl;
       }
 
       /**
        * Settable once: a repeat call throws IllegalStateException, and null returns false without
        * setting anything.
        */
-      public static boolean setDefaultImpl(IOnDownloadBySnCallback impl) {
-         if (IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.IOnDownloadBySnCallbackProxy.sDefaultImpl == null) {
+      public static boolean setDefaultImpl(FeatureDownloadCallback impl) {
+         if (FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.IOnDownloadBySnCallbackProxy.sDefaultImpl = impl;
+               FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -97,11 +97,11 @@ public interface IOnDownloadBySnCallback extends IInterface {
          }
       }
 
-      public static class IOnDownloadBySnCallbackProxy implements IOnDownloadBySnCallback {
-         public static IOnDownloadBySnCallback sDefaultImpl;
+      public static class FeatureDownloadCallbackProxy implements FeatureDownloadCallback {
+         public static FeatureDownloadCallback sDefaultImpl;
          public IBinder mRemote;
 
-         public IOnDownloadBySnCallbackProxy(IBinder remote) {
+         public FeatureDownloadCallbackProxy(IBinder remote) {
             this.mRemote = remote;
          }
 
@@ -125,8 +125,8 @@ public interface IOnDownloadBySnCallback extends IInterface {
                data.writeString(message);
                // Blocking call (flags 0). The default implementation is used only when the remote
                // reports the code as unhandled, and then the reply is skipped.
-               if (!this.mRemote.transact(1, data, reply, 0) && IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.getDefaultImpl() != null) {
-                  IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.getDefaultImpl().onDownloadError(code, message);
+               if (!this.mRemote.transact(1, data, reply, 0) && FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl() != null) {
+                  FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl().onDownloadError(code, message);
                   return;
                }
 
@@ -149,8 +149,8 @@ public interface IOnDownloadBySnCallback extends IInterface {
                data.writeInterfaceToken("com.minevo.wmaidl.IOnDownloadBySnCallback");
                data.writeInt(code);
                data.writeString(message);
-               if (!this.mRemote.transact(2, data, reply, 0) && IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.getDefaultImpl() != null) {
-                  IOnDownloadBySnCallback.IOnDownloadBySnCallbackStub.getDefaultImpl().onDownloadResult(code, message);
+               if (!this.mRemote.transact(2, data, reply, 0) && FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl() != null) {
+                  FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl().onDownloadResult(code, message);
                   return;
                }
 
@@ -167,7 +167,7 @@ public interface IOnDownloadBySnCallback extends IInterface {
    /**
     * No-op implementation whose asBinder returns null, so it cannot be passed to another process.
     */
-   public static class IOnDownloadBySnCallbackDefault implements IOnDownloadBySnCallback {
+   public static class FeatureDownloadCallbackDefault implements FeatureDownloadCallback {
       @Override
       public void onDownloadResult(int code, String message) throws RemoteException {
       }

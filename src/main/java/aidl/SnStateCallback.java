@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * Binder contract reporting the outcome of an SN code check. Both processes must agree on method
  * set, transaction codes and argument layout, or calls land on the wrong method.
  */
-public interface IOnCheckSnCodeVerificationCallback extends IInterface {
+public interface SnStateCallback extends IInterface {
    void onCheckFailure(int code, String message) throws RemoteException;
 
    void onCheckResult(int code, String message) throws RemoteException;
 
-   public abstract static class IOnCheckSnCodeVerificationCallbackStub extends Binder implements IOnCheckSnCodeVerificationCallback {
+   public abstract static class SnStateCallbackStub extends Binder implements SnStateCallback {
       /**
        * Matched against the peer's descriptor, not the Java package "aidl". Changing it makes
        * enforceInterface reject every incoming call.
@@ -27,7 +27,7 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
       public static final int TRANSACTION_onCheckFailure = 1;
       public static final int TRANSACTION_onCheckResult = 2;
 
-      public IOnCheckSnCodeVerificationCallbackStub() {
+      public SnStateCallbackStub() {
          this.attachInterface(this, "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
       }
 
@@ -35,27 +35,27 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
        * A binder living in this process is returned as itself, so calls skip parceling. A remote
        * one is wrapped in a proxy, and a null binder gives null.
        */
-      public static IOnCheckSnCodeVerificationCallback asInterface(IBinder binder) {
+      public static SnStateCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
-            return (IOnCheckSnCodeVerificationCallback)(localInterface != null && localInterface instanceof IOnCheckSnCodeVerificationCallback ? (IOnCheckSnCodeVerificationCallback)localInterface : new IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy(binder));
+            return (SnStateCallback)(localInterface != null && localInterface instanceof SnStateCallback ? (SnStateCallback)localInterface : new SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy(binder));
          }
       }
 
-      public static IOnCheckSnCodeVerificationCallback getDefaultImpl() {
-         return IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl;
+      public static SnStateCallback getDefaultImpl() {
+         return SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl;
       }
 
       /**
        * Settable once: a second call throws IllegalStateException. Passing null returns false and
        * leaves it unset.
        */
-      public static boolean setDefaultImpl(IOnCheckSnCodeVerificationCallback impl) {
-         if (IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl == null) {
+      public static boolean setDefaultImpl(SnStateCallback impl) {
+         if (SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.IOnCheckSnCodeVerificationCallbackProxy.sDefaultImpl = impl;
+               SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -98,11 +98,11 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
          }
       }
 
-      public static class IOnCheckSnCodeVerificationCallbackProxy implements IOnCheckSnCodeVerificationCallback {
-         public static IOnCheckSnCodeVerificationCallback sDefaultImpl;
+      public static class SnStateCallbackProxy implements SnStateCallback {
+         public static SnStateCallback sDefaultImpl;
          public IBinder mRemote;
 
-         public IOnCheckSnCodeVerificationCallbackProxy(IBinder remote) {
+         public SnStateCallbackProxy(IBinder remote) {
             this.mRemote = remote;
          }
 
@@ -127,8 +127,8 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
                // Flags 0 makes this a blocking two-way call. The default implementation runs only
                // when transact returns false, meaning the remote did not handle the code. It then
                // runs in this process and no reply is read.
-               if (!this.mRemote.transact(1, data, reply, 0) && IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl() != null) {
-                  IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl().onCheckFailure(code, message);
+               if (!this.mRemote.transact(1, data, reply, 0) && SnStateCallback.SnStateCallbackStub.getDefaultImpl() != null) {
+                  SnStateCallback.SnStateCallbackStub.getDefaultImpl().onCheckFailure(code, message);
                   return;
                }
 
@@ -152,8 +152,8 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
                data.writeInterfaceToken("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
                data.writeInt(code);
                data.writeString(message);
-               if (!this.mRemote.transact(2, data, reply, 0) && IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl() != null) {
-                  IOnCheckSnCodeVerificationCallback.IOnCheckSnCodeVerificationCallbackStub.getDefaultImpl().onCheckResult(code, message);
+               if (!this.mRemote.transact(2, data, reply, 0) && SnStateCallback.SnStateCallbackStub.getDefaultImpl() != null) {
+                  SnStateCallback.SnStateCallbackStub.getDefaultImpl().onCheckResult(code, message);
                   return;
                }
 
@@ -170,7 +170,7 @@ public interface IOnCheckSnCodeVerificationCallback extends IInterface {
    /**
     * No-op implementation. asBinder returns null, so it cannot be passed to another process.
     */
-   public static class IOnCheckSnCodeVerificationCallbackDefault implements IOnCheckSnCodeVerificationCallback {
+   public static class SnStateCallbackDefault implements SnStateCallback {
       @Override
       public void onCheckResult(int code, String message) throws RemoteException {
       }

@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * Probation callback. onProbationResult sends an int and a string; onProbationTimeout sends an int
  * and a long.
  */
-public interface IOnProbationCallback extends IInterface {
+public interface ProbationCallback extends IInterface {
    void onProbationResult(int code, String message) throws RemoteException;
 
    void onProbationTimeout(int code, long time) throws RemoteException;
 
-   public abstract static class IOnProbationCallbackStub extends Binder implements IOnProbationCallback {
+   public abstract static class ProbationCallbackStub extends Binder implements ProbationCallback {
       public static final String DESCRIPTOR = "com.minevo.wmaidl.IOnProbationCallback";
       /**
        * onProbationTimeout is 1 and onProbationResult is 2, the reverse of declaration order. The
@@ -24,33 +24,33 @@ public interface IOnProbationCallback extends IInterface {
       public static final int TRANSACTION_onProbationResult = 2;
       public static final int TRANSACTION_onProbationTimeout = 1;
 
-      public IOnProbationCallbackStub() {
+      public ProbationCallbackStub() {
          this.attachInterface(this, "com.minevo.wmaidl.IOnProbationCallback");
       }
 
       /**
        * An in-process binder is returned as itself, a remote one as a proxy, and null as null.
        */
-      public static IOnProbationCallback asInterface(IBinder binder) {
+      public static ProbationCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnProbationCallback");
-            return (IOnProbationCallback)(localInterface != null && localInterface instanceof IOnProbationCallback ? (IOnProbationCallback)localInterface : new IOnProbationCallback.IOnProbationCallbackStub.IOnProbationCallbackProxy(binder));
+            return (ProbationCallback)(localInterface != null && localInterface instanceof ProbationCallback ? (ProbationCallback)localInterface : new ProbationCallback.ProbationCallbackStub.ProbationCallbackProxy(binder));
          }
       }
 
-      public static IOnProbationCallback getDefaultImpl() {
-         return IOnProbationCallback.IOnProbationCallbackStub.IOnProbationCallbackProxy.sDefaultImpl;
+      public static ProbationCallback getDefaultImpl() {
+         return ProbationCallback.ProbationCallbackStub.ProbationCallbackProxy.sDefaultImpl;
       }
 
       /**
        * Settable only once: a second call throws IllegalStateException, and null returns false.
        */
-      public static boolean setDefaultImpl(IOnProbationCallback impl) {
-         if (IOnProbationCallback.IOnProbationCallbackStub.IOnProbationCallbackProxy.sDefaultImpl == null) {
+      public static boolean setDefaultImpl(ProbationCallback impl) {
+         if (ProbationCallback.ProbationCallbackStub.ProbationCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               IOnProbationCallback.IOnProbationCallbackStub.IOnProbationCallbackProxy.sDefaultImpl = impl;
+               ProbationCallback.ProbationCallbackStub.ProbationCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -93,11 +93,11 @@ public interface IOnProbationCallback extends IInterface {
          }
       }
 
-      public static class IOnProbationCallbackProxy implements IOnProbationCallback {
-         public static IOnProbationCallback sDefaultImpl;
+      public static class ProbationCallbackProxy implements ProbationCallback {
+         public static ProbationCallback sDefaultImpl;
          public IBinder mRemote;
 
-         public IOnProbationCallbackProxy(IBinder remote) {
+         public ProbationCallbackProxy(IBinder remote) {
             this.mRemote = remote;
          }
 
@@ -121,8 +121,8 @@ public interface IOnProbationCallback extends IInterface {
                data.writeString(message);
                // Flags 0 blocks until the remote replies. The default implementation is used only
                // if the remote returns false for code 2, and then no reply is read.
-               if (!this.mRemote.transact(2, data, reply, 0) && IOnProbationCallback.IOnProbationCallbackStub.getDefaultImpl() != null) {
-                  IOnProbationCallback.IOnProbationCallbackStub.getDefaultImpl().onProbationResult(code, message);
+               if (!this.mRemote.transact(2, data, reply, 0) && ProbationCallback.ProbationCallbackStub.getDefaultImpl() != null) {
+                  ProbationCallback.ProbationCallbackStub.getDefaultImpl().onProbationResult(code, message);
                   return;
                }
 
@@ -145,8 +145,8 @@ public interface IOnProbationCallback extends IInterface {
                data.writeInterfaceToken("com.minevo.wmaidl.IOnProbationCallback");
                data.writeInt(code);
                data.writeLong(time);
-               if (!this.mRemote.transact(1, data, reply, 0) && IOnProbationCallback.IOnProbationCallbackStub.getDefaultImpl() != null) {
-                  IOnProbationCallback.IOnProbationCallbackStub.getDefaultImpl().onProbationTimeout(code, time);
+               if (!this.mRemote.transact(1, data, reply, 0) && ProbationCallback.ProbationCallbackStub.getDefaultImpl() != null) {
+                  ProbationCallback.ProbationCallbackStub.getDefaultImpl().onProbationTimeout(code, time);
                   return;
                }
 
@@ -163,7 +163,7 @@ public interface IOnProbationCallback extends IInterface {
    /**
     * No-op implementation. asBinder returns null, so it cannot be handed to another process.
     */
-   public static class IOnProbationCallbackDefault implements IOnProbationCallback {
+   public static class ProbationCallbackDefault implements ProbationCallback {
       @Override
       public void onProbationTimeout(int code, long time) throws RemoteException {
       }
