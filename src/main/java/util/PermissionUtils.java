@@ -63,6 +63,10 @@ public class PermissionUtils {
             return hasStorageAccess(context);
         } else if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(target)) {
             return canDrawOverlays(context);
+        } else if (Manifest.permission.POST_NOTIFICATIONS.equals(target)
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            // notifications need no grant before 13, as getMissingPermissionCodes counts them
+            return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(target) == PackageManager.PERMISSION_GRANTED;
         } else {
