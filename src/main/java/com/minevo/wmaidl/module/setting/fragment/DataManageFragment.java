@@ -24,7 +24,7 @@ import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 
-import api.ApiClient;
+import app.rx.DataInitializer;
 import app.config.ViewMode;
 import dialog.DownloadMerchantPopup;
 import app.dialog.RemoteToolPopup;
@@ -84,7 +84,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         // The grid set below uses 5 columns in landscape and 3 otherwise. With seven items that
         // gives rows of 5+2 or 3+3+1.
         this.adapter = new DataManagerAdapter(requireContext(), items);
-        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getViewMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
+        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getScreenMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
         ((FragmentDataManageBinding) getBinding()).rvFunctions.setAdapter(this.adapter);
     }
 
@@ -269,7 +269,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         PosConfigManager manager = PosConfigManager.getInstance();
         manager.get("COMPANYCODE");
         String posSn = manager.get("snCode");
-        ApiClient.getInstance(WmServiceApplication.appContext).unbindSn(posSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnbindCallback(this));
+        DataInitializer.getInstance(WmServiceApplication.appContext).unbindPos(posSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnbindCallback(this));
     }
 
     /**
