@@ -35,11 +35,11 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.pelrorex.DeviceInfo;
-import support.FeatureConverter;
+import app.common.DeviceNetInfo;
+import app.common.StringUtils;
 import support.ImageProductCopier;
 import app.pelrorex.PelroRexTransfer;
-import support.SimilarityCalculator;
+import app.common.StringSimilarity;
 import support.StringMatcher;
 import app.pelrorex.TimestampValidator;
 
@@ -175,7 +175,7 @@ public final class WmAceKG {
     public static void initPosWithAndroidID(String posId, String storeId, String snCode, OnBindPosListener OnBindPosListener) {
         Logger.info("注册方式2");
 
-        String androidId = DeviceInfo.getAndroidId();
+        String androidId = DeviceNetInfo.getAndroidId();
         // An empty Android ID falls back to an empty value, the same as initPos.
         if (TextUtils.isEmpty(androidId)) {
             PosClient.getInstance().bindPos(posId, storeId, snCode, "", OnBindPosListener);
@@ -268,7 +268,7 @@ public final class WmAceKG {
      *
      */
     public static boolean isUseGpu() {
-        return WmAceKGEngine.getInstance().isUseGpu();
+        return WmAceKGEngine.getInstance().isGpuPlatform();
     }
 
     public static void startServer() {
@@ -321,11 +321,11 @@ public final class WmAceKG {
                         // The count said there were rows but the first page came back empty, so
                         // the engine is cleared rather than left with old features.
                         if (allPage.size() == 0 && pageIndex == 1) {
-                            WmAceKGEngine.getInstance().clearFeatures();
+                            WmAceKGEngine.getInstance().clearIndex();
                             break;
                         }
                         if (allPage.size() > 0) {
-                            WmAceKGEngine.getInstance().loadFeatures(allPage, pageIndex);
+                            WmAceKGEngine.getInstance().loadPelroRex(allPage, pageIndex);
                         }
                         Logger.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - currenetTime);
                         pageIndex++;
@@ -337,7 +337,7 @@ public final class WmAceKG {
                         allPage.clear();
                     }
                 } else {
-                    WmAceKGEngine.getInstance().clearFeatures();
+                    WmAceKGEngine.getInstance().clearIndex();
                 }
                 long endTime = System.currentTimeMillis();
                 Logger.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, yesCount));
@@ -375,7 +375,7 @@ public final class WmAceKG {
         // cleared only if one does.
         if (WmAceKGEngine.getInstance() == null) return;
         // 清空本地训练数据
-        WmAceKGEngine.getInstance().clearFeatures();
+        WmAceKGEngine.getInstance().clearIndex();
     }
 
      /**
@@ -432,9 +432,9 @@ public final class WmAceKG {
                 }
                 float similarity;
                 if (name.length() > regName.length()) {
-                    similarity = SimilarityCalculator.calculate(name, regName);
+                    similarity = StringSimilarity.similarity(name, regName);
                 } else {
-                    similarity = SimilarityCalculator.calculate(regName, name);
+                    similarity = StringSimilarity.similarity(regName, name);
                 }
                 // Strictly greater, so ties keep the earlier feature and a similarity of 0 never
                 // selects one; the image path follows the best match.
@@ -450,7 +450,7 @@ public final class WmAceKG {
                 PProductPelroRex mPsl = new PProductPelroRex(productId, feature);
                 long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(mPsl);
                 // 将特征字符串转换为浮点数组
-                float[] storage = FeatureConverter.toFloatArray(feature);
+                float[] storage = StringUtils.parseFloats(feature);
                 int id = WmAceKGEngine.getInstance().addFeature(storage,productId, rowId);
                 // A returned id other than -1 names a row that is then deleted from the self-learn
                 // table.
