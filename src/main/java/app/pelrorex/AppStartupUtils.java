@@ -4,9 +4,13 @@ import app.common.ApiUrls;
 import app.rx.DataInitializer;
 
 /**
- * Builds the server URLs from the tenant and proxy settings, at start and after they change.
+ * Builds the server URLs at start and again when the proxy setting changes (ApiUrls reads the
+ * tenant and WmAceKG's proxy switch and address).
  */
-public class AppStartupUtils {
+public final class AppStartupUtils {
+
+    private AppStartupUtils() {
+    }
 
     public static void init() {
         ApiUrls.initUrls();
