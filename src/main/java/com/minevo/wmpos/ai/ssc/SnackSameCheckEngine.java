@@ -135,9 +135,14 @@ public class SnackSameCheckEngine {
         }
         // currentVersion always equals the version in so_path, so the cleanup never deletes the
         // loaded file.
-        System.load(so_path);
-
-        Logger.infof("%s加载成功", so_path);
+        // A library that does not load is logged, as the other engines do with theirs, so that
+        // WmAceKG.init still starts the other engines.
+        try {
+            System.load(so_path);
+            Logger.infof("%s加载成功", so_path);
+        } catch (UnsatisfiedLinkError e) {
+            Logger.error(e.toString());
+        }
 
         //得到目录中的所有文件，把低于当前算法版本的都删了
         File dir = new File(dirPath);
