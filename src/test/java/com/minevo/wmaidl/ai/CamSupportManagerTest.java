@@ -60,6 +60,7 @@ public class CamSupportManagerTest {
     MMKV.initialize(app);
     WmAceKG.application = app;
     WmAceKG.cameraMode = 1;
+    PosConfigManager.init(app);
     // the frame file: left half red, right half blue
     BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
     for (int y = 0; y < 480; y++) {
