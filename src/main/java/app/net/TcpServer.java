@@ -27,7 +27,8 @@ import app.common.DeviceNetInfo;
 import app.pelrorex.TimestampValidator;
 
 public class TcpServer {
-    public final int port = 11087;
+    // 端口可由 MMKV 配置（默认 11087）
+    public int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", 11087);
 
 
     public interface RequestHandler {

@@ -1,5 +1,7 @@
 package app.net;
 
+import com.tencent.mmkv.MMKV;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
@@ -15,8 +17,9 @@ import log.Logger;
 import app.common.DeviceNetInfo;
 
 public class UdpBroadcaster {
-    public final int receivePort = 11082;
-    public final int sendPort = 11082;
+    // 端口与广播地址可由 MMKV 配置（默认 11082 / 255.255.255.255），本机运行与测试时指向本机
+    public int receivePort = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_BROADCAST_PORT", 11082);
+    public int sendPort = receivePort;
 
     public DatagramSocket socket;
 
@@ -79,7 +82,7 @@ public class UdpBroadcaster {
                 byte[] sendBuffer = message.getBytes("GBK");
                 DatagramPacket packet = new DatagramPacket(sendBuffer,
                         sendBuffer.length,
-                        InetAddress.getByName("255.255.255.255"),
+                        InetAddress.getByName(MMKV.defaultMMKV().getString("MMKV_KEY_LAN_BROADCAST_ADDRESS", "255.255.255.255")),
                         sendPort);
                 socket.send(packet);
             } catch (UnsupportedEncodingException e) {

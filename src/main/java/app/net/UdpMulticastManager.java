@@ -2,6 +2,8 @@ package app.net;
 
 import android.text.TextUtils;
 
+import com.tencent.mmkv.MMKV;
+
 import com.minevo.wmpos.dao.entity.PVectorIpWithTimestamp;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 
@@ -20,7 +22,9 @@ import com.minevo.wmpos.utils.WmAceKgThread;
 
 public class UdpMulticastManager {
 
-    public final int port = 11088;
+    // 端口与组播地址可由 MMKV 配置（默认 11088 / 230.0.0.1），本机运行与测试时指向本机
+    public int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_MULTICAST_PORT", 11088);
+    public int sendPort = port;
     public static volatile UdpMulticastManager instance;
     public MulticastSocket multicastSocket = null;
     public DatagramSocket unicastSocket = null;
@@ -62,7 +66,7 @@ public class UdpMulticastManager {
                 if (!TextUtils.isEmpty(address)) {
                     byName = InetAddress.getByName(address);
                 }
-                DatagramPacket packet = new DatagramPacket(param, param.length, byName, port);
+                DatagramPacket packet = new DatagramPacket(param, param.length, byName, sendPort);
                 unicastSocket.send(packet);
             } catch (Exception e) {
                 Logger.error(e.toString());
@@ -75,8 +79,10 @@ public class UdpMulticastManager {
     private void joinMulticastGroup() {
         try {
             multicastSocket = new MulticastSocket(port);
-            groupAddress = InetAddress.getByName(MULTICAST_GROUP);
-            multicastSocket.joinGroup(groupAddress);
+            groupAddress = InetAddress.getByName(MMKV.defaultMMKV().getString("MMKV_KEY_LAN_MULTICAST_ADDRESS", MULTICAST_GROUP));
+            if (groupAddress.isMulticastAddress()) {
+                multicastSocket.joinGroup(groupAddress);
+            }
             localIp = DeviceNetInfo.getWlanIpAddress();
             InetAddress localHost = InetAddress.getLocalHost();
             selfId = localIp + "@" + localHost.getHostName();
@@ -202,14 +208,18 @@ public class UdpMulticastManager {
             if (unicastSocket != null && !unicastSocket.isClosed()) {
                 unicastSocket.close();
             }
+            unicastSocket = null;
             if (multicastSocket != null && !multicastSocket.isClosed()) {
                 try {
-                    multicastSocket.leaveGroup(groupAddress);
+                    if (groupAddress.isMulticastAddress()) {
+                        multicastSocket.leaveGroup(groupAddress);
+                    }
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }
                 multicastSocket.close();
             }
+            multicastSocket = null;
         }
     }
 }

@@ -24,9 +24,12 @@ public class ProductVectorRecordRepository {
     }
 
     /**
-     * @param products 逗号分隔的商品 id，如 "A,B,"
+     * @param products 逗号分隔的商品 id，如 "A,B,"；null 表示对方没有发送商品列表
      */
     public void batchInsert(String products) {
+        if (products == null) {
+            return;
+        }
         List<PProductVectorRecord> list = new ArrayList<>();
         for (String productId : products.split(",")) {
             if (!productId.isEmpty()) {
