@@ -7,19 +7,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Callback of the LAN catch-up from a peer scale (syncTrainedDataFromTargetDevice): onStart when
- * the request is sent, onProgress(received so far, total) per batch, onFinish at END, onFailure
- * with a message when the connection fails. Same generated shape as the IOn* callbacks;
- * transaction codes follow the order onStart=1, onProgress=2, onFinish=3, onFailure=4.
+ * Progress of a learned-data sync from another scale on the LAN: start, records received of the total, finish or failure.
  */
 public interface SyncCallback extends IInterface {
-   void onFailure(String msg) throws RemoteException;
-
-   void onFinish() throws RemoteException;
+   void onStart() throws RemoteException;
 
    void onProgress(int recordCount, int totalCount) throws RemoteException;
 
-   void onStart() throws RemoteException;
+   void onFinish() throws RemoteException;
+
+   void onFailure(String message) throws RemoteException;
 
    public abstract static class SyncCallbackStub extends Binder implements SyncCallback {
       public static final String DESCRIPTOR = "com.minevo.wmaidl.SyncCallback";
@@ -32,13 +29,18 @@ public interface SyncCallback extends IInterface {
          this.attachInterface(this, DESCRIPTOR);
       }
 
+      /**
+       * Returns the local object for an in-process binder, or a proxy otherwise. Null stays null.
+       */
       public static SyncCallback asInterface(IBinder binder) {
          if (binder == null) {
             return null;
-         } else {
-            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            return localInterface instanceof SyncCallback ? (SyncCallback) localInterface : new SyncCallbackProxy(binder);
          }
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+         if (localInterface instanceof SyncCallback) {
+            return (SyncCallback) localInterface;
+         }
+         return new SyncCallback.SyncCallbackStub.SyncCallbackProxy(binder);
       }
 
       public static SyncCallback getDefaultImpl() {
@@ -46,15 +48,13 @@ public interface SyncCallback extends IInterface {
       }
 
       public static boolean setDefaultImpl(SyncCallback impl) {
-         if (SyncCallbackProxy.sDefaultImpl == null) {
-            if (impl != null) {
-               SyncCallbackProxy.sDefaultImpl = impl;
-               return true;
-            }
-         } else {
+         if (SyncCallbackProxy.sDefaultImpl != null) {
             throw new IllegalStateException("setDefaultImpl() called twice");
          }
-
+         if (impl != null) {
+            SyncCallbackProxy.sDefaultImpl = impl;
+            return true;
+         }
          return false;
       }
 
@@ -65,25 +65,40 @@ public interface SyncCallback extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code == 1598968902) {
-            reply.writeString(DESCRIPTOR);
-            return true;
+         switch (code) {
+            case INTERFACE_TRANSACTION:
+               reply.writeString(DESCRIPTOR);
+               return true;
+            case TRANSACTION_onStart: {
+               data.enforceInterface(DESCRIPTOR);
+               this.onStart();
+               reply.writeNoException();
+               return true;
+            }
+            case TRANSACTION_onProgress: {
+               data.enforceInterface(DESCRIPTOR);
+               int _arg0 = data.readInt();
+               int _arg1 = data.readInt();
+               this.onProgress(_arg0, _arg1);
+               reply.writeNoException();
+               return true;
+            }
+            case TRANSACTION_onFinish: {
+               data.enforceInterface(DESCRIPTOR);
+               this.onFinish();
+               reply.writeNoException();
+               return true;
+            }
+            case TRANSACTION_onFailure: {
+               data.enforceInterface(DESCRIPTOR);
+               String _arg0 = data.readString();
+               this.onFailure(_arg0);
+               reply.writeNoException();
+               return true;
+            }
+            default:
+               return super.onTransact(code, data, reply, flags);
          }
-         if (code < TRANSACTION_onStart || code > TRANSACTION_onFailure) {
-            return super.onTransact(code, data, reply, flags);
-         }
-         data.enforceInterface(DESCRIPTOR);
-         if (code == TRANSACTION_onStart) {
-            this.onStart();
-         } else if (code == TRANSACTION_onProgress) {
-            this.onProgress(data.readInt(), data.readInt());
-         } else if (code == TRANSACTION_onFinish) {
-            this.onFinish();
-         } else {
-            this.onFailure(data.readString());
-         }
-         reply.writeNoException();
-         return true;
       }
 
       public static class SyncCallbackProxy implements SyncCallback {
@@ -103,58 +118,102 @@ public interface SyncCallback extends IInterface {
             return DESCRIPTOR;
          }
 
-         private boolean call(int code, Parcel data) throws RemoteException {
+         @Override
+         public void onStart() throws RemoteException {
+            Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-               if (!this.mRemote.transact(code, data, reply, 0) && getDefaultImpl() != null) {
-                  return false;
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(TRANSACTION_onStart, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onStart();
+                  return;
                }
                reply.readException();
-               return true;
             } finally {
                reply.recycle();
                data.recycle();
             }
          }
 
-         private Parcel obtain() {
-            Parcel data = Parcel.obtain();
-            data.writeInterfaceToken(DESCRIPTOR);
-            return data;
-         }
-
          @Override
-         public void onFailure(String msg) throws RemoteException {
-            Parcel data = obtain();
-            data.writeString(msg);
-            if (!call(TRANSACTION_onFailure, data)) {
-               getDefaultImpl().onFailure(msg);
+         public void onProgress(int recordCount, int totalCount) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+               data.writeInterfaceToken(DESCRIPTOR);
+               data.writeInt(recordCount);
+               data.writeInt(totalCount);
+               if (!this.mRemote.transact(TRANSACTION_onProgress, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onProgress(recordCount, totalCount);
+                  return;
+               }
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
             }
          }
 
          @Override
          public void onFinish() throws RemoteException {
-            if (!call(TRANSACTION_onFinish, obtain())) {
-               getDefaultImpl().onFinish();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(TRANSACTION_onFinish, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onFinish();
+                  return;
+               }
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
             }
          }
 
          @Override
-         public void onProgress(int recordCount, int totalCount) throws RemoteException {
-            Parcel data = obtain();
-            data.writeInt(recordCount);
-            data.writeInt(totalCount);
-            if (!call(TRANSACTION_onProgress, data)) {
-               getDefaultImpl().onProgress(recordCount, totalCount);
+         public void onFailure(String message) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+               data.writeInterfaceToken(DESCRIPTOR);
+               data.writeString(message);
+               if (!this.mRemote.transact(TRANSACTION_onFailure, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onFailure(message);
+                  return;
+               }
+               reply.readException();
+            } finally {
+               reply.recycle();
+               data.recycle();
             }
          }
+      }
+   }
 
-         @Override
-         public void onStart() throws RemoteException {
-            if (!call(TRANSACTION_onStart, obtain())) {
-               getDefaultImpl().onStart();
-            }
-         }
+   /**
+    * No-op implementation whose asBinder is null, so it cannot be sent across processes.
+    */
+   public static class SyncCallbackDefault implements SyncCallback {
+      @Override
+      public IBinder asBinder() {
+         return null;
+      }
+
+      @Override
+      public void onStart() throws RemoteException {
+      }
+
+      @Override
+      public void onProgress(int recordCount, int totalCount) throws RemoteException {
+      }
+
+      @Override
+      public void onFinish() throws RemoteException {
+      }
+
+      @Override
+      public void onFailure(String message) throws RemoteException {
       }
    }
 }
