@@ -135,7 +135,7 @@ public class SettingActivityTest {
         trial.setProbation(true);
         trial.setExpireTime("2027-01-31");
         systemInfo(a).showSystemInfo(trial);
-        assertEquals(String.format(app.getString(R.string.on_probation), "2027-01-31"),
+        assertEquals(String.format(app.getString(R.string.on_probation), DateUtils.convert("2027-01-31", DateUtils.getDisplayPattern())),
                 again.edtStatusActivation.getText().toString());
     }
 
