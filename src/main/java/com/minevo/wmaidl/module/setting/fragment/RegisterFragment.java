@@ -163,7 +163,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
      * the server MAC when present and otherwise "".
      */
     public final void queryOrRegister(boolean register){
-        DataInitializer.getInstance().queryPosRegisterInfo()
+        DataInitializer.getInstance().getPosRegisterInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponsePosRegisterInfo>() {
@@ -335,7 +335,7 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
      * 请求试用
      */
     public final void requestProbation() {
-        DataInitializer.getInstance().getProbation().subscribe(new Observer<ResponseProbation>() {
+        DataInitializer.getInstance().applyProbation().subscribe(new Observer<ResponseProbation>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable.add(d);
