@@ -953,6 +953,8 @@ public final class R {
 
     public static final int notice = 0x7f1000d6;
 
+    public static final int notification = 0x7f100160;
+
     public static final int notify_title = 0x7f1000d7;
 
     public static final int notify_title_download_features = 0x7f1000d8;
@@ -1007,6 +1009,8 @@ public final class R {
 
     public static final int query_tenant_info_failed = 0x7f1000f6;
 
+    public static final int recognition_service_in_running = 0x7f100161;
+
     public static final int register = 0x7f1000f7;
 
     public static final int register_failed_1 = 0x7f1000f8;
@@ -1031,6 +1035,8 @@ public final class R {
 
     public static final int save_success = 0x7f100102;
 
+    public static final int server_query_sn_state_success = 0x7f100162;
+
     public static final int setting = 0x7f100104;
 
     public static final int setting_crop = 0x7f100105;
@@ -1050,6 +1056,8 @@ public final class R {
     public static final int status_info = 0x7f10010d;
 
     public static final int status_lan_sync = 0x7f10010e;
+
+    public static final int system_busy = 0x7f100163;
 
     public static final int system_camera = 0x7f100127;
 

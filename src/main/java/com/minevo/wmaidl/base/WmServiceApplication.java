@@ -280,7 +280,7 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
 
         // RSAUtils is only initialized on N and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            RSAUtils.init();
+            RSAUtils.createInstance();
         }
         // Runs after AppDatabase is created, because it counts self-learn records.
         updateRemoveScaleTrayFlag();

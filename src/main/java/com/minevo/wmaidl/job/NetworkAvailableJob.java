@@ -34,10 +34,10 @@ public class NetworkAvailableJob extends BaseJob {
         // usable.
         boolean isEnable = MMKV.defaultMMKV().getBoolean("MMKV_KEY_ENABLE_PROXY", false);
         if (isEnable) { // 已开启代理时直接视为网络可用
-            WmServiceApplication.isEnabled = true;
+            WmServiceApplication.isReady = true;
             return Result.success();
         }
-        // Returns success without waiting for the check. isEnabled is set later by
+        // Returns success without waiting for the check. isReady is set later by
         // emitProxyEnabled, or cleared in onError.
         b0_2.t1(NetworkAvailableJob::emitProxyEnabled)
                 .L5(b_2.d()) // 事件产生子线程
@@ -61,7 +61,7 @@ public class NetworkAvailableJob extends BaseJob {
                     @Override
                     public void onError(Throwable e) {
                         Logger.warn("查询网络状态异常:" + e.toString());
-                        WmServiceApplication.isEnabled = false;
+                        WmServiceApplication.isReady = false;
                     }
                 });
         return Result.success();
@@ -72,7 +72,7 @@ public class NetworkAvailableJob extends BaseJob {
      */
     public static void emitProxyEnabled(d0_2 emitter) throws Exception {
         boolean isOnline = NetworkShellUtils.isOnline();
-        WmServiceApplication.isEnabled = isOnline;
+        WmServiceApplication.isReady = isOnline;
         emitter.g(isOnline);
     }
 }

@@ -55,18 +55,18 @@ public class ServerCommandJob extends BaseJob {
         String posCode = SPStaticUtils.getString("posCode");
         // Sent as a string, together with the Android release and this package's versionName.
         Integer versionCode = 20210823;
-        String packageName = WmServiceApplication.instance.getPackageName();
+        String packageName = WmServiceApplication.appContext.getPackageName();
         PackageInfo packageInfo;
         try {
             // A lookup failure is rethrown unchecked and propagates out of doWork.
-            packageInfo = WmServiceApplication.instance.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = WmServiceApplication.appContext.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
 
 
         // The job reports success at once; the command list is handled later in the callback.
-        ApiClient.getInstance(WmServiceApplication.instance)
+        ApiClient.getInstance(WmServiceApplication.appContext)
                 .getCommands(posCode, Objects.toString(versionCode), Build.VERSION.RELEASE, packageInfo.versionName)
                 .e(new i0_2<List<SimplePosCommandDTO>>() {
 
@@ -165,7 +165,7 @@ public class ServerCommandJob extends BaseJob {
         List<Long> idList = new ArrayList<>();
         idList.add(commandId);
         replyCommandList.setCommandIds(idList);
-        ApiClient.getInstance(WmServiceApplication.instance).replyCommands(replyCommandList)
+        ApiClient.getInstance(WmServiceApplication.appContext).replyCommands(replyCommandList)
                 .e(new i0_2<Void>() {
                     @Override
                     public void a() {
@@ -223,7 +223,7 @@ public class ServerCommandJob extends BaseJob {
                         commandResult.setSuccess(true);
                         commandResult.setResult(response.getUrl()); // 结果为zip上传后的地址
                         // Errors while saving the result are ignored.
-                        ApiClient.getInstance(WmServiceApplication.instance)
+                        ApiClient.getInstance(WmServiceApplication.appContext)
                                 .saveCommandResult(commandResult)
                                 .e(new i0_2<Void>() {
 

@@ -71,7 +71,7 @@ import aidl.UnbindCallback;
 
 import task.TaskState;
 
-import io.reactivex.subjects.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -96,16 +96,16 @@ import app.pelrorex.TimestampValidator;
 
 import aimodel.ModelFileManager;
 
-import d4.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import n3.b0_2;
-import n3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import q3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import log.Logger;
 
-import s3.c_2;
+import io.reactivex.disposables.Disposable;
 
 import util2.DateUtils;
 import util.PermissionUtils;
@@ -279,14 +279,14 @@ public class WmAIDLService extends Service {
             Logger.info("IWmAidlInterface.unBindPos: tenant->" + companyCode + ",snCode->" + snCode);
             DataInitializer.with(WmServiceApplication.appContext)
                     .unbindPos(snCode)
-                    .e(new i0_2<BaseResponse<Void>>() {
+                    .subscribe(new Observer<BaseResponse<Void>>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(BaseResponse<Void> response) {
+                        public void onNext(BaseResponse<Void> response) {
                             if (response.getCode() == ResultCodes.SUCCESS) {
                                 try {
                                     File aidlPath = ModelFileManager.getInstance().getSslDir();
@@ -344,7 +344,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -418,14 +418,14 @@ public class WmAIDLService extends Service {
             Logger.info("IWmAidlInterface.probation");
             DataInitializer.getInstance()
                     .applyProbation()
-                    .e(new i0_2<ResponseProbation>() {
+                    .subscribe(new Observer<ResponseProbation>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponseProbation responseProbation) {
+                        public void onNext(ResponseProbation responseProbation) {
                             int code = -1;
                             long expireTime = 0L;
                             String message;
@@ -450,9 +450,9 @@ public class WmAIDLService extends Service {
 
                             try {
                                 if (code != 0) {
-                                    callback.onFailure(code, message);
+                                    callback.onProbationResult(code, message);
                                 } else {
-                                    callback.onSuccess(code, expireTime);
+                                    callback.onProbationTimeout(code, expireTime);
                                 }
                             } catch (RemoteException e) {
                                 Logger.error(e.toString());
@@ -466,9 +466,9 @@ public class WmAIDLService extends Service {
                                 try {
                                     if (e instanceof ApiException) {
                                         int code = ((ApiException) e).getCode();
-                                        callback.onFailure(code, getString(ServerError.messageResIdOf(code)));
+                                        callback.onProbationResult(code, getString(ServerError.messageResIdOf(code)));
                                     } else {
-                                        callback.onFailure(-1, e.getMessage());
+                                        callback.onProbationResult(-1, e.getMessage());
                                     }
                                 } catch (RemoteException ex) {
                                     Logger.error(ex.toString());
@@ -477,7 +477,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -509,7 +509,7 @@ public class WmAIDLService extends Service {
         public void downloadFeatureBySn(String sn, FeatureDownloadCallback callback) throws RemoteException {
             Logger.infoFormat("调用downloadFeatureBySn接口, snCode:%s", sn);
             if (TaskState.getInstance().busy) {
-                callback.onFailure(4005, getString(R.string.system_busy));
+                callback.onDownloadError(4005, getString(R.string.system_busy));
                 return;
             }
 
@@ -517,7 +517,7 @@ public class WmAIDLService extends Service {
                 sn = SPStaticUtils.getString("snCode", "");
                 if (sn.equals("")) {
                     Logger.debug("本地未检测到snCode");
-                    callback.onFailure(2008, getString(R.string.local_not_find_sncode));
+                    callback.onDownloadError(2008, getString(R.string.local_not_find_sncode));
                     return;
                 }
             }
@@ -526,22 +526,22 @@ public class WmAIDLService extends Service {
             Logger.infoFormat("本地学习记录数量: %s", count);
 
             if (count >= 10000) {
-                callback.onFailure(4004, getString(R.string.pos_have_feature_not_upload));
+                callback.onDownloadError(4004, getString(R.string.pos_have_feature_not_upload));
                 return;
             }
 
 
             TaskState.getInstance().busy = true;
             final String code = sn;
-            final e_2<Integer> subject = e_2.q8();
-            subject.e(new i0_2<Integer>() {
+            final PublishSubject<Integer> subject = PublishSubject.create();
+            subject.subscribe(new Observer<Integer>() {
                 @Override
-                public void b(c_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
                 @Override
-                public void g(Integer integer) {
+                public void onNext(Integer integer) {
                     downloadFeatures(subject, integer, code, callback);
                 }
 
@@ -551,7 +551,7 @@ public class WmAIDLService extends Service {
                     if (callback != null) {
                         Logger.error(e.toString());
                         try {
-                            callback.onFailure(-1, e.getMessage());
+                            callback.onDownloadError(-1, e.getMessage());
                         } catch (Exception ex) {
                             Logger.error(ex.toString());
                         }
@@ -559,25 +559,25 @@ public class WmAIDLService extends Service {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     TaskState.getInstance().busy = false;
                 }
             });
-            subject.g(1);
+            subject.onNext(1);
         }
 
         @Override
         public void registerPos(RegisterCallback callback) throws RemoteException {
             DataInitializer.with(WmServiceApplication.appContext)
                     .getPosRegisterInfo()
-                    .e(new i0_2<ResponsePosRegisterInfo>() {
+                    .subscribe(new Observer<ResponsePosRegisterInfo>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponsePosRegisterInfo responsePosRegisterInfo) {
+                        public void onNext(ResponsePosRegisterInfo responsePosRegisterInfo) {
                             if (callback == null || responsePosRegisterInfo == null) {
                                 return;
                             }
@@ -604,7 +604,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -620,14 +620,15 @@ public class WmAIDLService extends Service {
             TaskState.getInstance().busy = true;
             DataInitializer.with(WmServiceApplication.appContext)
                     .autoMatchThumbnails(productList)
-                    .e(new i0_2<ProductMatchResponse>() {
+                    .subscribe(new Observer<ProductMatchResponse>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ProductMatchResponse productMatchResponse) {
+                        public void onNext(ProductMatchResponse productMatchResponse) {
+                            TaskState.getInstance().busy = false;
                             if (callback == null || productMatchResponse == null) {
                                 return;
                             }
@@ -637,8 +638,6 @@ public class WmAIDLService extends Service {
                             } catch (RemoteException e) {
                                 Logger.exception(e);
                             }
-
-                            TaskState.getInstance().busy = false;
                         }
 
                         @Override
@@ -654,7 +653,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -668,6 +667,18 @@ public class WmAIDLService extends Service {
         @Override
         public void copyProductImage(OperationCallback callback) throws RemoteException {
             Logger.info("IWmAidlInterface.copyProductImage");
+            WmAceKgThread.getInstance().execute(() -> {
+                try {
+                    int ret = WmAceKG.copyProductImage();
+                    if (ret != 0) {
+                        callback.onFail(ret);
+                    } else {
+                        callback.onSuccess();
+                    }
+                } catch (Exception e) {
+                    Logger.error("IWmAidlInterface.copyProductImage: e->" + e.toString());
+                }
+            });
         }
 
         @Override
@@ -710,15 +721,15 @@ public class WmAIDLService extends Service {
                 }
             };
 
-            DataInitializer.getInstance().getPosRegisterInfo().L5(b_2.d()).d4(a_2.c()).e(new i0_2<ResponsePosRegisterInfo>() {
+            DataInitializer.getInstance().getPosRegisterInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponsePosRegisterInfo>() {
 
                 @Override
-                public void b(c_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
                 @Override
-                public void g(ResponsePosRegisterInfo responsePosRegisterInfo) {
+                public void onNext(ResponsePosRegisterInfo responsePosRegisterInfo) {
                     if (responsePosRegisterInfo != null && !TextUtils.isEmpty(responsePosRegisterInfo.getMac())) {
                         WmAceKG.initPosWithValue(base, device, tuyaCode, responsePosRegisterInfo.getMac(), onBindPosListener);
                     } else {
@@ -738,7 +749,7 @@ public class WmAIDLService extends Service {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });
@@ -782,7 +793,7 @@ public class WmAIDLService extends Service {
 
             if (timeout < 0) {
                 Logger.debugFormat("timeout入参非法:%s", timeout);
-                callback.onFailure(-1, getString(R.string.param_timeout_invalid));
+                callback.onCheckFailure(-1, getString(R.string.param_timeout_invalid));
                 return;
             }
 
@@ -790,7 +801,7 @@ public class WmAIDLService extends Service {
                 sn = SPStaticUtils.getString("snCode", "");
                 if (sn.equals("")) {
                     Logger.debug("本地未检测到snCode");
-                    callback.onFailure(2008, getString(R.string.local_not_find_sncode));
+                    callback.onCheckFailure(2008, getString(R.string.local_not_find_sncode));
                     return;
                 }
             }
@@ -799,23 +810,23 @@ public class WmAIDLService extends Service {
                     .setTimeout(timeout);
             DataInitializer.with(WmAIDLService.this.getApplicationContext())
                     .querySnState(sn)
-                    .e(new i0_2<ResponseSnState>() {
+                    .subscribe(new Observer<ResponseSnState>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponseSnState responseSnState) {
+                        public void onNext(ResponseSnState responseSnState) {
                             try {
                                 if (responseSnState != null) {
                                     if (responseSnState.getCode() == 0) {
-                                        callback.onSuccess(responseSnState.getCode(), getString(R.string.server_query_sn_state_success));
+                                        callback.onCheckResult(responseSnState.getCode(), getString(R.string.server_query_sn_state_success));
                                     } else {
-                                        callback.onFailure(responseSnState.getCode(), getString(ServerError.messageResIdOf(responseSnState.getCode())));
+                                        callback.onCheckFailure(responseSnState.getCode(), getString(ServerError.messageResIdOf(responseSnState.getCode())));
                                     }
                                 } else {
-                                    callback.onSuccess(0, "");
+                                    callback.onCheckResult(0, "");
                                 }
                             } catch (RemoteException e) {
                                 Logger.errorFormat(getString(R.string.http_error_with_param),
@@ -826,7 +837,7 @@ public class WmAIDLService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             try {
-                                callback.onSuccess(0, e.getMessage());
+                                callback.onCheckResult(0, e.getMessage());
                             } catch (RemoteException ex) {
                                 Logger.errorFormat(getString(R.string.http_error_with_param),
                                         ex.toString());
@@ -834,7 +845,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -862,6 +873,13 @@ public class WmAIDLService extends Service {
         @Override
         public void copyProductImages(List<ImageProductBean> imageProductList, ProductImageCallback callback) throws RemoteException {
             Logger.info("IWmAidlInterface.copyProductImage");
+            WmAceKgThread.getInstance().execute(() -> {
+                try {
+                    callback.onSuccess(WmAceKG.autoProductImage(imageProductList));
+                } catch (Exception e) {
+                    Logger.error("IWmAidlInterface.copyProductImages: e->" + e.toString());
+                }
+            });
         }
 
         @Override
@@ -1097,9 +1115,7 @@ public class WmAIDLService extends Service {
             Logger.infoFormat("调用syncTrainedDataFromTargetDevice, targetDeviceIp:%s, timePoint:%s",
                     ip, timestamp);
 
-            if (callback != null) {
-                callback.onFinish();
-            }
+            WmAceKgThread.getInstance().execute(() -> syncFeaturesFromTargetIp(ip, timestamp, callback));
         }
 
 
@@ -1107,7 +1123,7 @@ public class WmAIDLService extends Service {
         public List<String> getAllCommunicableDevicesIpAddress() throws RemoteException {
             Logger.info("调用getAllCommunicableDevicesIpAddress");
             List<String> ipAddresses = UdpMulticastManager.getInstance()
-                    .getCommunicableIps();
+                    .findHosts();
 
             if (null == ipAddresses) {
                 return new ArrayList<>();
@@ -1232,19 +1248,19 @@ public class WmAIDLService extends Service {
         DataInitializer
                 .getInstance()
                 .getDatabaseUrl(companyCode)
-                .L5(b_2.d())
-                .d4(b_2.d())
-                .n2(link -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(link -> {
                     Logger.info("下载链接" + link);
                     return DataInitializer
                             .getInstance()
                             .download(link);
                 })
-                .L5(b_2.d())
-                .d4(b_2.d())
-                .n2(responseBody -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(responseBody -> {
                     Logger.info("准备写入磁盘");
-                    return b0_2.t1(emitter -> {
+                    return Observable.create(emitter -> {
                         File databasePah = new File(ExportDatabase.getDatabase(this).getPath());
                         File zipPath = new File(ExportDatabase.getDatabase(this).getPath().replace(".db", ".zip"));
 
@@ -1269,20 +1285,20 @@ public class WmAIDLService extends Service {
                         Logger.info("准备导入学习数据");
                         WmAceKG.importData(false);
 
-                        emitter.a();
+                        emitter.onComplete();
                     });
 
                 })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .e(new i0_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void g(Object o) {
+                    public void onNext(Object o) {
 
                     }
 
@@ -1301,7 +1317,7 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Logger.info("下载、导入完成");
                         WmAceKG.isProcess = false;
 
@@ -1319,7 +1335,7 @@ public class WmAIDLService extends Service {
 
     private void uploadDatabase(String apk, OperationCallback callback) {
 
-        b0_2.t1(emitter -> {
+        Observable.create(emitter -> {
             WmAceKG.exportData();
 
             String path = ExportDatabase.getDatabase(this).getPath();
@@ -1329,26 +1345,25 @@ public class WmAIDLService extends Service {
             // 压缩
             ArchiveUtils.zip(path, zipPath);
 
-            emitter.g(zipPath);
+            emitter.onNext(zipPath);
         })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .n2(s -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     Logger.info("准备上传");
                     return DataInitializer.getInstance().uploadFile(new File((String) s), apk);
                 })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .e(new i0_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void g(Long aLong) {
+                    public void onNext(Long aLong) {
                         Logger.info("上传数据库结果：" + aLong);
-                        a();
                     }
 
                     @Override
@@ -1364,7 +1379,7 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         WmAceKG.isProcess = false;
 
                         try {
@@ -1378,30 +1393,30 @@ public class WmAIDLService extends Service {
     }
 
 
-    private void downloadFeatures(e_2<Integer> subject, int page, String code, FeatureDownloadCallback callback) {
+    private void downloadFeatures(PublishSubject<Integer> subject, int page, String code, FeatureDownloadCallback callback) {
 
         Logger.infoFormat("准备下载第%s页数据", page);
 
         DataInitializer.with(getApplicationContext())
                 .getProductVectors(page, 100, code)
-                .e(new i0_2<PageResultResponseEntity<ProductPosVectorDTO>>() {
+                .subscribe(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void g(PageResultResponseEntity<ProductPosVectorDTO> pProductPelroRex) {
+                    public void onNext(PageResultResponseEntity<ProductPosVectorDTO> pProductPelroRex) {
                         if (pProductPelroRex == null || pProductPelroRex.getRecords() == null || pProductPelroRex.getRecords().size() == 0) {
                             if (callback != null) {
                                 try {
-                                    callback.onSuccess(0, "下载完成");
+                                    callback.onDownloadResult(0, "下载完成");
                                 } catch (RemoteException e) {
                                     Logger.error(e.toString());
                                 }
                             }
 
                             Logger.info("后台学习数据为空");
-                            subject.a();
+                            subject.onComplete();
                             return;
                         }
 
@@ -1421,17 +1436,17 @@ public class WmAIDLService extends Service {
                         if (pProductPelroRex.getRecords().size() < 100 || page >= 100) {
                             if (callback != null) {
                                 try {
-                                    callback.onSuccess(0, "下载完成");
+                                    callback.onDownloadResult(0, "下载完成");
                                 } catch (RemoteException e) {
                                     Logger.error(e.toString());
                                 }
                             }
 
                             Logger.info("学习数据完全下载完成");
-                            subject.a();
+                            subject.onComplete();
                             return;
                         }
-                        subject.g(page + 1);
+                        subject.onNext(page + 1);
                     }
 
                     @Override
@@ -1440,7 +1455,7 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -1467,6 +1482,8 @@ public class WmAIDLService extends Service {
             socket.setReceiveBufferSize(20 * 1024); // 20KB 接收缓冲区
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
+            // 回复与数据按行读取，避免一次 read 吞掉紧随其后的数据行
+            BufferedReader in = new BufferedReader(new java.io.InputStreamReader(inputStream, StandardCharsets.UTF_8));
 
             TcpClientRequestMessage cm = new TcpClientRequestMessage();
             cm.setTimestamp(timePoint);
@@ -1512,9 +1529,7 @@ public class WmAIDLService extends Service {
                     outputStream.write(outBytes, 0, outBytes.length);
                     outputStream.flush();
 
-                    byte[] inBytes = new byte[1024];
-                    int len = inputStream.read(inBytes);
-                    String rt = new String(inBytes, 0, len, StandardCharsets.UTF_8);
+                    String rt = String.valueOf(in.readLine());
                     Logger.debugFormat("收到服务端回复：%s", rt);
 
                     if (!rt.contains("receive success")) {
@@ -1531,13 +1546,10 @@ public class WmAIDLService extends Service {
                 outputStream.write(outBytes, 0, outBytes.length);
                 outputStream.flush();
 
-                byte[] inBytes = new byte[1024];
-                int len = inputStream.read(inBytes);
-                Logger.debugFormat("收到服务端回复：%s", new String(inBytes, 0, len, StandardCharsets.UTF_8));
+                Logger.debugFormat("收到服务端回复：%s", in.readLine());
             }
 
-            try (BufferedReader reader = new BufferedReader(
-                    new java.io.InputStreamReader(inputStream))) {
+            try (BufferedReader reader = in) {
 
                 while (true) {
                     String line = reader.readLine();

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.minevo.wmaidl.R;
 
-import s3.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for foreground services. Subclasses supply the channel and notification details.
@@ -17,7 +17,7 @@ import s3.b_2;
 public abstract class BaseService extends Service {
 
 
-    protected b_2 mCompositeDisposable;
+    protected CompositeDisposable mCompositeDisposable;
 
     /**
      * The getters run inside super.onCreate, so they must not depend on fields a subclass sets
@@ -40,14 +40,14 @@ public abstract class BaseService extends Service {
         createNotificationChannel();
         // Created after the notification setup. Subclasses may use it only after super.onCreate
         // returns.
-        mCompositeDisposable = new b_2();
+        mCompositeDisposable = new CompositeDisposable();
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCompositeDisposable.f();
+        mCompositeDisposable.dispose();
         stopForeground(true);
     }
 
