@@ -86,6 +86,7 @@ import java.util.List;
 import app.error.ApiException;
 import app.error.ServerError;
 import app.json.ResultCodes;
+import app.net.TcpClient;
 import app.net.TcpServer;
 import app.net.UdpBroadcaster;
 import app.net.UdpMulticastManager;
@@ -1115,7 +1116,7 @@ public class WmAIDLService extends Service {
             Logger.infoFormat("调用syncTrainedDataFromTargetDevice, targetDeviceIp:%s, timePoint:%s",
                     ip, timestamp);
 
-            WmAceKgThread.getInstance().execute(() -> syncFeaturesFromTargetIp(ip, timestamp, callback));
+            WmAceKgThread.getInstance().execute(() -> TcpClient.syncFeaturesFromTargetIp(ip, timestamp, callback));
         }
 
 
@@ -1482,8 +1483,6 @@ public class WmAIDLService extends Service {
             socket.setReceiveBufferSize(20 * 1024); // 20KB 接收缓冲区
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
-            // 回复与数据按行读取，避免一次 read 吞掉紧随其后的数据行
-            BufferedReader in = new BufferedReader(new java.io.InputStreamReader(inputStream, StandardCharsets.UTF_8));
 
             TcpClientRequestMessage cm = new TcpClientRequestMessage();
             cm.setTimestamp(timePoint);
@@ -1529,7 +1528,9 @@ public class WmAIDLService extends Service {
                     outputStream.write(outBytes, 0, outBytes.length);
                     outputStream.flush();
 
-                    String rt = String.valueOf(in.readLine());
+                    byte[] inBytes = new byte[1024];
+                    int len = inputStream.read(inBytes);
+                    String rt = new String(inBytes, 0, len, StandardCharsets.UTF_8);
                     Logger.debugFormat("收到服务端回复：%s", rt);
 
                     if (!rt.contains("receive success")) {
@@ -1546,10 +1547,13 @@ public class WmAIDLService extends Service {
                 outputStream.write(outBytes, 0, outBytes.length);
                 outputStream.flush();
 
-                Logger.debugFormat("收到服务端回复：%s", in.readLine());
+                byte[] inBytes = new byte[1024];
+                int len = inputStream.read(inBytes);
+                Logger.debugFormat("收到服务端回复：%s", new String(inBytes, 0, len, StandardCharsets.UTF_8));
             }
 
-            try (BufferedReader reader = in) {
+            try (BufferedReader reader = new BufferedReader(
+                    new java.io.InputStreamReader(inputStream))) {
 
                 while (true) {
                     String line = reader.readLine();
