@@ -7,12 +7,12 @@ import aidl.SyncCallback;
 import android.os.IBinder;
 import com.google.gson.Gson;
 import com.minevo.wmaidl.base.WmServiceApplication;
+import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
-import com.minevo.wmpos.socket.SocketServer;
 import com.minevo.wmpos.socket.data.SocketBean;
 import com.tencent.mmkv.MMKV;
 import java.net.ServerSocket;
@@ -174,8 +174,9 @@ public class LanSyncTest {
     int port = freePort();
     mmkv.putInt("MMKV_KEY_LAN_TCP_PORT", port);
     TcpServer.getInstance().port = port;
-    assertTrue(SocketServer.getInstance().start());
-    stops.add(SocketServer.getInstance()::stop);
+    WmAceKG.startServer(); // what the AIDL startServer adds to the UDP listeners
+    stops.add(WmAceKG::stopServer);
+    assertTrue(TcpServer.getInstance().isRunning());
 
     Recorder cb = new Recorder();
     TcpClient.syncFeaturesFromTargetIp("127.0.0.1",
