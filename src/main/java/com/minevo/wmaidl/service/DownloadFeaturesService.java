@@ -27,7 +27,7 @@ import event.SyncEvent;
 
 import app.rx.DataInitializer;
 
-import observer.PageObserver;
+import io.reactivex.Observer;
 
 import log.Logger;
 
@@ -134,7 +134,7 @@ public class DownloadFeaturesService extends Service {
         Logger.infoFormat("准备下载第%s页数据", page);
         DataInitializer.getInstance(getApplicationContext())
                 .getProductVectors(page, 100, sn)
-                .e(new PageObserver<PageResultResponseEntity<ProductPosVectorDTO>>() {
+                .e(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
                     public void onComplete() {
 
@@ -195,7 +195,7 @@ public class DownloadFeaturesService extends Service {
 
         // The observer is attached before page 1 is fed in, so the first page is not missed.
         e_2<Integer> subject = e_2.q8();
-        subject.e(new PageObserver<Integer>() {
+        subject.e(new Observer<Integer>() {
             @Override
             public void onComplete() {
                 Toast.makeText(getApplicationContext(), getString(R.string.download_success),Toast.LENGTH_LONG).show();
