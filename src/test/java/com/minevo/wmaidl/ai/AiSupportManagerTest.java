@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import aimodel.ModelFileManager;
-import app.pelrorex.SpUtilsFactory;
+import app.common.PrefsStore;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
@@ -59,7 +59,7 @@ public class AiSupportManagerTest {
     app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
     MMKV.defaultMMKV().putBoolean("MMKV_KEY_OFFLINE_MODE", true);
-    SPStaticUtils.setDefaultSPUtils(SpUtilsFactory.create(app));
+    SPStaticUtils.setDefaultSPUtils(PrefsStore.getInstance(app));
     PosConfigManager.init(app);
     ModelFileManager.instance = null;
     ModelFileManager.init(app);
