@@ -191,7 +191,7 @@ public class DownloadFeaturesService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         String serialNumber = intent.getStringExtra("SN_CODE");
-        Logger.info("准备下载%s设备的学习数据");
+        Logger.info("准备下载%s设备的学习数据", serialNumber);
 
         // The observer is attached before page 1 is fed in, so the first page is not missed.
         e_2<Integer> subject = e_2.q8();

@@ -484,7 +484,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                 /// store detect platform
                 MMKV.defaultMMKV().putInt("MMKV_KEY_DETECT_PLATFORM", position);
 
-                Logger.print("切换推理平台：", position);
+                Logger.print("切换推理平台：%s", position);
             }
 
             @Override
