@@ -64,7 +64,7 @@ public final class DeviceNetInfo {
         // Stays "" when the lookup throws.
         String androidId = "";
         try {
-            androidId = Settings.System.getString(WmAceKG.getApp().getContentResolver(),
+            androidId = Settings.Secure.getString(WmAceKG.getApp().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             Logger.log(e.toString());

@@ -5,12 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.minevo.wmaidl.R;
+import com.minevo.wmpos.WmAceKG;
+import com.minevo.wmpos.ai.WmAceKGEngine;
+import com.minevo.wmpos.bean.ProductMatch;
+import com.minevo.wmpos.dao.db.AppDatabase;
+import com.minevo.wmpos.dao.repository.impl.PreLearningRepository;
+import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.http.OnBindPosListener;
 import com.minevo.wmpos.http.OnUnBindPosListener;
+import com.minevo.wmpos.http.listener.OnPreLearningListener;
 import com.minevo.wmpos.posconfig.PosConfigManager;
+import com.minevo.wmpos.utils.SPStaticUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import aimodel.ModelFileManager;
 import app.error.ServerError;
@@ -32,7 +43,7 @@ import stubs.posserver.PosServer;
 @RunWith(RobolectricTestRunner.class)
 public class PosClientTest {
     PosServer server;
-    final List<String> events = new ArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
     File keyDir;
 
     @Before
@@ -57,7 +68,7 @@ public class PosClientTest {
 
     @Test
     public void bindIsRefusedAndWritesNoKeyFile() throws Exception {
-        PosClient.getInstance().bindPos("P01", "T001", "SN001", "", new OnBindPosListener() {
+        WmAceKG.initPos("P01", "T001", "SN001", new OnBindPosListener() {
             public void bindLoading() {
                 events.add("loading");
             }
@@ -81,7 +92,7 @@ public class PosClientTest {
     public void unbindForgetsTheDeviceAndClearsKeysAndBindSettings() throws Exception {
         assertTrue(new File(keyDir, "wmkey.wm").createNewFile());
         PosConfigManager.getInstance().set("snCode", "SN001");
-        PosClient.getInstance().unBindPos("T001", "SN001", new OnUnBindPosListener() {
+        WmAceKG.unBindPos("T001", "SN001", new OnUnBindPosListener() {
             public void unBindSuccess() {
                 events.add("success");
             }
@@ -95,5 +106,36 @@ public class PosClientTest {
         assertTrue(server.devices.isEmpty());
         assertFalse(new File(keyDir, "wmkey.wm").exists());
         assertEquals("", PosConfigManager.getInstance().get("snCode"));
+    }
+
+    @Test
+    public void preLearningStoresTheLocalFeaturesOfTheServerMatchedName() throws Exception {
+        SPStaticUtils.put("COMPANYCODE", "T001");
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(PreLearningRepository.DB_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE PPreLearning (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, name TEXT, feature TEXT)");
+        db.execSQL("INSERT INTO PPreLearning (name, feature) VALUES (?, ?), (?, ?), (?, ?)",
+                new Object[]{"红富士苹果", "0.1,0.2,", "红富士苹果", "0.3,0.4,", "梨", "0.5,0.6,"});
+        db.close();
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        WmAceKGEngine.loadModel(RuntimeEnvironment.getApplication(), false);
+        List<ProductMatch> list = Arrays.asList(new Gson().fromJson(
+                "[{\"productNumber\":\"01\",\"productName\":\"苹果\"},{\"productNumber\":\"02\",\"productName\":\"西瓜\"}]",
+                ProductMatch[].class));
+
+        WmAceKG.preLearning(list, false, new OnPreLearningListener() {
+            public void onFailure(int code, String msg, int successCount) {
+                events.add("fail " + code);
+            }
+
+            public void onSuccess(int successCount) {
+                events.add("success " + successCount);
+            }
+        });
+        awaitEvent();
+        assertEquals("[success 1]", events.toString());
+        assertEquals(2, ProductPelroRexRepository.getInstance().count());
+        assertEquals("1", PosConfigManager.getInstance().get("ENABLE_PRE_LEARNING_DATA"));
     }
 }
