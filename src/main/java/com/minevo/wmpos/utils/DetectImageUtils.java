@@ -64,6 +64,12 @@ public class DetectImageUtils {
      */
     public void imageLearn(int page, int pageSize, List<ImageBean> imageBeans,boolean delete){
         if(page == 1){
+            // Old self-learn data is cleared before the first page is learned, as in
+            // imageLearnSync, so the pages learned here are kept.
+            if(delete){
+                ProductPelroRexRepository.getInstance().deleteAll();
+                WmAceKGEngine.getInstance().clearIndex();
+            }
             executorService = Executors.newSingleThreadExecutor();
             taskList = new ArrayList<>();
             LogUtils.d("任务开始");
@@ -90,10 +96,6 @@ public class DetectImageUtils {
             // to finish. This call then blocks until every task is done.
             if(imageBeans.size() < pageSize){
                 //最后一页：等待已提交的任务完成
-                if(delete){
-                    ProductPelroRexRepository.getInstance().deleteAll();
-                    WmAceKGEngine.getInstance().clearIndex();
-                }
                 for (FutureTask<String> futureTask : taskList) {
                     if(state != CANCELLED){
                         try {

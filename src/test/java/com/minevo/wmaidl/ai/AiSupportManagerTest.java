@@ -19,6 +19,7 @@ import com.minevo.wmpos.bean.DetectResult;
 import com.minevo.wmpos.bean.ImageBean;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.dao.db.AppDatabase;
+import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -83,11 +85,14 @@ public class AiSupportManagerTest {
 
   @Test
   public void productsLearnedFromImageFilesAreDetectedAndAnUnrelatedImageIsNot() throws Exception {
-    WmAceKG.imageLearn(1, 10, Arrays.asList(
-        new ImageBean("A", file("a.png", product(RED, YELLOW, true))),
-        new ImageBean("B", file("b.png", product(BLUE, GREEN, false)))), false);
+    ProductPelroRexRepository.getInstance().save(new PProductPelroRex("Z", "0.5,0.5"));
+    // one image a page, the empty third page ends it; delete drops the old samples only
+    WmAceKG.imageLearn(1, 1, Arrays.asList(new ImageBean("A", file("a.png", product(RED, YELLOW, true)))), true);
+    WmAceKG.imageLearn(2, 1, Arrays.asList(new ImageBean("B", file("b.png", product(BLUE, GREEN, false)))), true);
+    WmAceKG.imageLearn(3, 1, Collections.emptyList(), true);
     assertTrue(WmAceKG.isUpdate);
     assertEquals(2, ProductPelroRexRepository.getInstance().count());
+    assertTrue(ProductPelroRexRepository.getInstance().queryAllByProductId("Z").isEmpty());
 
     DetectResult a = detect(onTray(product(RED, YELLOW, true), 40, 70));
     assertEquals(0, a.getErrorCode());
