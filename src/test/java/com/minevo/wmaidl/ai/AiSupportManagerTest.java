@@ -9,14 +9,17 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import aidl.IWmAidlInterface;
 import aimodel.ModelFileManager;
 import app.common.PrefsStore;
 import com.minevo.wmaidl.base.WmServiceApplication;
+import com.minevo.wmaidl.service.WmAIDLService;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.bean.CropPoints;
 import com.minevo.wmpos.bean.DetectResult;
 import com.minevo.wmpos.bean.ImageBean;
+import com.minevo.wmpos.bean.ProductStatusWithChange;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -129,8 +133,18 @@ public class AiSupportManagerTest {
     assertEquals(0, ai.setNoRecommend("A"));
     assertFalse(detect(onTray(product(RED, YELLOW, true), 40, 40)).getProductIds().contains("A"));
 
-    ProductPelroRexRepository.getInstance().updateProductShelvesStatus("B", true);
-    assertEquals(0, ai.updateLearningData(null));
+    ProductStatusWithChange off = new ProductStatusWithChange();
+    off.setProductNumber("B");
+    off.setRemoveShelves(1);
+    IWmAidlInterface service =
+        (IWmAidlInterface) Robolectric.buildService(WmAIDLService.class).create().get().onBind(null);
+    assertEquals(0, service.changeCommodityStatus(Collections.singletonList(off)));
+    for (int i = 0; i < 100 && (WmAceKG.isProcess || ProductPelroRexRepository.getInstance()
+        .queryAllLearnedProducts().stream().anyMatch(p -> p.getProductId().equals("B") && p.isShelvesStatus())); i++) {
+      Thread.sleep(50);
+    }
+    assertFalse(detect(onTray(product(BLUE, GREEN, false), 40, 40)).getProductIds().contains("B"));
+    assertEquals(0, ai.updateLearningData(null)); // the rebuild leaves it off too
     assertFalse(detect(onTray(product(BLUE, GREEN, false), 40, 40)).getProductIds().contains("B"));
 
     ProductPelroRexRepository.getInstance().updateProductFeatureByProductId("C");
