@@ -670,11 +670,11 @@ public class IrregularCropView extends AppCompatImageView {
      */
     public void setmPresetCropPoints(CropPoints cropPoints) {
         synchronized (boundPoints) {
-            // X1..X4 map to left-top, left-bottom, right-top and right-bottom, matching the index
-            // layout used for hit testing. New Point objects replace the old ones.
+            // X1..X4 are left-top, right-top, left-bottom and right-bottom; they go to the index
+            // layout used for hit testing (LT, LB, RT, RB). New Point objects replace the old ones.
             boundPoints[0] = new Point(cropPoints.getX1(), cropPoints.getY1());
-            boundPoints[1] = new Point(cropPoints.getX2(), cropPoints.getY2());
-            boundPoints[2] = new Point(cropPoints.getX3(), cropPoints.getY3());
+            boundPoints[1] = new Point(cropPoints.getX3(), cropPoints.getY3());
+            boundPoints[2] = new Point(cropPoints.getX2(), cropPoints.getY2());
             boundPoints[3] = new Point(cropPoints.getX4(), cropPoints.getY4());
             presetApplied = true;
         }

@@ -23,13 +23,14 @@ import com.minevo.wmpos.bean.OnCameraOpenListener;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 
-import n3.b0_2;
-import n3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import log.Logger;
-
-import s3.b_2;
-import s3.c_2;
 
 import camera.CameraTaskScheduler;
 
@@ -37,7 +38,7 @@ import camera.CameraTaskScheduler;
  * 裁剪识别范围
  */
 public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDetectAreaBinding> implements IrregularCropView.CropActionListener, View.OnClickListener {
-    public b_2 disposable;
+    public CompositeDisposable disposable;
 
     // 打开相机的结果回调
     public OnCameraOpenListener cameraOpenListener = new OnCameraOpenListener() {
@@ -86,7 +87,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
         if (!MMKV.defaultMMKV().getBoolean("MMKV_KEY_CAMERA_ENABLE", true)) {
             Toast.makeText(getContext(), getString(R.string.camera_config_disable), Toast.LENGTH_SHORT).show();
         } else {
-            disposable = new b_2();
+            disposable = new CompositeDisposable();
 
             //展示图像
             loadCameraFrame(true);
@@ -122,30 +123,30 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
      * is only shown if one exists, and nothing else happens.
      */
     public final void loadCameraFrame(boolean load) {
-        b0_2.t1(emitter -> {
+        Observable.create(emitter -> {
             ScaleBitmap scaleBitmap = AiSupportManager.getInstance().getScaleBitmap(false);
             if (scaleBitmap != null && scaleBitmap.getRaw() != null) {
                 Logger.debug("catchCameraFrame success");
-                emitter.g(scaleBitmap);
+                emitter.onNext(scaleBitmap);
             } else {
                 Logger.debug("catchCameraFrame fail");
                 // A missing frame is still emitted as a ScaleBitmap with a null raw bitmap, not as
                 // an error. This lets the observer below decide whether to open the camera.
-                emitter.g(new ScaleBitmap(null, null));
+                emitter.onNext(new ScaleBitmap(null, null));
             }
-            emitter.a();
+            emitter.onComplete();
         })         // 上游是耗时操作，放在IO线程
-                .L5(d4.b_2.d())
+                .subscribeOn(Schedulers.io())
                 // 回调处理需要更改UI，回到主线程
-                .d4(q3.a_2.c())
-                .e(new i0_2<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void b(c_2 d) {
-                        disposable.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposable.add(d);
                     }
 
                     @Override
-                    public void g(Object object) {
+                    public void onNext(Object object) {
                         ScaleBitmap scaleBitmap = (ScaleBitmap) object;
                         Bitmap bitmap = scaleBitmap.getRaw();
                         if (bitmap != null) {
@@ -165,7 +166,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -183,7 +184,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
     }
 
     @Override
-    public void onCropChanged() {
+    public void onCropEnd() {
         saveCropPoints();
     }
 
@@ -198,16 +199,16 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
 
     public final void saveCropPoints() {
         Point[] points = getBinding().cropImg.getCropPoints();
-        // This relies on getCropPoints returning four points. They are stored as X1..X4 in the
-        // same order.
+        // This relies on getCropPoints returning four points (LT, LB, RT, RB). They are stored as
+        // X1..X4 = LT, RT, LB, RB, the order WmServiceApplication.loadCropPoints and the engine use.
         if (points != null && points[0] != null) {
             CropPoints cropPoints = new CropPoints();
             cropPoints.setX1(points[0].x);
             cropPoints.setY1(points[0].y);
-            cropPoints.setX2(points[1].x);
-            cropPoints.setY2(points[1].y);
-            cropPoints.setX3(points[2].x);
-            cropPoints.setY3(points[2].y);
+            cropPoints.setX2(points[2].x);
+            cropPoints.setY2(points[2].y);
+            cropPoints.setX3(points[1].x);
+            cropPoints.setY3(points[1].y);
             cropPoints.setX4(points[3].x);
             cropPoints.setY4(points[3].y);
 
@@ -238,7 +239,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
     public void onClick(View v) {
         if (v.getId() == R.id.tv_restore_default_settings) {
             //恢复默认配置参数
-            getBinding().cropImg.reset();
+            getBinding().cropImg.resetCropPoints();
 
             // Saving after reset overwrites the previously stored area with the defaults.
             saveCropPoints();
@@ -256,7 +257,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
     public void onDestroyView() {
         super.onDestroyView();
         if (disposable != null) {
-            disposable.r();
+            disposable.clear();
         }
         // The listener is cleared in every case. The camera and scheduler are only stopped if this
         // fragment started the camera.
