@@ -355,7 +355,9 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             String sessionId = modelResult.getSessionId();
             detectResult.setSessionId(sessionId);
             stopWatch.start("查询商品");
-            List<DetectProduct> products = searchProducts(modelResult, detectResult);
+            // A copy, since the next detection clears the shared list before autoDetect's record
+            // is saved on WmAceKgThread.
+            List<DetectProduct> products = new ArrayList<>(searchProducts(modelResult, detectResult));
             stopWatch.stop();
 
             detectResult.setStartTime(startTime);
