@@ -92,6 +92,9 @@ public class AiSupportManagerTest {
     ProductPelroRexRepository.getInstance().save(new PProductPelroRex("Z", "0.5,0.5"));
     // one image a page, the empty third page ends it; delete drops the old samples only
     WmAceKG.imageLearn(1, 1, Arrays.asList(new ImageBean("A", file("a.png", product(RED, YELLOW, true)))), true);
+    for (int i = 0; i < 100 && ProductPelroRexRepository.getInstance().queryAllByProductId("A").isEmpty(); i++) {
+      Thread.sleep(20); // the next page comes after the first was learned
+    }
     WmAceKG.imageLearn(2, 1, Arrays.asList(new ImageBean("B", file("b.png", product(BLUE, GREEN, false)))), true);
     WmAceKG.imageLearn(3, 1, Collections.emptyList(), true);
     assertTrue(WmAceKG.isUpdate);
