@@ -56,7 +56,11 @@ public class PosClientTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ServerSetup.stop(server);
+        if (AppDatabase.INSTANCE != null) {
+            AppDatabase.INSTANCE.close();
+            AppDatabase.INSTANCE = null;
+        }
     }
 
     void awaitEvent() throws InterruptedException {

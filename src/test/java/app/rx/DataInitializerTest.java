@@ -56,7 +56,7 @@ public class DataInitializerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ServerSetup.stop(server);
     }
 
     static <T> T get(Observable<T> call) {

@@ -44,4 +44,13 @@ public final class ServerSetup {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         return server;
     }
+
+    /** Stops the server and undoes what start set, for the tests that follow. */
+    public static void stop(PosServer server) {
+        server.stop();
+        RxAndroidPlugins.reset();
+        WmAceKG.enableProxy = false;
+        WmAceKG.proxyAddress = "";
+        PrefsStore.instances.clear();
+    }
 }
