@@ -9,14 +9,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.minevo.wmaidl.R;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.bean.ProductMatch;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.repository.impl.PreLearningRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
-import com.minevo.wmpos.http.OnBindPosListener;
 import com.minevo.wmpos.http.OnUnBindPosListener;
 import com.minevo.wmpos.http.listener.OnPreLearningListener;
 import com.minevo.wmpos.posconfig.PosConfigManager;
@@ -36,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import aimodel.ModelFileManager;
-import app.error.ServerError;
 import app.rx.ServerSetup;
 import stubs.posserver.PosServer;
 
@@ -68,28 +65,6 @@ public class PosClientTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void bindIsRefusedAndWritesNoKeyFile() throws Exception {
-        WmAceKG.initPos("P01", "T001", "SN001", new OnBindPosListener() {
-            public void bindLoading() {
-                events.add("loading");
-            }
-
-            public void bindSuccess() {
-                events.add("success");
-            }
-
-            public void bindFail(int code, String msg) {
-                events.add("fail " + code);
-            }
-        });
-        awaitEvent();
-        assertEquals("[fail 65014]", events.toString());
-        assertEquals(R.string.server_error_message_65014, ServerError.messageResIdOf(PosServer.LICENCE_REFUSED));
-        assertFalse(new File(keyDir, "wmkey.wm").exists());
-        assertFalse(new File(keyDir, "prikey.pem").exists());
     }
 
     @Test

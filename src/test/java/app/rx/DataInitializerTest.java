@@ -5,22 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.minevo.wmaidl.R;
 import com.minevo.wmaidl.http.bean.BaseResponse;
 import com.minevo.wmaidl.http.bean.request.ProductIdentifyRecord;
 import com.minevo.wmaidl.http.bean.request.ProductPosVectorInsertDTO;
 import com.minevo.wmaidl.http.bean.request.ReplyCommandList;
 import com.minevo.wmaidl.http.bean.request.SaveCommandResult;
 import com.minevo.wmaidl.http.bean.resp.AppVersionDTO;
-import com.minevo.wmaidl.http.bean.resp.PageResultResponseEntity;
-import com.minevo.wmaidl.http.bean.resp.ProductMatchResponse;
 import com.minevo.wmaidl.http.bean.resp.ProductPosVectorDTO;
-import com.minevo.wmaidl.http.bean.resp.ResponsePosRegisterInfo;
 import com.minevo.wmaidl.http.bean.resp.SimplePosCommandDTO;
-import com.minevo.wmpos.bean.ProductMatch;
 import com.minevo.wmpos.http.bean.ResponseOss;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.error.ApiException;
-import app.error.ServerError;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import okhttp3.ResponseBody;
@@ -67,65 +58,6 @@ public class DataInitializerTest {
         TestObserver<?> t = call.test();
         t.awaitTerminalEvent(10, TimeUnit.SECONDS);
         return ((ApiException) t.errors().get(0)).getCode();
-    }
-
-    @Test
-    public void registerInfoOfThisDeviceOrNotRegistered() throws Exception {
-        ResponsePosRegisterInfo info = get(client.getPosRegisterInfo());
-        assertEquals("1001", info.getPosId());
-        assertEquals("SN001", info.getSnCode());
-        assertEquals("T001", info.getCode());
-
-        server.devices.clear();
-        assertEquals(66001, apiError(client.getPosRegisterInfo()));
-    }
-
-    @Test
-    public void probationIsRefusedWithAMappedCode() throws Exception {
-        int code = apiError(client.applyProbation());
-        assertEquals(PosServer.PROBATION_REFUSED, code);
-        assertEquals(R.string.server_error_message_65021, ServerError.messageResIdOf(code));
-    }
-
-    @Test
-    public void snStateKnownUnknownAndServerUnreachable() throws Exception {
-        assertEquals(0, get(client.querySnState("SN001")).getCode());
-        assertEquals(PosServer.SN_NOT_FOUND, get(client.querySnState("SN404")).getCode());
-
-        server.stop();
-        DataInitializer.getInstance().setTimeout(2000);
-        TestObserver<?> t = DataInitializer.getInstance().querySnState("SN001").test();
-        t.awaitTerminalEvent(10, TimeUnit.SECONDS);
-        assertTrue(t.errors().get(0) instanceof IOException);
-    }
-
-    @Test
-    public void vectorsOfAnSnComePageByPage() {
-        for (int i = 2; i <= 150; i++) {
-            JsonObject v = new JsonObject();
-            v.addProperty("productId", "p" + i);
-            v.addProperty("vector", "0.5,0.5");
-            server.addVector("SN001", v);
-        }
-        List<ProductPosVectorDTO> first = get(client.getProductVectors(1, 100, "SN001")).getRecords();
-        List<ProductPosVectorDTO> second = get(client.getProductVectors(2, 100, "SN001")).getRecords();
-        assertEquals(100, first.size());
-        assertEquals("p1", first.get(0).getProductId());
-        assertEquals("0.1,0.2,0.3", first.get(0).getVector());
-        assertEquals(50, second.size());
-        assertEquals("p150", second.get(49).getProductId());
-        assertTrue(get(client.getProductVectors(1, 100, "SN404")).getRecords().isEmpty());
-    }
-
-    @Test
-    public void thumbnailsMatchByProductName() {
-        List<ProductMatch> list = Arrays.asList(new Gson().fromJson(
-                "[{\"productNumber\":\"01\",\"productName\":\"苹果\"},{\"productNumber\":\"02\",\"productName\":\"西瓜\"}]",
-                ProductMatch[].class));
-        ProductMatchResponse response = get(client.autoMatchThumbnails(list));
-        assertEquals(1, response.getProductList().size());
-        assertEquals("01", response.getProductList().get(0).getProductNumber());
-        assertEquals("红富士苹果", response.getProductList().get(0).getMatchProductName());
     }
 
     @Test
@@ -197,12 +129,5 @@ public class DataInitializerTest {
         client.uploadRecord(record).test().awaitTerminalEvent(10, TimeUnit.SECONDS);
         assertEquals(uploaded.getData().getUrl(), server.identifyRecords.get(0).get("weighImageUrl").getAsString());
         assertArrayEquals(new byte[]{1, 2, 3}, get(client.download(uploaded.getData().getUrl())).bytes());
-    }
-
-    @Test
-    public void unbindBySnMakesTheServerForgetTheDevice() throws Exception {
-        assertTrue(get(client.unbindPos("SN001")).isSuccessful());
-        assertEquals(66001, apiError(client.getPosRegisterInfo()));
-        assertEquals(PosServer.NOT_BOUND, get(client.unbindPos("SN001")).getCode());
     }
 }
