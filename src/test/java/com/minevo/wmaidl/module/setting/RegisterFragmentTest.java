@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.JsonObject;
 import com.minevo.wmaidl.R;
+import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.databinding.FragmentRegisterBinding;
 import com.minevo.wmaidl.module.setting.fragment.RegisterFragment;
 import com.minevo.wmpos.posconfig.PosConfigManager;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import aimodel.ModelFileManager;
 import app.error.ServerError;
 import app.rx.ServerSetup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -49,7 +52,13 @@ public class RegisterFragmentTest {
     public void setUp() throws Exception {
         server = ServerSetup.start();
         RxAndroidPlugins.reset();
+        // what WmServiceApplication.onCreate sets up for these screens
+        WmServiceApplication.appContext = app;
+        PosConfigManager.init(app);
+        ModelFileManager.init(app);
         ToastUtils.init(app);
+        // a device answers android_id from Settings.System too (moved to Secure); Robolectric does not
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ServerSetup.ANDROID_ID);
         PosConfigManager.getInstance().set("posCode", "P07");
         PosConfigManager.getInstance().set("COMPANYCODE", "T001");
         PosConfigManager.getInstance().set("snCode", SN);

@@ -17,6 +17,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import com.minevo.wmaidl.http.bean.resp.AppVersionDTO;
 import com.minevo.wmaidl.module.setting.fragment.SystemInfoFragment;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.bean.SystemInfo;
+import com.minevo.wmpos.bean.UsbInfo;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.tencent.mmkv.MMKV;
 
@@ -50,6 +52,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import aimodel.ModelFileManager;
 import app.dialog.SecondConfirmPopup;
 import app.rx.DataInitializer;
 import app.rx.ServerSetup;
@@ -70,8 +73,13 @@ public class SettingActivityTest {
         server = ServerSetup.start();
         // views are touched on the main looper, as on a device
         RxAndroidPlugins.reset();
+        // what WmServiceApplication.onCreate sets up for these screens
         WmServiceApplication.appContext = app;
+        PosConfigManager.init(app);
+        ModelFileManager.init(app);
         ToastUtils.init(app);
+        // a device answers android_id from Settings.System too (moved to Secure); Robolectric does not
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ServerSetup.ANDROID_ID);
     }
 
     @After
@@ -141,7 +149,8 @@ public class SettingActivityTest {
 
     @Test
     public void eachSpinnerAndSwitchStoresItsSettingAndTheTabReadsItBack() {
-        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(uvcCamera(), true);
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(uvcCamera(2), true);
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(uvcCamera(3), true);
         SettingActivity a = open(1);
         FragmentSystemInfoBinding b = systemInfo(a).getBinding();
         await(() -> b.edtDeviceNo.length() > 0);
@@ -151,8 +160,12 @@ public class SettingActivityTest {
         b.spinnerDetectResultThreshold.setSelection(3);
         b.spinnerDetectResultCount.setSelection(1);
         b.spinnerCameraMode.setSelection(1);
+        int other = 1 - b.spinnerUvcCameraInfo.getSelectedItemPosition();
+        UsbInfo camera = (UsbInfo) b.spinnerUvcCameraInfo.getItemAtPosition(other);
+        b.spinnerUvcCameraInfo.setSelection(other);
         b.spinnerPlatform.setSelection(1);
         b.switchSyncNewProducts.setChecked(true);
+        b.switchRemoveScaleTray.setChecked(false); // on by default (1)
         b.switchRemoveScaleTray.setChecked(true);
         b.switchOfflineMode.setChecked(true);
         b.switchNoStudyOnEmptyTray.setChecked(true);
@@ -171,8 +184,8 @@ public class SettingActivityTest {
         assertEquals(1, WmServiceApplication.secondDetectResultCount);
         assertEquals(1, kv.getInt("MMKV_KEY_CAMERA_MODE", 0));
         assertEquals(View.VISIBLE, b.spinnerUvcCameraInfo.getVisibility());
-        assertEquals(0x5678, kv.getInt("MMKV_KEY_UVC_PID", 0));
-        assertEquals(0x1234, WmAceKG.mVid);
+        assertEquals(camera.getPid(), kv.getInt("MMKV_KEY_UVC_PID", 0));
+        assertEquals(camera.getPid(), WmAceKG.mPid);
         assertEquals(1, kv.getInt("MMKV_KEY_DETECT_PLATFORM", 0));
         assertEquals(2, kv.getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 0));
         assertTrue(kv.getBoolean("MMKV_KEY_ONLY_SYNC_NEW_PRODUCTS", false));
@@ -287,10 +300,10 @@ public class SettingActivityTest {
         }
     }
 
-    private static UsbDevice uvcCamera() {
+    private static UsbDevice uvcCamera(int n) {
         return ReflectionHelpers.callConstructor(UsbDevice.class,
-                ClassParameter.from(String.class, "/dev/bus/usb/001/002"),
-                ClassParameter.from(int.class, 0x1234), ClassParameter.from(int.class, 0x5678),
+                ClassParameter.from(String.class, "/dev/bus/usb/001/00" + n),
+                ClassParameter.from(int.class, 0x1234), ClassParameter.from(int.class, 0x5670 + n),
                 ClassParameter.from(int.class, 239), ClassParameter.from(int.class, 2),
                 ClassParameter.from(int.class, 1), ClassParameter.from(String.class, "maker"),
                 ClassParameter.from(String.class, "tray camera"), ClassParameter.from(String.class, "1.0"),
