@@ -78,8 +78,7 @@ public class MainActivity extends Activity {
         if (!PermissionUtils.hasAllPermissions(this,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
-                Manifest.permission.POST_NOTIFICATIONS,
-                "android.permission.NOTIFICATION_SERVICE")) {
+                Manifest.permission.POST_NOTIFICATIONS)) {
             Logger.info("需要申请权限");
             // This set must match the one in PermissionsActivity.proceedIfGranted, or the two
             // screens disagree on when to move on.

@@ -97,8 +97,7 @@ public class PermissionsActivity extends Activity {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION), REQUEST_ALL_FILES_ACCESS);
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.CAMERA,
-                            Manifest.permission.POST_NOTIFICATIONS,
-                            "android.permission.NOTIFICATION_SERVICE"
+                            Manifest.permission.POST_NOTIFICATIONS
                     },
                     REQUEST_PERMISSIONS);
         } else {
@@ -106,8 +105,7 @@ public class PermissionsActivity extends Activity {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA,
-                            Manifest.permission.POST_NOTIFICATIONS,
-                            "android.permission.NOTIFICATION_SERVICE"},
+                            Manifest.permission.POST_NOTIFICATIONS},
                     REQUEST_PERMISSIONS);
         }
     }
@@ -121,8 +119,7 @@ public class PermissionsActivity extends Activity {
                 context,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
-                Manifest.permission.POST_NOTIFICATIONS,
-                "android.permission.NOTIFICATION_SERVICE")) {
+                Manifest.permission.POST_NOTIFICATIONS)) {
             startActivity(new Intent(PermissionsActivity.this, SettingActivity.class));
             finish();
         } else {

@@ -1165,6 +1165,9 @@ public final class R {
     public static final int server_error_message_68006 = 0x7f10015e;
     public static final int server_error_message_unknown = 0x7f10015f;
     public static final int device_not_found_in_backend = 0x7f100160;
+    public static final int service_is_running = 0x7f100165;
+    public static final int manually_grant_camera_permissions = 0x7f100166;
+    public static final int grant_all_permissions = 0x7f100167;
   }
 
   public static final class style {

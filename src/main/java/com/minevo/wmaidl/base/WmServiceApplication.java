@@ -13,11 +13,15 @@ import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
+import com.minevo.wmaidl.job.NetworkAvailableJob;
+import com.minevo.wmaidl.job.ServerCommandJob;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.bean.CropPoints;
 import com.minevo.wmpos.bean.ScaleSetting;
@@ -41,6 +45,7 @@ import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import crash.CrashHandlerConfig;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import app.pelrorex.AppStartupUtils;
 import app.common.PrefsStore;
@@ -171,8 +176,13 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
     }
 
     public final void initWorkManager() {
-        Configuration config = new Configuration.Builder().setMinimumLoggingLevel(Log.VERBOSE).build();
-        WorkManager.initialize(getBaseContext(), config);
+        // WorkManager starts on first use from getWorkManagerConfiguration (Configuration.Provider);
+        // a second WorkManager.initialize would throw. The jobs poll every 15 minutes.
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniquePeriodicWork("NetworkAvailableJob", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(NetworkAvailableJob.class, 15, TimeUnit.MINUTES).setInitialDelay(15, TimeUnit.MINUTES).build());
+        workManager.enqueueUniquePeriodicWork("ServerCommandJob", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(ServerCommandJob.class, 15, TimeUnit.MINUTES).setInitialDelay(15, TimeUnit.MINUTES).build());
     }
 
     @NonNull

@@ -8,19 +8,19 @@ import androidx.work.WorkerParameters;
 import com.tencent.mmkv.MMKV;
 import com.minevo.wmaidl.base.WmServiceApplication;
 
-import d4.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import app.common.NetworkShellUtils;
 
-import n3.b0_2;
-import n3.d0_2;
-import n3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import q3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import log.Logger;
 
-import s3.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class NetworkAvailableJob extends BaseJob {
 
@@ -39,22 +39,22 @@ public class NetworkAvailableJob extends BaseJob {
         }
         // Returns success without waiting for the check. isReady is set later by
         // emitProxyEnabled, or cleared in onError.
-        b0_2.t1(NetworkAvailableJob::emitProxyEnabled)
-                .L5(b_2.d()) // 事件产生子线程
-                .d4(a_2.c()) //  消费在主线程
-                .e(new i0_2<Object>() {
+        Observable.create(NetworkAvailableJob::emitProxyEnabled)
+                .subscribeOn(Schedulers.io()) // 事件产生子线程
+                .observeOn(AndroidSchedulers.mainThread()) //  消费在主线程
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(Object data) {
+                    public void onNext(Object data) {
                         Logger.info("网络状态:" + data);
                     }
 
@@ -70,9 +70,9 @@ public class NetworkAvailableJob extends BaseJob {
     /**
      * Updates the shared flag before passing the result on for logging.
      */
-    public static void emitProxyEnabled(d0_2 emitter) throws Exception {
+    public static void emitProxyEnabled(ObservableEmitter<Object> emitter) throws Exception {
         boolean isOnline = NetworkShellUtils.isOnline();
         WmServiceApplication.isReady = isOnline;
-        emitter.g(isOnline);
+        emitter.onNext(isOnline);
     }
 }

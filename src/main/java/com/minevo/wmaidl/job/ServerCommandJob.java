@@ -26,11 +26,11 @@ import app.rx.DataInitializer;
 
 import app.common.ArchiveUtils;
 
-import n3.i0_2;
+import io.reactivex.Observer;
 
 import log.Logger;
 
-import s3.c_2;
+import io.reactivex.disposables.Disposable;
 
 import util2.DateUtils;
 import util.StorageUtils;
@@ -68,20 +68,20 @@ public class ServerCommandJob extends BaseJob {
         // The job reports success at once; the command list is handled later in the callback.
         DataInitializer.getInstance(WmServiceApplication.appContext)
                 .getCommands(posCode, Objects.toString(versionCode), Build.VERSION.RELEASE, packageInfo.versionName)
-                .e(new i0_2<List<SimplePosCommandDTO>>() {
+                .subscribe(new Observer<List<SimplePosCommandDTO>>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(List<SimplePosCommandDTO> resp) {
+                    public void onNext(List<SimplePosCommandDTO> resp) {
                         // A null or empty list means there are no commands.
                         if (resp != null && resp.size() > 0) {
                             processCommands(resp);
@@ -166,19 +166,19 @@ public class ServerCommandJob extends BaseJob {
         idList.add(commandId);
         replyCommandList.setCommandIds(idList);
         DataInitializer.getInstance(WmServiceApplication.appContext).replyCommands(replyCommandList)
-                .e(new i0_2<Void>() {
+                .subscribe(new Observer<Void>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(Void data) {
+                    public void onNext(Void data) {
 
                     }
 
@@ -201,19 +201,19 @@ public class ServerCommandJob extends BaseJob {
         }
         DataInitializer.getOssClient()
                 .uploadFile(file, "application/zip")
-                .e(new i0_2<ResponseOss>() {
+                .subscribe(new Observer<ResponseOss>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(ResponseOss response) {
+                    public void onNext(ResponseOss response) {
                         // Without a URL there is nothing to report, so no result is saved.
                         if (TextUtils.isEmpty(response.getUrl()))
                             return;
@@ -225,20 +225,20 @@ public class ServerCommandJob extends BaseJob {
                         // Errors while saving the result are ignored.
                         DataInitializer.getInstance(WmServiceApplication.appContext)
                                 .saveCommandResult(commandResult)
-                                .e(new i0_2<Void>() {
+                                .subscribe(new Observer<Void>() {
 
                                     @Override
-                                    public void a() {
+                                    public void onComplete() {
 
                                     }
 
                                     @Override
-                                    public void b(c_2 d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 
                                     @Override
-                                    public void g(Void data) {
+                                    public void onNext(Void data) {
 
                                     }
 
