@@ -12,27 +12,22 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.king.app.updater.AppUpdater;
 import com.king.app.updater.UpdateConfig;
+import com.king.app.updater.callback.UpdateCallback;
+import com.king.app.updater.http.HttpManager;
 import com.minevo.wmaidl.R;
 import com.minevo.wmaidl.http.bean.resp.AppVersionDTO;
-import com.minevo.wmpos.WmAceKG;
-import com.minevo.wmpos.dao.db.ExportDatabase;
 
 import java.io.File;
 
-import app.common.ArchiveUtils;
-
-import n3.b0_2;
-import n3.d0_2;
-import n3.g0_2;
-import n3.i0_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import base.BasePopup;
 
 import log.Logger;
-
-import s3.b_2;
-import s3.c_2;
 
 import app.rx.DataInitializer;
 import app.error.ApiException;
@@ -43,8 +38,8 @@ public class RemoteToolPopup extends BasePopup {
     public TextView titleProgress;
     public TextView cancelButton;
     public TextView confirmButton;
-    public y1.a_2 downloader;
-    public b_2 disposables;
+    public AppUpdater downloader;
+    public CompositeDisposable disposables;
 
     public RemoteToolPopup(Activity context) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_window_download_remote_tool, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -61,7 +56,7 @@ public class RemoteToolPopup extends BasePopup {
 
     @Override
     public void initDisposables() {
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -85,7 +80,7 @@ public class RemoteToolPopup extends BasePopup {
         switch (v.getId()) {
             case R.id.tv_cancel:
                 if (downloader != null) {
-                    downloader.j();
+                    downloader.stop();
                 }
                 dismiss();
                 break;
@@ -99,9 +94,9 @@ public class RemoteToolPopup extends BasePopup {
     public void onDismiss() {
         super.onDismiss();
         if (downloader != null) {
-            downloader.j();
+            downloader.stop();
         }
-        disposables.f();
+        disposables.dispose();
     }
 
     /**
@@ -118,21 +113,21 @@ public class RemoteToolPopup extends BasePopup {
         }
         //配置下载的一些参数
         UpdateConfig config = new UpdateConfig();
-        config.Z(url);
-        config.S(path);
-        config.O("RemoteTool.apk");
-        config.L("300");
-        config.M(getActivity().getString(R.string.notify_title));
-        config.Q(R.drawable.ic_notification_download_cloud);
-        config.P(true);
+        config.setUrl(url);
+        config.setPath(path);
+        config.setFilename("RemoteTool.apk");
+        config.setChannelId("300");
+        config.setChannelName(getActivity().getString(R.string.notify_title));
+        config.setNotificationIcon(R.drawable.ic_notification_download_cloud);
+        config.setInstallApk(true);
 
-        downloader = new y1.a_2(getActivity(), config);
+        downloader = new AppUpdater(getActivity(), config);
 
         downloader = downloader
-                .e(b2.d.b())
-                .g(new z1.b_2() {
+                .setHttpManager(HttpManager.getInstance())
+                .setUpdateCallback(new UpdateCallback() {
                     @Override
-                    public void a(long progress, long total, boolean isChunked) {
+                    public void onProgress(long progress, long total, boolean isChunked) {
                         if (isChunked) {
                             int value = Math.round(1.0f * progress / total * 100);
                             updateProgress(value);
@@ -140,14 +135,14 @@ public class RemoteToolPopup extends BasePopup {
                     }
 
                     @Override
-                    public void b(boolean isDownloading) {
+                    public void onDownloading(boolean isDownloading) {
                         if (isDownloading) {
                             System.out.println("isDownloading==>");
                         }
                     }
 
                     @Override
-                    public void i(Exception e) {
+                    public void onError(Exception e) {
                         Logger.error(e.toString());
                         downloadProgress.setText(getActivity().getString(R.string.download_fail));
                         cancelButton.setEnabled(true);
@@ -156,13 +151,13 @@ public class RemoteToolPopup extends BasePopup {
                     }
 
                     @Override
-                    public void k(String message) {
+                    public void onStart(String message) {
                         setProgressVisible(true);
                         updateProgress(0);
                     }
 
                     @Override
-                    public void m(File file) {
+                    public void onFinish(File file) {
                         progressBar.setProgress(100);
                         downloadProgress.setText(getActivity().getString(R.string.packaging_remote_tool));
                         cancelButton.setEnabled(false);
@@ -174,7 +169,7 @@ public class RemoteToolPopup extends BasePopup {
                         setProgressVisible(false);
                     }
                 });
-        downloader.h();
+        downloader.start();
     }
 
 
@@ -183,19 +178,19 @@ public class RemoteToolPopup extends BasePopup {
      */
     public final void requestDownloadUrl() {
         confirmButton.setEnabled(false);
-        DataInitializer.with(activity).getAppVersion("REMOTE_TOOL_AN").e(new i0_2<AppVersionDTO>() {
+        DataInitializer.with(activity).getAppVersion("REMOTE_TOOL_AN").subscribe(new Observer<AppVersionDTO>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(c_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void g(AppVersionDTO an) {
+            public void onNext(AppVersionDTO an) {
                 if (TextUtils.isEmpty(an.getDownloadUrl())) {
                     Logger.warn("该租户下没有远程工具下载链接");
                     Toast.makeText(getActivity(), getActivity().getString(R.string.remote_tool_not_found), Toast.LENGTH_LONG).show();
@@ -233,72 +228,8 @@ public class RemoteToolPopup extends BasePopup {
         }
     }
 
-    // Writes the file into the export database location, then imports the data from it
-    public final void runImport(File data) {
-        b0_2.t1(e -> {
-                    importFile(data, e);
-                })
-                .L5(d4.b_2.d())
-                .d4(q3.a_2.c())
-                .n2(i -> {
-                    return startImport(i);
-                }).e(new i0_2<Object>() {
-                    @Override
-                    public void a() {
-
-                    }
-
-                    @Override
-                    public void b(c_2 d) {
-                        disposables.a(d);
-                    }
-
-                    @Override
-                    public void g(Object o) {
-                        if ((Integer) o == 0) {
-                            Toast.makeText(getActivity(), getActivity().getString(R.string.import_data_success),
-                                    Toast.LENGTH_LONG).show();
-                            dismiss();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.error(e.toString());
-                        downloadProgress.setText(getActivity().getString(R.string.import_fail));
-                        cancelButton.setEnabled(true);
-                        confirmButton.setEnabled(true);
-                        confirmButton.setText(getActivity().getString(R.string.download_retry));
-                    }
-                });
-    }
-
     public final void updateProgress(int progress) {
         progressBar.setProgress(progress);
         downloadProgress.setText(progress + "%");
-    }
-
-    private void importFile(File file, d0_2 e) throws Exception {
-        ArchiveUtils.extract(file, ExportDatabase.getInstance(getActivity()).getPath());
-        e.g(ExportDatabase.getInstance(getActivity()).getPath());
-    }
-
-    public static void importData(d0_2 emitter) throws Exception {
-        int importResult = WmAceKG.importData(false);
-        Logger.info("导入结果" + importResult);
-        if (importResult == 0) {
-            emitter.g(importResult);
-        } else {
-            emitter.onError(new Throwable("" + importResult));
-        }
-    }
-
-    private g0_2 startImport(Object dbPath) throws Exception {
-        downloadProgress.setText(getActivity().getString(R.string.tip_importing));
-        return b0_2.t1(e -> {
-                    importData(e);
-                })
-                .L5(d4.b_2.d())
-                .d4(q3.a_2.c());
     }
 }

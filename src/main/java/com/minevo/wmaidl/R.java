@@ -1168,6 +1168,8 @@ public final class R {
     public static final int service_is_running = 0x7f100165;
     public static final int manually_grant_camera_permissions = 0x7f100166;
     public static final int grant_all_permissions = 0x7f100167;
+    public static final int failed_open_camera = 0x7f100168;
+    public static final int open_camera_success = 0x7f100169;
   }
 
   public static final class style {

@@ -21,18 +21,19 @@ import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 
-import io.reactivex.subjects.e_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import event.SyncEvent;
 
 import app.rx.DataInitializer;
 
-import io.reactivex.Observer;
-
 import log.Logger;
 
-import s3.b_2;
-import s3.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that downloads learning feature vectors page by page for one device serial,
@@ -40,7 +41,7 @@ import s3.c_2;
  */
 public class DownloadFeaturesService extends Service {
 
-    private b_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
 
     @Override
@@ -53,7 +54,7 @@ public class DownloadFeaturesService extends Service {
     public void onCreate() {
         super.onCreate();
         createNotificationChannel();
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeDisposable();
 
     }
 
@@ -61,7 +62,7 @@ public class DownloadFeaturesService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.info("下载服务销毁");
-        compositeDisposable.f();
+        compositeDisposable.dispose();
         stopForeground(true);
 
     }
@@ -130,19 +131,21 @@ public class DownloadFeaturesService extends Service {
      * Fetches one page of 100 records. It then either finishes the subject, fails it, or passes it
      * the next page number.
      */
-    private void downloadFeatures(e_2<Integer> subject, int page, String sn){
+    private void downloadFeatures(PublishSubject<Integer> subject, int page, String sn){
         Logger.infoFormat("准备下载第%s页数据", page);
         DataInitializer.getInstance(getApplicationContext())
                 .getProductVectors(page, 100, sn)
-                .e(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
+                // toasts need the main thread (the database allows main-thread queries)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
                     public void onComplete() {
 
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        compositeDisposable.a(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -167,21 +170,21 @@ public class DownloadFeaturesService extends Service {
                             // and 2 full and 50 on page 3, which ends the run.
                             if (entity.getRecords().size() < 100 || page >= 100) {
                                 Logger.info("学习数据完全下载完成");
-                                subject.a();
+                                subject.onComplete();
 
                             }else{
                                 // The toast and sync event fire only once, when the first page is
                                 // full and more pages follow.
                                 if(page == 1) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.downloading_features_on_background),Toast.LENGTH_LONG).show();
-                                    n5.c_2.f().q(new SyncEvent());
+                                    EventBus.getDefault().post(new SyncEvent());
                                 }
-                                subject.g(page+1);
+                                subject.onNext(page+1);
                             }
                         }else{
                             Logger.info("后台学习数据为空");
-                            n5.c_2.f().q(new SyncEvent());
-                            subject.a();
+                            EventBus.getDefault().post(new SyncEvent());
+                            subject.onComplete();
                         }
                     }
                 });
@@ -194,8 +197,8 @@ public class DownloadFeaturesService extends Service {
         Logger.info("准备下载%s设备的学习数据", serialNumber);
 
         // The observer is attached before page 1 is fed in, so the first page is not missed.
-        e_2<Integer> subject = e_2.q8();
-        subject.e(new Observer<Integer>() {
+        PublishSubject<Integer> subject = PublishSubject.create();
+        subject.subscribe(new Observer<Integer>() {
             @Override
             public void onComplete() {
                 Toast.makeText(getApplicationContext(), getString(R.string.download_success),Toast.LENGTH_LONG).show();
@@ -206,8 +209,8 @@ public class DownloadFeaturesService extends Service {
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
-                compositeDisposable.a(d);
+            public void onSubscribe(Disposable d) {
+                compositeDisposable.add(d);
 
             }
 
@@ -224,7 +227,7 @@ public class DownloadFeaturesService extends Service {
             }
         });
 
-        subject.g(1);
+        subject.onNext(1);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -14,18 +14,18 @@ import com.minevo.wmaidl.R;
 
 import java.util.List;
 
-import model.DataFunctionItem;
+import item.FunctionItem;
 
 /**
- * One icon-and-title row per DataFunctionItem. Every row uses the same layout, so the holder cast
+ * One icon-and-title row per FunctionItem. Every row uses the same layout, so the holder cast
  * in onBindViewHolder always holds.
  */
 public class DataManagerAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<DataFunctionItem> items;
+    public List<FunctionItem> items;
     public View.OnClickListener itemClickListener;
 
-    public DataManagerAdapter(Context context, List<DataFunctionItem> items) {
+    public DataManagerAdapter(Context context, List<FunctionItem> items) {
         this.context = context;
         this.items = items;
     }

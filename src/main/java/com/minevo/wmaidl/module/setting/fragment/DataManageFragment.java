@@ -359,8 +359,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     public final void showResultMessage(String msg) {
         String tag = msg;
-        // Error code 4001: no database file available for import
-        if (msg.equals("4001")) {
+        // Error code 4001 (the import failure text ends with it): no database file available for import
+        if (msg.endsWith(" 4001")) {
             tag = "未找到可供导入的数据库文件";
         }
         if (!TextUtils.isEmpty(tag)) {

@@ -24,7 +24,7 @@ public class ImportCallback implements Observer<Object> {
     @Override
     public void onError(Throwable e) {
         Logger.error(e.toString());
-        DataManageFragment.showMessage(this.owner, String.format(this.owner.getString(R.string.export_data_failed), e.toString()));
+        DataManageFragment.showMessage(this.owner, String.format(this.owner.getString(R.string.import_data_failed), e.getMessage()));
     }
 
     @Override
