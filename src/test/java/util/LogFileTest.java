@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The XLog set-up of WmServiceApplication.initFrameworks (which cannot compile yet), into a log
- * folder like StorageUtils.getLogDirectory's.
+ * The XLog set-up of WmServiceApplication.initFrameworks, into a log folder like
+ * StorageUtils.getLogDirectory's (where the Application's start has already written its header).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogFileTest {
@@ -52,7 +52,7 @@ public class LogFileTest {
       text = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
     }
     String stamp = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}";
-    assertTrue(text, text.matches("(?s)" + stamp + "\\|INFO\\|WmService\\|.*bind ok, posId:42.*"));
+    assertTrue(text, text.matches("(?s)(.*\n)?" + stamp + "\\|INFO\\|WmService\\|.*bind ok, posId:42.*"));
     assertTrue(text, text.matches("(?s).*\n" + stamp + "\\|ERROR\\|WmService\\|.*camera lost.*"));
   }
 }
