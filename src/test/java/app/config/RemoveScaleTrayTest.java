@@ -9,6 +9,7 @@ import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 import com.tencent.mmkv.MMKV;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.common.GsonHolder;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MMKV_KEY_REMOVE_SCALE_TRAY is written as an int and read as a boolean by the LAN receiver. */
+/** MMKV_KEY_REMOVE_SCALE_TRAY: an int the start decides, read as a boolean by the LAN receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveScaleTrayTest {
   @After
@@ -30,18 +31,30 @@ public class RemoveScaleTrayTest {
   }
 
   @Test
-  public void intFlagWrittenAtStartIsReadAsBooleanByTheLanReceiver() {
+  public void startDecidesTheIntFlagOnceAndTheLanReceiverReadsItAsBoolean() {
     MMKV.initialize(RuntimeEnvironment.getApplication());
     AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+    ProductPelroRexRepository.getInstance().deleteAll();
     WmAceKGEngine.instance = null;
     WmAceKGEngine.loadModel(RuntimeEnvironment.getApplication(), false);
-    // no learned samples yet: the start marks the tray as removed (2)
-    new WmServiceApplication().updateRemoveScaleTrayFlag();
-    assertEquals(2, MMKV.defaultMMKV().getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1));
-    // read as true: only samples learned with the tray removed (type 6) are kept
+    MMKV kv = MMKV.defaultMMKV();
+    WmServiceApplication app = new WmServiceApplication();
+    // no learned samples: the start marks the tray as removed (2), read as true
+    app.updateRemoveScaleTrayFlag();
+    assertEquals(2, kv.getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1));
     new ScaleDataTask(message(6, "P6"), "peer").run();
     new ScaleDataTask(message(3, "P3"), "peer").run();
     assertEquals(Collections.singletonList("P6"),
+        ProductPelroRexRepository.getInstance().queryAllProducts());
+    // decided once: samples now learned do not change it
+    app.updateRemoveScaleTrayFlag();
+    assertEquals(2, kv.getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1));
+    // undecided (1) with samples: kept (0), read as false
+    kv.putInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1);
+    app.updateRemoveScaleTrayFlag();
+    assertEquals(0, kv.getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1));
+    new ScaleDataTask(message(3, "P3"), "peer").run();
+    assertEquals(Arrays.asList("P3", "P6"),
         ProductPelroRexRepository.getInstance().queryAllProducts());
   }
 

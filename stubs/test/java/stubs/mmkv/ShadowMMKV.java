@@ -1,6 +1,7 @@
 /*
  * Stand-in for MMKV's native library (libmmkv.so), which cannot load on a desktop JVM.
- * A Robolectric shadow of com.tencent.mmkv.MMKV's JNI methods: each MMKV id gets an in-memory store.
+ * A Robolectric shadow of com.tencent.mmkv.MMKV's JNI methods: each MMKV id gets an in-memory store
+ * under the root folder given to MMKV.initialize (a fresh one for each test's app).
  * The real Java class of com.tencent:mmkv runs on top of it. Values keep the real store's conversions:
  * a number read as a boolean is true when non-zero, a boolean read as a number is 1 or 0.
  * Registered for every test and the start in src/test/resources/robolectric.properties.
@@ -20,6 +21,7 @@ public class ShadowMMKV {
   private static final AtomicLong nextHandle = new AtomicLong(1);
   private static final Map<String, Long> handles = new ConcurrentHashMap<>();
   private static final Map<Long, Map<String, Object>> stores = new ConcurrentHashMap<>();
+  private static volatile String root = "";
 
   @Resetter
   public static void reset() {
@@ -28,7 +30,7 @@ public class ShadowMMKV {
   }
 
   private static long handle(String id) {
-    return handles.computeIfAbsent(id, k -> {
+    return handles.computeIfAbsent(root + "/" + id, k -> {
       long h = nextHandle.getAndIncrement();
       stores.put(h, new ConcurrentHashMap<>());
       return h;
@@ -56,7 +58,9 @@ public class ShadowMMKV {
   }
 
   @Implementation
-  protected static void jniInitialize(String rootDir, String cacheDir, int logLevel, boolean redirect) {}
+  protected static void jniInitialize(String rootDir, String cacheDir, int logLevel, boolean redirect) {
+    root = rootDir;
+  }
 
   @Implementation
   protected static long getDefaultMMKV(int mode, String cryptKey) {

@@ -18,6 +18,7 @@ public class PosConfigManagerTest {
   @Test
   public void bindKeysWrittenThroughSPStaticUtilsAreReadAndClearedHere() {
     Application app = RuntimeEnvironment.getApplication();
+    PrefsStore.instances.clear(); // stores cached by an earlier test's app
     // as WmServiceApplication.onCreate sets the stores up
     SPStaticUtils.setDefaultSPUtils(PrefsStore.getInstance(app));
     PosConfigManager.init(app);
