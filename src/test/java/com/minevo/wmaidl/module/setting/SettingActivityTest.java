@@ -248,7 +248,8 @@ public class SettingActivityTest {
         idle();
         String started = ShadowToast.getTextOfLatestToast();
         await(() -> !started.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(WmAceKG.isUseGpu() ? "可以使用GPU" : "GPU不可用！", ShadowToast.getTextOfLatestToast());
+        // the engine stand-in reports platform 0, not the GPU
+        assertEquals("GPU不可用！", ShadowToast.getTextOfLatestToast());
     }
 
     private SettingActivity open(int page) {
