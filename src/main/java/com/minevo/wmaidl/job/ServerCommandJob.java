@@ -26,11 +26,11 @@ import app.rx.DataInitializer;
 
 import app.common.ArchiveUtils;
 
-import n3.i0_2;
+import io.reactivex.Observer;
 
 import log.Logger;
 
-import s3.c_2;
+import io.reactivex.disposables.Disposable;
 
 import util2.DateUtils;
 import util.StorageUtils;
@@ -55,33 +55,33 @@ public class ServerCommandJob extends BaseJob {
         String posCode = SPStaticUtils.getString("posCode");
         // Sent as a string, together with the Android release and this package's versionName.
         Integer versionCode = 20210823;
-        String packageName = WmServiceApplication.instance.getPackageName();
+        String packageName = WmServiceApplication.appContext.getPackageName();
         PackageInfo packageInfo;
         try {
             // A lookup failure is rethrown unchecked and propagates out of doWork.
-            packageInfo = WmServiceApplication.instance.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = WmServiceApplication.appContext.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
 
 
         // The job reports success at once; the command list is handled later in the callback.
-        DataInitializer.getInstance(WmServiceApplication.instance)
+        DataInitializer.getInstance(WmServiceApplication.appContext)
                 .getCommands(posCode, Objects.toString(versionCode), Build.VERSION.RELEASE, packageInfo.versionName)
-                .e(new i0_2<List<SimplePosCommandDTO>>() {
+                .subscribe(new Observer<List<SimplePosCommandDTO>>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(List<SimplePosCommandDTO> resp) {
+                    public void onNext(List<SimplePosCommandDTO> resp) {
                         // A null or empty list means there are no commands.
                         if (resp != null && resp.size() > 0) {
                             processCommands(resp);
@@ -165,20 +165,20 @@ public class ServerCommandJob extends BaseJob {
         List<Long> idList = new ArrayList<>();
         idList.add(commandId);
         replyCommandList.setCommandIds(idList);
-        DataInitializer.getInstance(WmServiceApplication.instance).replyCommands(replyCommandList)
-                .e(new i0_2<Void>() {
+        DataInitializer.getInstance(WmServiceApplication.appContext).replyCommands(replyCommandList)
+                .subscribe(new Observer<Void>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(Void data) {
+                    public void onNext(Void data) {
 
                     }
 
@@ -201,19 +201,19 @@ public class ServerCommandJob extends BaseJob {
         }
         DataInitializer.getOssClient()
                 .uploadFile(file, "application/zip")
-                .e(new i0_2<ResponseOss>() {
+                .subscribe(new Observer<ResponseOss>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void g(ResponseOss response) {
+                    public void onNext(ResponseOss response) {
                         // Without a URL there is nothing to report, so no result is saved.
                         if (TextUtils.isEmpty(response.getUrl()))
                             return;
@@ -223,22 +223,22 @@ public class ServerCommandJob extends BaseJob {
                         commandResult.setSuccess(true);
                         commandResult.setResult(response.getUrl()); // 结果为zip上传后的地址
                         // Errors while saving the result are ignored.
-                        DataInitializer.getInstance(WmServiceApplication.instance)
+                        DataInitializer.getInstance(WmServiceApplication.appContext)
                                 .saveCommandResult(commandResult)
-                                .e(new i0_2<Void>() {
+                                .subscribe(new Observer<Void>() {
 
                                     @Override
-                                    public void a() {
+                                    public void onComplete() {
 
                                     }
 
                                     @Override
-                                    public void b(c_2 d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 
                                     @Override
-                                    public void g(Void data) {
+                                    public void onNext(Void data) {
 
                                     }
 

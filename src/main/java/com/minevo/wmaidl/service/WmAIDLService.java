@@ -71,7 +71,7 @@ import aidl.UnbindCallback;
 
 import task.TaskState;
 
-import io.reactivex.subjects.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -86,6 +86,7 @@ import java.util.List;
 import app.error.ApiException;
 import app.error.ServerError;
 import app.json.ResultCodes;
+import app.net.TcpClient;
 import app.net.TcpServer;
 import app.net.UdpBroadcaster;
 import app.net.UdpMulticastManager;
@@ -96,16 +97,16 @@ import app.pelrorex.TimestampValidator;
 
 import aimodel.ModelFileManager;
 
-import d4.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import n3.b0_2;
-import n3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import q3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import log.Logger;
 
-import s3.c_2;
+import io.reactivex.disposables.Disposable;
 
 import util2.DateUtils;
 import util.PermissionUtils;
@@ -279,14 +280,14 @@ public class WmAIDLService extends Service {
             Logger.info("IWmAidlInterface.unBindPos: tenant->" + companyCode + ",snCode->" + snCode);
             DataInitializer.with(WmServiceApplication.appContext)
                     .unbindPos(snCode)
-                    .e(new i0_2<BaseResponse<Void>>() {
+                    .subscribe(new Observer<BaseResponse<Void>>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(BaseResponse<Void> response) {
+                        public void onNext(BaseResponse<Void> response) {
                             if (response.getCode() == ResultCodes.SUCCESS) {
                                 try {
                                     File aidlPath = ModelFileManager.getInstance().getSslDir();
@@ -344,7 +345,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -418,14 +419,14 @@ public class WmAIDLService extends Service {
             Logger.info("IWmAidlInterface.probation");
             DataInitializer.getInstance()
                     .applyProbation()
-                    .e(new i0_2<ResponseProbation>() {
+                    .subscribe(new Observer<ResponseProbation>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponseProbation responseProbation) {
+                        public void onNext(ResponseProbation responseProbation) {
                             int code = -1;
                             long expireTime = 0L;
                             String message;
@@ -450,9 +451,9 @@ public class WmAIDLService extends Service {
 
                             try {
                                 if (code != 0) {
-                                    callback.onFailure(code, message);
+                                    callback.onProbationResult(code, message);
                                 } else {
-                                    callback.onSuccess(code, expireTime);
+                                    callback.onProbationTimeout(code, expireTime);
                                 }
                             } catch (RemoteException e) {
                                 Logger.error(e.toString());
@@ -466,9 +467,9 @@ public class WmAIDLService extends Service {
                                 try {
                                     if (e instanceof ApiException) {
                                         int code = ((ApiException) e).getCode();
-                                        callback.onFailure(code, getString(ServerError.messageResIdOf(code)));
+                                        callback.onProbationResult(code, getString(ServerError.messageResIdOf(code)));
                                     } else {
-                                        callback.onFailure(-1, e.getMessage());
+                                        callback.onProbationResult(-1, e.getMessage());
                                     }
                                 } catch (RemoteException ex) {
                                     Logger.error(ex.toString());
@@ -477,7 +478,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -509,7 +510,7 @@ public class WmAIDLService extends Service {
         public void downloadFeatureBySn(String sn, FeatureDownloadCallback callback) throws RemoteException {
             Logger.infoFormat("调用downloadFeatureBySn接口, snCode:%s", sn);
             if (TaskState.getInstance().busy) {
-                callback.onFailure(4005, getString(R.string.system_busy));
+                callback.onDownloadError(4005, getString(R.string.system_busy));
                 return;
             }
 
@@ -517,7 +518,7 @@ public class WmAIDLService extends Service {
                 sn = SPStaticUtils.getString("snCode", "");
                 if (sn.equals("")) {
                     Logger.debug("本地未检测到snCode");
-                    callback.onFailure(2008, getString(R.string.local_not_find_sncode));
+                    callback.onDownloadError(2008, getString(R.string.local_not_find_sncode));
                     return;
                 }
             }
@@ -526,22 +527,22 @@ public class WmAIDLService extends Service {
             Logger.infoFormat("本地学习记录数量: %s", count);
 
             if (count >= 10000) {
-                callback.onFailure(4004, getString(R.string.pos_have_feature_not_upload));
+                callback.onDownloadError(4004, getString(R.string.pos_have_feature_not_upload));
                 return;
             }
 
 
             TaskState.getInstance().busy = true;
             final String code = sn;
-            final e_2<Integer> subject = e_2.q8();
-            subject.e(new i0_2<Integer>() {
+            final PublishSubject<Integer> subject = PublishSubject.create();
+            subject.subscribe(new Observer<Integer>() {
                 @Override
-                public void b(c_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
                 @Override
-                public void g(Integer integer) {
+                public void onNext(Integer integer) {
                     downloadFeatures(subject, integer, code, callback);
                 }
 
@@ -551,7 +552,7 @@ public class WmAIDLService extends Service {
                     if (callback != null) {
                         Logger.error(e.toString());
                         try {
-                            callback.onFailure(-1, e.getMessage());
+                            callback.onDownloadError(-1, e.getMessage());
                         } catch (Exception ex) {
                             Logger.error(ex.toString());
                         }
@@ -559,25 +560,25 @@ public class WmAIDLService extends Service {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                     TaskState.getInstance().busy = false;
                 }
             });
-            subject.g(1);
+            subject.onNext(1);
         }
 
         @Override
         public void registerPos(RegisterCallback callback) throws RemoteException {
             DataInitializer.with(WmServiceApplication.appContext)
                     .getPosRegisterInfo()
-                    .e(new i0_2<ResponsePosRegisterInfo>() {
+                    .subscribe(new Observer<ResponsePosRegisterInfo>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponsePosRegisterInfo responsePosRegisterInfo) {
+                        public void onNext(ResponsePosRegisterInfo responsePosRegisterInfo) {
                             if (callback == null || responsePosRegisterInfo == null) {
                                 return;
                             }
@@ -604,7 +605,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -620,14 +621,15 @@ public class WmAIDLService extends Service {
             TaskState.getInstance().busy = true;
             DataInitializer.with(WmServiceApplication.appContext)
                     .autoMatchThumbnails(productList)
-                    .e(new i0_2<ProductMatchResponse>() {
+                    .subscribe(new Observer<ProductMatchResponse>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ProductMatchResponse productMatchResponse) {
+                        public void onNext(ProductMatchResponse productMatchResponse) {
+                            TaskState.getInstance().busy = false;
                             if (callback == null || productMatchResponse == null) {
                                 return;
                             }
@@ -637,8 +639,6 @@ public class WmAIDLService extends Service {
                             } catch (RemoteException e) {
                                 Logger.exception(e);
                             }
-
-                            TaskState.getInstance().busy = false;
                         }
 
                         @Override
@@ -654,7 +654,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -668,6 +668,18 @@ public class WmAIDLService extends Service {
         @Override
         public void copyProductImage(OperationCallback callback) throws RemoteException {
             Logger.info("IWmAidlInterface.copyProductImage");
+            WmAceKgThread.getInstance().execute(() -> {
+                try {
+                    int ret = WmAceKG.copyProductImage();
+                    if (ret != 0) {
+                        callback.onFail(ret);
+                    } else {
+                        callback.onSuccess();
+                    }
+                } catch (Exception e) {
+                    Logger.error("IWmAidlInterface.copyProductImage: e->" + e.toString());
+                }
+            });
         }
 
         @Override
@@ -710,15 +722,15 @@ public class WmAIDLService extends Service {
                 }
             };
 
-            DataInitializer.getInstance().getPosRegisterInfo().L5(b_2.d()).d4(a_2.c()).e(new i0_2<ResponsePosRegisterInfo>() {
+            DataInitializer.getInstance().getPosRegisterInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponsePosRegisterInfo>() {
 
                 @Override
-                public void b(c_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
                 @Override
-                public void g(ResponsePosRegisterInfo responsePosRegisterInfo) {
+                public void onNext(ResponsePosRegisterInfo responsePosRegisterInfo) {
                     if (responsePosRegisterInfo != null && !TextUtils.isEmpty(responsePosRegisterInfo.getMac())) {
                         WmAceKG.initPosWithValue(base, device, tuyaCode, responsePosRegisterInfo.getMac(), onBindPosListener);
                     } else {
@@ -738,7 +750,7 @@ public class WmAIDLService extends Service {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });
@@ -782,7 +794,7 @@ public class WmAIDLService extends Service {
 
             if (timeout < 0) {
                 Logger.debugFormat("timeout入参非法:%s", timeout);
-                callback.onFailure(-1, getString(R.string.param_timeout_invalid));
+                callback.onCheckFailure(-1, getString(R.string.param_timeout_invalid));
                 return;
             }
 
@@ -790,7 +802,7 @@ public class WmAIDLService extends Service {
                 sn = SPStaticUtils.getString("snCode", "");
                 if (sn.equals("")) {
                     Logger.debug("本地未检测到snCode");
-                    callback.onFailure(2008, getString(R.string.local_not_find_sncode));
+                    callback.onCheckFailure(2008, getString(R.string.local_not_find_sncode));
                     return;
                 }
             }
@@ -799,23 +811,23 @@ public class WmAIDLService extends Service {
                     .setTimeout(timeout);
             DataInitializer.with(WmAIDLService.this.getApplicationContext())
                     .querySnState(sn)
-                    .e(new i0_2<ResponseSnState>() {
+                    .subscribe(new Observer<ResponseSnState>() {
                         @Override
-                        public void b(c_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void g(ResponseSnState responseSnState) {
+                        public void onNext(ResponseSnState responseSnState) {
                             try {
                                 if (responseSnState != null) {
                                     if (responseSnState.getCode() == 0) {
-                                        callback.onSuccess(responseSnState.getCode(), getString(R.string.server_query_sn_state_success));
+                                        callback.onCheckResult(responseSnState.getCode(), getString(R.string.server_query_sn_state_success));
                                     } else {
-                                        callback.onFailure(responseSnState.getCode(), getString(ServerError.messageResIdOf(responseSnState.getCode())));
+                                        callback.onCheckFailure(responseSnState.getCode(), getString(ServerError.messageResIdOf(responseSnState.getCode())));
                                     }
                                 } else {
-                                    callback.onSuccess(0, "");
+                                    callback.onCheckResult(0, "");
                                 }
                             } catch (RemoteException e) {
                                 Logger.errorFormat(getString(R.string.http_error_with_param),
@@ -826,7 +838,7 @@ public class WmAIDLService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             try {
-                                callback.onSuccess(0, e.getMessage());
+                                callback.onCheckResult(0, e.getMessage());
                             } catch (RemoteException ex) {
                                 Logger.errorFormat(getString(R.string.http_error_with_param),
                                         ex.toString());
@@ -834,7 +846,7 @@ public class WmAIDLService extends Service {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
                     });
@@ -848,6 +860,7 @@ public class WmAIDLService extends Service {
                     .start();
             UdpMulticastManager.getInstance()
                     .start();
+            WmAceKG.startServer();
         }
 
         @Override
@@ -857,11 +870,19 @@ public class WmAIDLService extends Service {
                     .stop();
             UdpMulticastManager.getInstance()
                     .stop();
+            WmAceKG.stopServer();
         }
 
         @Override
         public void copyProductImages(List<ImageProductBean> imageProductList, ProductImageCallback callback) throws RemoteException {
             Logger.info("IWmAidlInterface.copyProductImage");
+            WmAceKgThread.getInstance().execute(() -> {
+                try {
+                    callback.onSuccess(WmAceKG.autoProductImage(imageProductList));
+                } catch (Exception e) {
+                    Logger.error("IWmAidlInterface.copyProductImages: e->" + e.toString());
+                }
+            });
         }
 
         @Override
@@ -1097,9 +1118,7 @@ public class WmAIDLService extends Service {
             Logger.infoFormat("调用syncTrainedDataFromTargetDevice, targetDeviceIp:%s, timePoint:%s",
                     ip, timestamp);
 
-            if (callback != null) {
-                callback.onFinish();
-            }
+            WmAceKgThread.getInstance().execute(() -> TcpClient.syncFeaturesFromTargetIp(ip, timestamp, callback));
         }
 
 
@@ -1107,7 +1126,7 @@ public class WmAIDLService extends Service {
         public List<String> getAllCommunicableDevicesIpAddress() throws RemoteException {
             Logger.info("调用getAllCommunicableDevicesIpAddress");
             List<String> ipAddresses = UdpMulticastManager.getInstance()
-                    .getCommunicableIps();
+                    .findHosts();
 
             if (null == ipAddresses) {
                 return new ArrayList<>();
@@ -1232,19 +1251,19 @@ public class WmAIDLService extends Service {
         DataInitializer
                 .getInstance()
                 .getDatabaseUrl(companyCode)
-                .L5(b_2.d())
-                .d4(b_2.d())
-                .n2(link -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(link -> {
                     Logger.info("下载链接" + link);
                     return DataInitializer
                             .getInstance()
                             .download(link);
                 })
-                .L5(b_2.d())
-                .d4(b_2.d())
-                .n2(responseBody -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(responseBody -> {
                     Logger.info("准备写入磁盘");
-                    return b0_2.t1(emitter -> {
+                    return Observable.create(emitter -> {
                         File databasePah = new File(ExportDatabase.getDatabase(this).getPath());
                         File zipPath = new File(ExportDatabase.getDatabase(this).getPath().replace(".db", ".zip"));
 
@@ -1269,20 +1288,20 @@ public class WmAIDLService extends Service {
                         Logger.info("准备导入学习数据");
                         WmAceKG.importData(false);
 
-                        emitter.a();
+                        emitter.onComplete();
                     });
 
                 })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .e(new i0_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void g(Object o) {
+                    public void onNext(Object o) {
 
                     }
 
@@ -1301,7 +1320,7 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Logger.info("下载、导入完成");
                         WmAceKG.isProcess = false;
 
@@ -1319,7 +1338,7 @@ public class WmAIDLService extends Service {
 
     private void uploadDatabase(String apk, OperationCallback callback) {
 
-        b0_2.t1(emitter -> {
+        Observable.create(emitter -> {
             WmAceKG.exportData();
 
             String path = ExportDatabase.getDatabase(this).getPath();
@@ -1329,26 +1348,25 @@ public class WmAIDLService extends Service {
             // 压缩
             ArchiveUtils.zip(path, zipPath);
 
-            emitter.g(zipPath);
+            emitter.onNext(zipPath);
         })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .n2(s -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     Logger.info("准备上传");
                     return DataInitializer.getInstance().uploadFile(new File((String) s), apk);
                 })
-                .L5(b_2.d())
-                .d4(a_2.c())
-                .e(new i0_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void g(Long aLong) {
+                    public void onNext(Long aLong) {
                         Logger.info("上传数据库结果：" + aLong);
-                        a();
                     }
 
                     @Override
@@ -1364,7 +1382,7 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         WmAceKG.isProcess = false;
 
                         try {
@@ -1378,30 +1396,30 @@ public class WmAIDLService extends Service {
     }
 
 
-    private void downloadFeatures(e_2<Integer> subject, int page, String code, FeatureDownloadCallback callback) {
+    private void downloadFeatures(PublishSubject<Integer> subject, int page, String code, FeatureDownloadCallback callback) {
 
         Logger.infoFormat("准备下载第%s页数据", page);
 
         DataInitializer.with(getApplicationContext())
                 .getProductVectors(page, 100, code)
-                .e(new i0_2<PageResultResponseEntity<ProductPosVectorDTO>>() {
+                .subscribe(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
-                    public void b(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void g(PageResultResponseEntity<ProductPosVectorDTO> pProductPelroRex) {
+                    public void onNext(PageResultResponseEntity<ProductPosVectorDTO> pProductPelroRex) {
                         if (pProductPelroRex == null || pProductPelroRex.getRecords() == null || pProductPelroRex.getRecords().size() == 0) {
                             if (callback != null) {
                                 try {
-                                    callback.onSuccess(0, "下载完成");
+                                    callback.onDownloadResult(0, "下载完成");
                                 } catch (RemoteException e) {
                                     Logger.error(e.toString());
                                 }
                             }
 
                             Logger.info("后台学习数据为空");
-                            subject.a();
+                            subject.onComplete();
                             return;
                         }
 
@@ -1421,17 +1439,17 @@ public class WmAIDLService extends Service {
                         if (pProductPelroRex.getRecords().size() < 100 || page >= 100) {
                             if (callback != null) {
                                 try {
-                                    callback.onSuccess(0, "下载完成");
+                                    callback.onDownloadResult(0, "下载完成");
                                 } catch (RemoteException e) {
                                     Logger.error(e.toString());
                                 }
                             }
 
                             Logger.info("学习数据完全下载完成");
-                            subject.a();
+                            subject.onComplete();
                             return;
                         }
-                        subject.g(page + 1);
+                        subject.onNext(page + 1);
                     }
 
                     @Override
@@ -1440,197 +1458,10 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
-    }
-
-
-    private int syncFeaturesFromTargetIp(String ip, String timePoint, SyncCallback callback) {
-        int port = 11087;
-
-        Socket socket = null;
-        OutputStream outputStream = null;
-        InputStream inputStream = null;
-        try {
-            socket = new Socket();
-            socket.connect(new java.net.InetSocketAddress(ip, port), 3000);          // 连接超时 3 秒
-            socket.setSoTimeout(10000);
-            // 设置 TCP_NODELAY，禁用 Nagle 算法以提高传输效率
-            socket.setTcpNoDelay(true);
-
-            // 设置保持连接，确保连接在空闲时不会被关闭
-            socket.setKeepAlive(true);
-            // 设置发送和接收缓冲区大小为 20KB
-            socket.setSendBufferSize(20 * 1024);    // 20KB 发送缓冲区
-            socket.setReceiveBufferSize(20 * 1024); // 20KB 接收缓冲区
-            outputStream = socket.getOutputStream();
-            inputStream = socket.getInputStream();
-
-            TcpClientRequestMessage cm = new TcpClientRequestMessage();
-            cm.setTimestamp(timePoint);
-            boolean removeScaleTray = MMKV.defaultMMKV()
-                    .getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
-            if (removeScaleTray) {
-                cm.setVersion("V6");
-            } else {
-                cm.setVersion("V3");
-            }
-
-            long initTimestamp = 0;
-            if (null != callback) {
-                callback.onStart();
-            }
-
-            // 只同步本地已有商品时，按每 50 个商品分批请求
-            boolean onlySyncSpecialProducts =
-                    MMKV.defaultMMKV().getBoolean("MMKV_KEY_ONLY_SYNC_NEW_PRODUCTS", false);
-            if (onlySyncSpecialProducts) {
-                List<String> productIds = ProductPelroRexRepository.getInstance()
-                        .queryAllProducts();
-
-                int chunkSize = 50;
-                int iterationCount = (productIds.size() / chunkSize) + (productIds.size() % chunkSize == 0 ? 0 : 1);
-                for (int i = 0; i < iterationCount; i++) {
-                    String products = String.join(",", productIds.subList(chunkSize * i, Math.min(productIds.size(), chunkSize * (i + 1))));
-                    products = products + ",";
-                    if (i == iterationCount - 1) {
-                        cm.setEnd(true);
-                    } else {
-                        cm.setEnd(false);
-                    }
-
-                    cm.setProducts(products);
-
-                    String pb = new Gson()
-                            .toJson(cm);
-
-                    Logger.debug(pb);
-
-                    byte[] outBytes = pb.getBytes(StandardCharsets.UTF_8);
-                    outputStream.write(outBytes, 0, outBytes.length);
-                    outputStream.flush();
-
-                    byte[] inBytes = new byte[1024];
-                    int len = inputStream.read(inBytes);
-                    String rt = new String(inBytes, 0, len, StandardCharsets.UTF_8);
-                    Logger.debugFormat("收到服务端回复：%s", rt);
-
-                    if (!rt.contains("receive success")) {
-                        break;
-                    }
-                }
-            } else {
-                cm.setEnd(true);
-
-                String pb = new Gson()
-                        .toJson(cm);
-                Logger.debug(pb);
-                byte[] outBytes = pb.getBytes(StandardCharsets.UTF_8);
-                outputStream.write(outBytes, 0, outBytes.length);
-                outputStream.flush();
-
-                byte[] inBytes = new byte[1024];
-                int len = inputStream.read(inBytes);
-                Logger.debugFormat("收到服务端回复：%s", new String(inBytes, 0, len, StandardCharsets.UTF_8));
-            }
-
-            try (BufferedReader reader = new BufferedReader(
-                    new java.io.InputStreamReader(inputStream))) {
-
-                while (true) {
-                    String line = reader.readLine();
-                    if ("END".equals(line)) {
-                        Logger.info("客户端停止接收");
-
-                        if (null != callback) {
-                            callback.onFinish();
-                        }
-                        break;
-                    }
-
-                    TcpLearningDataMessage tcpMainBean;
-                    try {
-                        tcpMainBean = new Gson()
-                                .fromJson(line, TcpLearningDataMessage.class);
-                    } catch (Exception e) {
-                        Logger.error("json解析异常");
-                        break;
-                    }
-
-                    if (tcpMainBean == null) {
-                        Logger.error("tcpMainBean == null");
-                        break;
-                    }
-
-                    if (null != callback) {
-                        callback.onProgress(tcpMainBean.getRecordCount(), tcpMainBean.getTotalCount());
-                    }
-                    // 处理数据
-                    List<FeatureSocketData> features =
-                            tcpMainBean.getFeatureList();
-
-                    // 插入本地数据库
-                    for (FeatureSocketData feature : features) {
-                        String pid = feature.getPlu();
-                        String fs = feature.getFeature();
-                        PProductPelroRex productPelroRex = new PProductPelroRex(pid, fs);
-                        long id = ProductPelroRexRepository.getInstance()
-                                .addProductPelroRexWithRowId(productPelroRex);
-                        addIndex(fs, pid, id);
-                    }
-
-                    if (!TextUtils.isEmpty(tcpMainBean.getTimestamp())) {
-                        long ts = DateUtils.parseDateTimeToMillis(tcpMainBean.getTimestamp());
-                        if (ts > initTimestamp) {
-                            PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(ip, tcpMainBean.getTimestamp());
-                            System.out.println("更新本地同步时间：" + tcpMainBean.getTimestamp());
-                            initTimestamp = ts;
-                        }
-                    }
-
-                    outputStream.write("receive success".getBytes(StandardCharsets.UTF_8));
-                    outputStream.flush();
-                }
-            } catch (Exception e) {
-                Logger.error("接收主机数据异常=>" + e.toString());
-            }
-        } catch (Exception e) {
-            Logger.error("接收主机数据异常=>" + e.getMessage());
-
-            if (null != callback) {
-                try {
-                    callback.onFailure("接收主机数据异常=>" + e.getMessage());
-                } catch (RemoteException ex) {
-                    throw new RuntimeException(ex);
-                }
-            }
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        return 0;
     }
 
 

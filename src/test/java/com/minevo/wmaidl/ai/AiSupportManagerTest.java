@@ -9,16 +9,20 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import aidl.IWmAidlInterface;
 import aimodel.ModelFileManager;
-import app.pelrorex.SpUtilsFactory;
+import app.common.PrefsStore;
 import com.minevo.wmaidl.base.WmServiceApplication;
+import com.minevo.wmaidl.service.WmAIDLService;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.bean.CropPoints;
 import com.minevo.wmpos.bean.DetectResult;
 import com.minevo.wmpos.bean.ImageBean;
+import com.minevo.wmpos.bean.ProductStatusWithChange;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.dao.db.AppDatabase;
+import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
@@ -30,11 +34,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -59,7 +65,7 @@ public class AiSupportManagerTest {
     app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);
     MMKV.defaultMMKV().putBoolean("MMKV_KEY_OFFLINE_MODE", true);
-    SPStaticUtils.setDefaultSPUtils(SpUtilsFactory.create(app));
+    SPStaticUtils.setDefaultSPUtils(PrefsStore.getInstance(app));
     PosConfigManager.init(app);
     ModelFileManager.instance = null;
     ModelFileManager.init(app);
@@ -83,11 +89,17 @@ public class AiSupportManagerTest {
 
   @Test
   public void productsLearnedFromImageFilesAreDetectedAndAnUnrelatedImageIsNot() throws Exception {
-    WmAceKG.imageLearn(1, 10, Arrays.asList(
-        new ImageBean("A", file("a.png", product(RED, YELLOW, true))),
-        new ImageBean("B", file("b.png", product(BLUE, GREEN, false)))), false);
+    ProductPelroRexRepository.getInstance().save(new PProductPelroRex("Z", "0.5,0.5"));
+    // one image a page, the empty third page ends it; delete drops the old samples only
+    WmAceKG.imageLearn(1, 1, Arrays.asList(new ImageBean("A", file("a.png", product(RED, YELLOW, true)))), true);
+    for (int i = 0; i < 100 && ProductPelroRexRepository.getInstance().queryAllByProductId("A").isEmpty(); i++) {
+      Thread.sleep(20); // the next page comes after the first was learned
+    }
+    WmAceKG.imageLearn(2, 1, Arrays.asList(new ImageBean("B", file("b.png", product(BLUE, GREEN, false)))), true);
+    WmAceKG.imageLearn(3, 1, Collections.emptyList(), true);
     assertTrue(WmAceKG.isUpdate);
     assertEquals(2, ProductPelroRexRepository.getInstance().count());
+    assertTrue(ProductPelroRexRepository.getInstance().queryAllByProductId("Z").isEmpty());
 
     DetectResult a = detect(onTray(product(RED, YELLOW, true), 40, 70));
     assertEquals(0, a.getErrorCode());
@@ -124,8 +136,18 @@ public class AiSupportManagerTest {
     assertEquals(0, ai.setNoRecommend("A"));
     assertFalse(detect(onTray(product(RED, YELLOW, true), 40, 40)).getProductIds().contains("A"));
 
-    ProductPelroRexRepository.getInstance().updateProductShelvesStatus("B", true);
-    assertEquals(0, ai.updateLearningData(null));
+    ProductStatusWithChange off = new ProductStatusWithChange();
+    off.setProductNumber("B");
+    off.setRemoveShelves(1);
+    IWmAidlInterface service =
+        (IWmAidlInterface) Robolectric.buildService(WmAIDLService.class).create().get().onBind(null);
+    assertEquals(0, service.changeCommodityStatus(Collections.singletonList(off)));
+    for (int i = 0; i < 100 && (WmAceKG.isProcess || ProductPelroRexRepository.getInstance()
+        .queryAllLearnedProducts().stream().anyMatch(p -> p.getProductId().equals("B") && p.isShelvesStatus())); i++) {
+      Thread.sleep(50);
+    }
+    assertFalse(detect(onTray(product(BLUE, GREEN, false), 40, 40)).getProductIds().contains("B"));
+    assertEquals(0, ai.updateLearningData(null)); // the rebuild leaves it off too
     assertFalse(detect(onTray(product(BLUE, GREEN, false), 40, 40)).getProductIds().contains("B"));
 
     ProductPelroRexRepository.getInstance().updateProductFeatureByProductId("C");
