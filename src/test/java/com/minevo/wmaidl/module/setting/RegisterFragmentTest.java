@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.JsonObject;
 import com.minevo.wmaidl.R;
-import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.databinding.FragmentRegisterBinding;
 import com.minevo.wmaidl.module.setting.fragment.RegisterFragment;
 import com.minevo.wmpos.posconfig.PosConfigManager;
@@ -30,12 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import aimodel.ModelFileManager;
 import app.error.ServerError;
+import app.common.PrefsStore;
 import app.rx.ServerSetup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
-import toast.ToastUtils;
 import util.TenantUtils;
 import util2.ClickUtils;
 
@@ -50,13 +48,11 @@ public class RegisterFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the settings store of this run, not one cached by an earlier test in this JVM
+        PrefsStore.instances.clear();
+        PosConfigManager.init(app);
         server = ServerSetup.start();
         RxAndroidPlugins.reset();
-        // what WmServiceApplication.onCreate sets up for these screens
-        WmServiceApplication.appContext = app;
-        PosConfigManager.init(app);
-        ModelFileManager.init(app);
-        ToastUtils.init(app);
         // a device answers android_id from Settings.System too (moved to Secure); Robolectric does not
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ServerSetup.ANDROID_ID);
         PosConfigManager.getInstance().set("posCode", "P07");

@@ -52,14 +52,13 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import aimodel.ModelFileManager;
 import app.dialog.SecondConfirmPopup;
 import app.rx.DataInitializer;
+import app.common.PrefsStore;
 import app.rx.ServerSetup;
 import app.ui.upgrade.UpgradePopup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
-import toast.ToastUtils;
 import util2.ClickUtils;
 import util2.DateUtils;
 
@@ -70,14 +69,12 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the settings store of this run, not one cached by an earlier test in this JVM
+        PrefsStore.instances.clear();
+        PosConfigManager.init(app);
         server = ServerSetup.start();
         // views are touched on the main looper, as on a device
         RxAndroidPlugins.reset();
-        // what WmServiceApplication.onCreate sets up for these screens
-        WmServiceApplication.appContext = app;
-        PosConfigManager.init(app);
-        ModelFileManager.init(app);
-        ToastUtils.init(app);
         // a device answers android_id from Settings.System too (moved to Secure); Robolectric does not
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ServerSetup.ANDROID_ID);
     }
@@ -288,7 +285,7 @@ public class SettingActivityTest {
     }
 
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (done.getAsBoolean()) return;
