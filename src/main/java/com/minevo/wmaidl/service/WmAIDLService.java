@@ -1367,6 +1367,7 @@ public class WmAIDLService extends Service {
                     @Override
                     public void onNext(Long aLong) {
                         Logger.info("上传数据库结果：" + aLong);
+                        onComplete();
                     }
 
                     @Override
