@@ -17,6 +17,7 @@ import aidl.ProductImageCallback;
 import aidl.ProductMatchCallback;
 import aidl.RegisterCallback;
 import aidl.SnStateCallback;
+import aidl.SyncCallback;
 import aidl.UnbindCallback;
 import aimodel.ModelFileManager;
 import android.Manifest;
@@ -29,6 +30,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Settings;
 import app.common.PrefsStore;
+import app.net.TcpServer;
+import app.net.UdpBroadcaster;
+import app.net.UdpMulticastManager;
 import app.rx.ServerSetup;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.module.setting.SettingActivity;
@@ -41,6 +45,7 @@ import com.minevo.wmpos.bean.ProductStatusWithChange;
 import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.bean.ScaleSetting;
 import com.minevo.wmpos.dao.db.AppDatabase;
+import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
@@ -49,6 +54,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import stubs.posserver.PosServer;
+import task.TaskState;
 
 /**
  * The service's jobs as a POS app calls them: through IWmAidlInterface.Stub.asInterface on the
@@ -192,6 +199,12 @@ public class WmAIDLServiceTest {
     service.imageLearn(1, 10, Collections.singletonList(new ImageBean("C", image(0xff40b050))), false);
     for (int i = 0; i < 100 && !products().contains("C:0"); i++) Thread.sleep(50);
     service.cancelImageLearn();
+    service.setNoRecommend("C");
+    assertEquals(Collections.singletonList("A:1"), products());
+    ProductPelroRexRepository.getInstance().updateProductFeatureByProductId("A");
+    service.updateLearningData();
+    for (int i = 0; i < 100 && ProductPelroRexRepository.getInstance().count() > 0; i++) Thread.sleep(50);
+    assertEquals(0, products().size());
     service.clearTrainedData();
     assertEquals(0, products().size());
     assertEquals("0", PosConfigManager.getInstance().get("ENABLE_PRE_LEARNING_DATA"));
@@ -227,6 +240,12 @@ public class WmAIDLServiceTest {
   public void featuresDownloadedBySn() throws Exception {
     service.initWithCallback(false, 0, 0.8f, operation());
     assertEquals("onSuccess", next());
+    TaskState.getInstance().busy = true;
+    service.downloadFeatureBySn("SN001", featureDownload());
+    assertStarts("onDownloadError 4005 ");
+    service.thumbnailsAutoMatch(null, productMatch());
+    assertEquals("onFailure 4005", next());
+    TaskState.getInstance().busy = false;
     service.downloadFeatureBySn("", featureDownload());
     assertStarts("onDownloadError 2008 ");
     service.downloadFeatureBySn("SN001", featureDownload());
@@ -242,9 +261,10 @@ public class WmAIDLServiceTest {
     service.initPos("store", "device", "", bind());
     assertStarts("bindFail " + PosServer.LICENCE_REFUSED + " ");
 
+    long expiry = MMKV.defaultMMKV().getLong("PROBATION_EXPIRATION_TIME", 0);
     service.probation(probation());
     assertStarts("onProbationResult " + PosServer.PROBATION_REFUSED + " ");
-    assertEquals(0, MMKV.defaultMMKV().getLong("PROBATION_EXPIRATION_TIME", 0));
+    assertEquals(expiry, MMKV.defaultMMKV().getLong("PROBATION_EXPIRATION_TIME", 0));
 
     service.checkSnCodeVerification("SN001", 3000, snState());
     assertStarts("onCheckResult 0 ");
@@ -289,6 +309,56 @@ public class WmAIDLServiceTest {
       }
     });
     assertEquals("onSuccess 1 1", next());
+  }
+
+  @Test
+  public void lanServerPeersAndCatchUpFromAPeer() throws Exception {
+    service.initWithCallback(false, 0, 0.8f, operation());
+    assertEquals("onSuccess", next());
+    MMKV.defaultMMKV().putInt("MMKV_KEY_REMOVE_SCALE_TRAY", 0); // V3 samples, which the peer serves
+    MMKV.defaultMMKV().putString("MMKV_KEY_LAN_BROADCAST_ADDRESS", "127.0.0.1");
+    MMKV.defaultMMKV().putString("MMKV_KEY_LAN_MULTICAST_ADDRESS", "127.0.0.1");
+    MMKV.defaultMMKV().putInt("MMKV_KEY_LAN_TCP_PORT", TcpServer.getInstance().port = freePort());
+    UdpBroadcaster.getInstance().receivePort = UdpBroadcaster.getInstance().sendPort = freePort();
+    UdpMulticastManager own = UdpMulticastManager.getInstance();
+    UdpMulticastManager peer = new UdpMulticastManager();
+    own.port = peer.sendPort = freePort();
+    peer.port = own.sendPort = freePort();
+    service.startServer();
+    peer.start();
+    for (int i = 0; i < 100 && !(own.running && peer.running); i++) Thread.sleep(50);
+    // the peer advertises an address of its own on loopback
+    own.localIp = "127.0.0.3";
+    peer.localIp = "127.0.0.2";
+    peer.selfId = "127.0.0.2@peer";
+    assertEquals(Collections.singletonList("127.0.0.2"), service.getAllCommunicableDevicesIpAddress());
+    peer.stop();
+
+    // this scale's own TCP server answers the catch-up with the sample learned here
+    ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(new PProductPelroRex("P", "0.1,0.9,0.3"));
+    service.syncTrainedDataFromTargetDevice("127.0.0.1", "", sync());
+    assertEquals("onStart", next());
+    assertEquals("onProgress 1/1", next());
+    assertEquals("onFinish", next());
+    assertEquals(2, ProductPelroRexRepository.getInstance().queryAllByProductId("P").size());
+    service.stopServer();
+    service.syncTrainedDataFromTargetDevice("127.0.0.1", "", sync());
+    assertStarts("onFailure ");
+  }
+
+  private static int freePort() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      return s.getLocalPort();
+    }
+  }
+
+  private SyncCallback sync() {
+    return new SyncCallback.SyncCallbackStub() {
+      @Override public void onStart() { calls.add("onStart"); }
+      @Override public void onProgress(int recordCount, int totalCount) { calls.add("onProgress " + recordCount + "/" + totalCount); }
+      @Override public void onFinish() { calls.add("onFinish"); }
+      @Override public void onFailure(String message) { calls.add("onFailure " + message); }
+    };
   }
 
   private List<String> products() throws Exception {
