@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.jiangdg.uvc.UVCCamera;
 import com.minevo.wmaidl.R;
 import com.minevo.wmaidl.ai.AiSupportManager;
-import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.module.setting.fragment.CropDetectAreaFragment;
 import com.minevo.wmaidl.view.IrregularCropView;
 import com.minevo.wmpos.WmAceKG;
@@ -53,7 +52,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import aimodel.ModelFileManager;
 import util2.ClickUtils;
 
 /** The crop tab on the USB camera stand-in fed from a 640x480 picture. */
@@ -64,11 +62,6 @@ public class CropTabTest {
 
     @Before
     public void setUp() throws Exception {
-        MMKV.initialize(app);
-        PosConfigManager.init(app);
-        ModelFileManager.init(app);
-        WmServiceApplication.appContext = app;
-        WmAceKG.application = app;
         WmAceKG.cameraMode = 1;
         ReflectionHelpers.setStaticField(AiSupportManager.class, "instance", null);
         shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(ReflectionHelpers.callConstructor(UsbDevice.class,

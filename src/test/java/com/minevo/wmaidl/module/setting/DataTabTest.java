@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.king.app.updater.service.DownloadService;
 import com.minevo.wmaidl.R;
 import com.minevo.wmaidl.ai.AiSupportManager;
-import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.module.setting.fragment.DataManageFragment;
 import com.minevo.wmaidl.service.DownloadFeaturesService;
 import com.minevo.wmpos.WmAceKG;
@@ -67,11 +66,8 @@ public class DataTabTest {
     public void setUp() throws Exception {
         server = ServerSetup.start();
         RxAndroidPlugins.reset();
-        WmServiceApplication.appContext = app;
-        PosConfigManager.init(app);
         ModelFileManager.instance = null;
         ModelFileManager.init(app);
-        AppDatabase.getInstance(app);
         WmAceKGEngine.instance = null;
         WmAceKGEngine.loadModel(app, true);
     }
