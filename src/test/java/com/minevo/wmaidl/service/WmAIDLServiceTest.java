@@ -24,6 +24,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -34,10 +35,12 @@ import app.net.TcpServer;
 import app.net.UdpBroadcaster;
 import app.net.UdpMulticastManager;
 import app.rx.ServerSetup;
+import com.minevo.wmaidl.ai.AiSupportManager;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmaidl.module.setting.SettingActivity;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.ai.WmAceKGEngine;
+import com.minevo.wmpos.bean.DetectResult;
 import com.minevo.wmpos.bean.ImageBean;
 import com.minevo.wmpos.bean.ImageProductBean;
 import com.minevo.wmpos.bean.ProductMatch;
@@ -50,9 +53,11 @@ import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
+import com.minevo.wmpos.utils.StopWatch;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -167,13 +172,24 @@ public class WmAIDLServiceTest {
   }
 
   @Test
-  public void recognitionStopsAtTheLicenceCheck() throws Exception {
+  public void recognitionStopsAtTheLicenceCheckAndFeedbackLearnsTheSession() throws Exception {
     service.initWithCallback(false, 0, 0.8f, operation());
     assertEquals("onSuccess", next());
     assertFalse(service.verifySignature());
     Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     assertEquals(2001, service.detectImage(new ScaleBitmap(null, frame)).getErrorCode());
     assertEquals(2000, service.autoDetect().getErrorCode());
+
+    // behind the check: a detection session, then the cashier's choice for it
+    Method inner = AiSupportManager.class.getDeclaredMethod("doInnerDetect", long.class, Bitmap.class, StopWatch.class, boolean.class);
+    inner.setAccessible(true);
+    Bitmap tray = BitmapFactory.decodeFile(image(0xffd03030));
+    String session = ((DetectResult) inner.invoke(AiSupportManager.getInstance(), System.currentTimeMillis(), tray, new StopWatch(), false)).getSessionId();
+    assertTrue(new File(service.getLocalImagePath(session)).exists());
+    assertEquals(tray.getWidth(), service.getLocalImageBitmap(session).getCrop().getWidth());
+    service.setFeedBack(session, "A", "apple", false);
+    for (int i = 0; i < 100 && products().isEmpty(); i++) Thread.sleep(50);
+    assertEquals(Collections.singletonList("A:0"), products());
   }
 
   @Test
@@ -316,6 +332,9 @@ public class WmAIDLServiceTest {
     service.initWithCallback(false, 0, 0.8f, operation());
     assertEquals("onSuccess", next());
     MMKV.defaultMMKV().putInt("MMKV_KEY_REMOVE_SCALE_TRAY", 0); // V3 samples, which the peer serves
+    MMKV.defaultMMKV().putBoolean("MMKV_KEY_ONLY_SYNC_NEW_PRODUCTS", false);
+    TcpServer.getInstance().stop(); // a server another test left listening
+    WmAceKG.isSocketStart = false;
     MMKV.defaultMMKV().putString("MMKV_KEY_LAN_BROADCAST_ADDRESS", "127.0.0.1");
     MMKV.defaultMMKV().putString("MMKV_KEY_LAN_MULTICAST_ADDRESS", "127.0.0.1");
     MMKV.defaultMMKV().putInt("MMKV_KEY_LAN_TCP_PORT", TcpServer.getInstance().port = freePort());
