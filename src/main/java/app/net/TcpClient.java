@@ -66,6 +66,8 @@ public class TcpClient {
             socket.setReceiveBufferSize(20 * 1024); // 20KB 接收缓冲区
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
+            // 回复按行读取：服务端的确认与其后的数据行可能同时到达，整块读取会吞掉数据行
+            BufferedReader reader = new BufferedReader(new java.io.InputStreamReader(inputStream));
 
             TcpClientRequestMessage cm = new TcpClientRequestMessage();
             cm.setTimestamp(timePoint);
@@ -111,9 +113,7 @@ public class TcpClient {
                     outputStream.write(outBytes, 0, outBytes.length);
                     outputStream.flush();
 
-                    byte[] inBytes = new byte[1024];
-                    int len = inputStream.read(inBytes);
-                    String rt = new String(inBytes, 0, len, StandardCharsets.UTF_8);
+                    String rt = reader.readLine();
                     Logger.debugFormat("收到服务端回复：%s", rt);
 
                     if (!rt.contains("receive success")) {
@@ -130,13 +130,11 @@ public class TcpClient {
                 outputStream.write(outBytes, 0, outBytes.length);
                 outputStream.flush();
 
-                byte[] inBytes = new byte[1024];
-                int len = inputStream.read(inBytes);
-                Logger.debugFormat("收到服务端回复：%s", new String(inBytes, 0, len, StandardCharsets.UTF_8));
+                String rt = reader.readLine();
+                Logger.debugFormat("收到服务端回复：%s", rt.trim());
             }
 
-            try (BufferedReader reader = new BufferedReader(
-                    new java.io.InputStreamReader(inputStream))) {
+            try (reader) {
 
                 while (true) {
                     String line = reader.readLine();

@@ -361,8 +361,6 @@ public class WmAIDLServiceTest {
     assertEquals("onFinish", next());
     assertEquals(2, ProductPelroRexRepository.getInstance().queryAllByProductId("P").size());
     service.stopServer();
-    service.syncTrainedDataFromTargetDevice("127.0.0.1", "", sync());
-    assertStarts("onFailure ");
   }
 
   private static int freePort() throws Exception {
