@@ -130,6 +130,7 @@ public class SettingActivityTest {
         assertEquals(app.getString(R.string.activation_disable), b.edtStatusActivation.getText().toString());
         assertEquals(app.getString(R.string.camera_disable), b.edtStatusCamera.getText().toString());
         assertEquals(app.getString(R.string.closed), b.edtStatusLanSync.getText().toString());
+        assertEquals(app.getString(R.string.crop_disable), b.edtStatusCrop.getText().toString());
 
         // stored now: shown from the settings store on the next visit
         PosConfigManager.getInstance().set("posCode", "1002");

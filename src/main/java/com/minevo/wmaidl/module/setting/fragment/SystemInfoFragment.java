@@ -101,7 +101,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                 systemInfo.setProbation(false);
             }
         }
-        systemInfo.setCrop(!(PosConfigManager.getInstance().getScaleSetting() == null) || !TimestampValidator.isValid(PosConfigManager.getInstance().get("CAMERA_CROP_POINTS")));
+        systemInfo.setCrop(!(PosConfigManager.getInstance().getScaleSetting() == null) || TimestampValidator.isValid(PosConfigManager.getInstance().get("CAMERA_CROP_POINTS")));
         systemInfo.setCameraConnected(AiSupportManager.getInstance().isCameraOpened());
         systemInfo.setSyncMode(MMKV.defaultMMKV().getInt("SYNC_MODE", 0));
         // This is the threshold spinner position, not a count; the default of 1 maps to a
