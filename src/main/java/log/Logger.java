@@ -8,34 +8,18 @@ import com.elvishew.xlog.printer.Printer;
  * The app's static log facade over XLog. Messages with arguments are printf-style formats.
  */
 public final class Logger {
-    private static volatile boolean initialized;
-
     private Logger() {
     }
 
     public static void init(LogConfiguration config, Printer... printers) {
         XLog.init(config, printers);
-        initialized = true;
-    }
-
-    private static void ensureInit() {
-        if (!initialized) {
-            synchronized (Logger.class) {
-                if (!initialized) {
-                    XLog.init();
-                    initialized = true;
-                }
-            }
-        }
     }
 
     public static void debug(String msg) {
-        ensureInit();
         XLog.d(msg);
     }
 
     public static void debug(String format, Object... args) {
-        ensureInit();
         XLog.d(format, args);
     }
 
@@ -48,12 +32,10 @@ public final class Logger {
     }
 
     public static void info(String msg) {
-        ensureInit();
         XLog.i(msg);
     }
 
     public static void info(String format, Object... args) {
-        ensureInit();
         XLog.i(format, args);
     }
 
@@ -82,22 +64,18 @@ public final class Logger {
     }
 
     public static void warn(String msg) {
-        ensureInit();
         XLog.w(msg);
     }
 
     public static void warn(String format, Object... args) {
-        ensureInit();
         XLog.w(format, args);
     }
 
     public static void error(String msg) {
-        ensureInit();
         XLog.e(msg);
     }
 
     public static void error(String format, Object... args) {
-        ensureInit();
         XLog.e(format, args);
     }
 
@@ -110,7 +88,6 @@ public final class Logger {
     }
 
     public static void exception(String msg, Throwable t) {
-        ensureInit();
         XLog.e(msg, t);
     }
 }
