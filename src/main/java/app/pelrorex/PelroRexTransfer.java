@@ -32,7 +32,9 @@ public class PelroRexTransfer {
      * @return 0
      */
     public static synchronized int exportAll() {
-        // The export database is opened before its path is read.
+        // The export database is opened before its path is read. An instance cached by an earlier
+        // run is closed first, as its file may since have been deleted or replaced.
+        ExportDatabase.getInstance(WmAceKG.getApp()).closeDatabase();
         ExportDatabase.getInstance(WmAceKG.getApp()).open();
         String path = ExportDatabase.getInstance(WmAceKG.getApp()).getPath();
         File file = new File(path);
@@ -110,6 +112,7 @@ public class PelroRexTransfer {
      * @return 成功返回0，外部数据库文件不存在返回4001
      */
     public static synchronized int importAll(boolean isUpdate) {
+        ExportDatabase.getInstance(WmAceKG.getApp()).closeDatabase();
         ExportDatabase.getInstance(WmAceKG.getApp()).open();
         String path = ExportDatabase.getInstance(WmAceKG.getApp()).getPath();
         File file = new File(path);

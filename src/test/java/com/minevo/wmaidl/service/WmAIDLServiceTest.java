@@ -245,6 +245,10 @@ public class WmAIDLServiceTest {
     assertEquals("onSuccess", next());
     assertNull(calls.poll(300, TimeUnit.MILLISECONDS));
     service.clearTrainedData();
+    service.imageLearnSync(1, 10, Collections.singletonList(new ImageBean("B", image(0xff3050d0))), false);
+    service.exportData(operation()); // the local export now differs from the server's archive
+    assertEquals("onSuccess", next());
+    service.clearTrainedData();
     service.downloadDatabaseFromServer("", operation());
     assertEquals("onSuccess", next());
     assertEquals(Collections.singletonList("A:0"), products());

@@ -171,7 +171,10 @@ public class DataTabTest {
         File zip = new File(app.getCacheDir(), "m.zip");
         ArchiveUtils.zip(ExportDatabase.DB_PATH, zip.getPath());
         server.files.put("db/M001.zip", Files.readAllBytes(zip.toPath()));
-        new File(ExportDatabase.DB_PATH).delete();
+        new File(ExportDatabase.DB_PATH).delete(); // the archive as another scale made it
+        WmAceKG.clearTrainedData();
+        learned.save(new PProductPelroRex("N", "0.2,0.8"));
+        assertEquals(0, (int) Executors.newSingleThreadExecutor().submit(WmAceKG::exportData).get()); // a local export that differs from the archive
         WmAceKG.clearTrainedData();
 
         bindDownloadService();
@@ -182,6 +185,7 @@ public class DataTabTest {
         await(() -> !popup.isShowing());
         assertEquals(app.getString(R.string.import_data_success), ShadowToast.getTextOfLatestToast());
         assertEquals("0.5,0.5", learned.queryAllByProductId("M").get(0).getPelroRex());
+        assertTrue(learned.queryAllByProductId("N").isEmpty());
     }
 
     @Test
