@@ -149,8 +149,7 @@ public class DataTabTest {
         }
         f.downloadLearningPopup = new StringCallback(a);
         f.downloadLearningPopup.showAtLocation(f.getView(), Gravity.CENTER, 0, 0);
-        String[] parts = sn.split("-");
-        for (int i = 0; i < 5; i++) f.downloadLearningPopup.snParts[i].setText(parts[i]);
+        f.downloadLearningPopup.snParts[0].setText(sn.replace("-", "")); // pasted whole into the first box
         f.downloadLearningPopup.confirmButton.performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(sn, started.getStringExtra("SN_CODE"));

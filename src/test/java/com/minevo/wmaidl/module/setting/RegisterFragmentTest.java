@@ -87,6 +87,11 @@ public class RegisterFragmentTest {
         assertTrue(b.edtSnPart2.hasFocus());
         b.edtSnPart2.setText("3456");
         assertTrue(b.edtSnPart3.hasFocus());
+
+        clearForm(); // the whole SN pasted into the first box, without its dashes
+        b.edtSnPart1.setText(SN.replace("-", "").toLowerCase());
+        assertEquals(SN, String.join("-", b.edtSnPart1.getText(), b.edtSnPart2.getText(),
+                b.edtSnPart3.getText(), b.edtSnPart4.getText(), b.edtSnPart5.getText()));
     }
 
     @Test

@@ -18,8 +18,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,6 +35,7 @@ import com.minevo.wmpos.bean.SystemInfo;
 import com.minevo.wmpos.bean.UsbInfo;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.tencent.mmkv.MMKV;
+import io.reactivex.Observer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,20 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
+import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.SecondConfirmPopup;
 import app.rx.DataInitializer;
 import app.common.PrefsStore;
 import app.rx.ServerSetup;
-import app.ui.upgrade.UpgradePopup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
 import util2.ClickUtils;
@@ -218,25 +220,31 @@ public class SettingActivityTest {
         idle();
         assertEquals(app.getString(R.string.device_is_not_active), ShadowToast.getTextOfLatestToast());
 
-        // behind the activation check: the version the server offers, in the upgrade popup
-        AtomicReference<AppVersionDTO> offered = new AtomicReference<>();
-        DataInitializer.with(app).checkVersion("FRESH_SERVE_ANDROID", "10101702", "release")
-                .subscribe(offered::set, Throwable::printStackTrace);
-        await(() -> offered.get() != null);
-        UpgradePopup popup = new UpgradePopup(a);
-        popup.showAtLocation(b.getRoot(), Gravity.CENTER, 0, 0);
-        popup.setDownloadUrl(offered.get().getDownloadUrl());
-        popup.setVersionName(offered.get().getVersionName());
+        // behind the activation check: the fragment's own handler of the server's answer
+        checkVersion(systemInfo(a)); // the server offers 1.1.18
+        View popup = null;
+        for (long end = System.currentTimeMillis() + 30_000; popup == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews()) {
+                if (v.findViewById(R.id.tv_version_name) != null) popup = v;
+            }
+        }
+        assertEquals("1.1.18", ((TextView) popup.findViewById(R.id.tv_version_name)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
-        popup.confirmButton.performClick();
-        await(() -> !popup.isShowing());
+        popup.findViewById(R.id.tv_confirm).performClick();
+        View shown = popup;
+        await(() -> !shown.isAttachedToWindow());
         File apk = new File(a.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 "ExampleService/1.1.18/" + app.getPackageName() + ".apk");
         assertEquals("apk bytes", new String(Files.readAllBytes(apk.toPath())));
+
+        server.versions.clear(); // no newer version
+        checkVersion(systemInfo(a));
+        await(() -> app.getString(R.string.no_need_upgrade).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -248,6 +256,21 @@ public class SettingActivityTest {
         await(() -> !started.equals(ShadowToast.getTextOfLatestToast()));
         // the engine stand-in reports platform 0, not the GPU
         assertEquals("GPU不可用！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What checkUpgrade does once the device passed the activation check: the server's answer to its handler. */
+    @SuppressWarnings("unchecked")
+    private void checkVersion(SystemInfoFragment f) throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> c = Class.forName(SystemInfoFragment.class.getName() + "$" + i);
+            if (c.getEnclosingMethod() != null && c.getEnclosingMethod().getName().equals("checkUpgrade")) {
+                Constructor<?> handler = c.getDeclaredConstructors()[0];
+                handler.setAccessible(true);
+                DataInitializer.with(app).checkVersion("FRESH_SERVE_ANDROID", "10101702", "release")
+                        .subscribe((Observer<AppVersionDTO>) handler.newInstance(f));
+                return;
+            }
+        }
     }
 
     private SettingActivity open(int page) {
