@@ -71,6 +71,8 @@ public class CameraEngine implements CameraProxy {
 
     @Override
     public synchronized void destroy() {
+        // The listener goes with the camera: the next open reports to whoever starts it then.
+        onCameraOpenListener = null;
         if (camera != null) {
             camera.destroy();
             camera = null;

@@ -6,7 +6,10 @@ import android.view.Surface;
 
 import com.jiangdg.usb.USBMonitor;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for UVCCamera of the AndroidUSBCamera library (com.jiangdg, native libuvc; not served by
@@ -28,7 +31,13 @@ public class UVCCamera {
 
     public synchronized void open(USBMonitor.UsbControlBlock ctrlBlock) {
         String path = System.getProperty(FRAME_FILE_PROPERTY);
-        picture = path == null ? null : BitmapFactory.decodeFile(path);
+        try {
+            // the bytes, not decodeFile: native graphics can't open a file descriptor on JDK 17
+            byte[] bytes = path == null ? null : Files.readAllBytes(Paths.get(path));
+            picture = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            picture = null;
+        }
         if (picture == null) {
             throw new UnsupportedOperationException("open failed: no frame picture at " + path);
         }

@@ -39,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +56,7 @@ public class CamSupportManagerTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode
   public void usbCameraOpensGivesRawAndCroppedFramesAndCloses() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     MMKV.initialize(app);

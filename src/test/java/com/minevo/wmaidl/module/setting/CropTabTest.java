@@ -3,6 +3,7 @@ package com.minevo.wmaidl.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,15 @@ public class CropTabTest {
         a.getBinding().clSettingData.performClick();
         idle();
         assertFalse(AiSupportManager.getInstance().isCameraOpened());
+
+        // a later start by the service, with no listener of its own, is not reported to the tab left
+        ShadowToast.reset();
+        Thread.sleep(1000); // past the start's rate limit, which counts in wall-clock time
+        AiSupportManager.getInstance().startCamera();
+        await(() -> AiSupportManager.getInstance().getScaleBitmap(false) != null); // frames come after the first one's callback
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        AiSupportManager.getInstance().closeCamera();
     }
 
     private SettingActivity open() {
