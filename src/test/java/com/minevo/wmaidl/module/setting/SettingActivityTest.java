@@ -53,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.nio.file.Files;
 import java.lang.reflect.Constructor;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.SecondConfirmPopup;
@@ -222,13 +223,14 @@ public class SettingActivityTest {
 
         // behind the activation check: the fragment's own handler of the server's answer
         checkVersion(systemInfo(a)); // the server offers 1.1.18
-        View popup = null;
-        for (long end = System.currentTimeMillis() + 30_000; popup == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
+        AtomicReference<View> shown = new AtomicReference<>();
+        await(() -> {
             for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews()) {
-                if (v.findViewById(R.id.tv_version_name) != null) popup = v;
+                if (v.findViewById(R.id.tv_version_name) != null) shown.set(v);
             }
-        }
+            return shown.get() != null;
+        });
+        View popup = shown.get();
         assertEquals("1.1.18", ((TextView) popup.findViewById(R.id.tv_version_name)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -236,8 +238,7 @@ public class SettingActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
         popup.findViewById(R.id.tv_confirm).performClick();
-        View shown = popup;
-        await(() -> !shown.isAttachedToWindow());
+        await(() -> !popup.isAttachedToWindow());
         File apk = new File(a.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 "ExampleService/1.1.18/" + app.getPackageName() + ".apk");
         assertEquals("apk bytes", new String(Files.readAllBytes(apk.toPath())));
