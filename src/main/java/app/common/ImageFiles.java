@@ -38,6 +38,8 @@ public class ImageFiles {
                     StreamUtils.copyStreamToFileSilently(inputStream, destFile);
                     ImageFeatureRepository.getInstance().updateLocalPathById(id, destFile.getAbsolutePath());
                     imageFeature.setLocalPath(destFile.getAbsolutePath());
+                } else {
+                    inputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -147,8 +149,10 @@ public class ImageFiles {
             return null;
         } finally {
             try {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             } catch (IOException e) {
                 return null;
             }

@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
+import com.minevo.wmpos.WmAceKG;
+
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 包装一层SharedPreferences,按名称缓存实例。
@@ -17,12 +19,13 @@ import java.util.Set;
  */
 @SuppressLint("ApplySharedPref")
 public class PrefsStore {
-    public final static Map<String, PrefsStore> instances = new HashMap<>();
+    public final static Map<String, PrefsStore> instances = new ConcurrentHashMap<>();
     public SharedPreferences prefs;
     public Context context;
 
-    // context 此时尚未赋值
+    // 使用应用的 context
     public PrefsStore(String spName) {
+        context = WmAceKG.getApp();
         prefs = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 

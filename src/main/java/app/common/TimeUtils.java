@@ -8,12 +8,13 @@ import java.util.Date;
 
 public class TimeUtils {
     /**
-     * One shared instance, formatting in the device's default time zone.
+     * One shared instance, formatting in the device's default time zone. SimpleDateFormat is not
+     * thread-safe, so the methods below are synchronized.
      */
     @SuppressLint("SimpleDateFormat")
     public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
-    public static String now() {
+    public static synchronized String now() {
         Date d = new Date();
         return DATE_FORMAT.format(d);
     }
@@ -21,7 +22,7 @@ public class TimeUtils {
     /**
      * formatTime(0) in UTC gives "1970-01-01 00:00:00.000".
      */
-    public static String formatTime(long time) {
+    public static synchronized String formatTime(long time) {
         Date d = new Date(time);
         return DATE_FORMAT.format(d);
     }

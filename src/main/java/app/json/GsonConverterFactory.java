@@ -81,7 +81,7 @@ public class GsonConverterFactory extends Converter.Factory {
             BaseResponse baseBean = gson.fromJson(response, BaseResponse.class);
             // A non-success envelope is only logged. Conversion carries on and the body is still
             // returned, so ResponseHelper is where the code turns into an error.
-            if (!baseBean.isSuccessful()) {
+            if (baseBean != null && !baseBean.isSuccessful()) {
                 // 关闭流
                 value.close();
                 try {
@@ -95,7 +95,7 @@ public class GsonConverterFactory extends Converter.Factory {
             // its charset is missing.
             Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
 
-            ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes());
+            ByteArrayInputStream bais = new ByteArrayInputStream(response.getBytes(charset));
             InputStreamReader isr = new InputStreamReader(bais, charset);
             JsonReader jr = gson.newJsonReader(isr);
             try {

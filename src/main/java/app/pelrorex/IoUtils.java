@@ -89,9 +89,9 @@ public class IoUtils {
         final int inputWidth = bitmap.getWidth();
         final int inputHeight = bitmap.getHeight();
         final int[] argb = new int[inputWidth * inputHeight];
-        // Sized for even dimensions: 4x4 gives 16 Y bytes plus 4 U/V pairs, 24 bytes, which equals
-        // 4*4*3/2.
-        byte[] yuv = new byte[inputWidth * inputHeight * 3 / 2];
+        // One Y byte per pixel plus one U/V pair per 2x2 block, partial blocks at odd edges
+        // included: 4x4 gives 16 + 2*4 = 24 bytes, 3x3 gives 9 + 2*4 = 17.
+        byte[] yuv = new byte[inputWidth * inputHeight + 2 * ((inputWidth + 1) / 2) * ((inputHeight + 1) / 2)];
 
         // Get bitmap pixels
         bitmap.getPixels(argb, 0, inputWidth, 0, 0, inputWidth, inputHeight);
@@ -122,11 +122,10 @@ public class IoUtils {
             }
         }
 
-        // Each byte is widened to a sign-extended big-endian int, so the file is four times the
-        // YUV size: 24 bytes become 96.
-        ByteBuffer buffer = ByteBuffer.allocate(yuv.length * 4);
+        // One byte per value, so the file is the YUV size: 24 bytes for 4x4.
+        ByteBuffer buffer = ByteBuffer.allocate(yuv.length);
         for (byte b : yuv) {
-            buffer.putInt(b);
+            buffer.put(b);
         }
 
         writeBytes(buffer.array(), filePath);

@@ -16,6 +16,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -134,6 +135,7 @@ public class HttpRequest {
         return r.body().string();
       } else {
         LogUtils.e("接口把偶从" );
+        r.close();
         return   res;
       }
     } catch (IOException e) {
@@ -215,13 +217,13 @@ public class HttpRequest {
 
   public final void appendParamsToUrl() {
     if (params != null) {
-      // For example, {a=1, b=2} gives "u?a=1&b=2" once the trailing "&" is trimmed. An empty map
-      // adds "?" and the trim removes it again.
-      url += "?";
+      // For example, {a=1, b=2} gives "u?a=1&b=2", each name and value encoded and added to any
+      // query the url already has. An empty map leaves the url as it is.
+      HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
       for (String key : params.keySet()) {
-        url += (key + "=" + params.get(key) + "&");
+        urlBuilder.addQueryParameter(key, String.valueOf(params.get(key)));
       }
-      url = url.substring(0, url.length() - 1);
+      url = urlBuilder.build().toString();
     }
   }
 

@@ -136,7 +136,8 @@ public final class LoggingInterceptor implements Interceptor {
                 charset = contentType.charset(UTF8);
             }
             if (!isPlaintext(contentType, buffer)) {
-                WmAceKG.getPrint().d(loggerInfo.toString());
+                loggerInfo.append("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
+                loggerInfo.append("\n");
             } else if (contentLength != 0) {
                 String result = buffer.clone().readString(charset);
                 loggerInfo.append(result);

@@ -38,7 +38,6 @@ import app.net.StringCallback;
 import log.Logger;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,11 +76,7 @@ public class PosClient {
                 .build();
         keyDir = ModelFileManager.getInstance().getSslDir();
         if (!keyDir.isDirectory()) {
-            try {
-                keyDir.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            keyDir.mkdirs();
         }
     }
 
@@ -166,7 +161,8 @@ public class PosClient {
                         }
 
                         if (!TimestampValidator.isEmpty(wmKeyUrl)) {
-                            downloadFile(wmKeyUrl, "wmkey.wm", null);
+                            // with no private key address, this download gives the bind its result
+                            downloadFile(wmKeyUrl, "wmkey.wm", TimestampValidator.isEmpty(privateKeyUrl) ? bindListener : null);
                         }
 
                         if (!TimestampValidator.isEmpty(privateKeyUrl)) {

@@ -2,6 +2,8 @@ package app.pelrorex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.db.ExportDatabase;
@@ -61,5 +63,13 @@ public class PelroRexTransferTest {
     assertEquals(4, learned.count());
     assertEquals(0, off(() -> WmAceKG.importData(true)));
     assertEquals(2, learned.count());
+  }
+
+  @Test
+  public void bitmapWithOddSidesIsSavedAsOneByteYuv() {
+    File file = new File(WmAceKG.application.getCacheDir(), "frame.yuv");
+    IoUtils.saveBitmapAsYuv(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888), file.getPath());
+    // 9 Y bytes and a U/V pair for each of the four 2x2 blocks, partial ones included
+    assertEquals(17, file.length());
   }
 }

@@ -15,6 +15,7 @@ import com.minevo.wmpos.bean.ProductMatch;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.repository.impl.PreLearningRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
+import com.minevo.wmpos.http.OnBindPosListener;
 import com.minevo.wmpos.http.OnUnBindPosListener;
 import com.minevo.wmpos.http.listener.OnPreLearningListener;
 import com.minevo.wmpos.posconfig.PosConfigManager;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,9 +71,11 @@ public class PosClientTest {
 
     @Test
     public void unbindForgetsTheDeviceAndClearsKeysAndBindSettings() throws Exception {
+        // an SN with an ampersand reaches the server whole in the query
+        server.devices.get("A1B2C3D4E5F6").addProperty("snCode", "SN&001");
         assertTrue(new File(keyDir, "wmkey.wm").createNewFile());
-        PosConfigManager.getInstance().set("snCode", "SN001");
-        WmAceKG.unBindPos("T001", "SN001", new OnUnBindPosListener() {
+        PosConfigManager.getInstance().set("snCode", "SN&001");
+        WmAceKG.unBindPos("T001", "SN&001", new OnUnBindPosListener() {
             public void unBindSuccess() {
                 events.add("success");
             }
@@ -85,6 +89,36 @@ public class PosClientTest {
         assertTrue(server.devices.isEmpty());
         assertFalse(new File(keyDir, "wmkey.wm").exists());
         assertEquals("", PosConfigManager.getInstance().get("snCode"));
+    }
+
+    @Test
+    public void bindWithOnlyAWatermarkKeyAddressReportsItsDownload() throws Exception {
+        // the test's server grants this bind with a watermark key address only, whose download
+        // breaks off, so no key file is made
+        byte[] answer = ("{\"code\":200,\"data\":{\"id\":\"1001\",\"wmKeyUrl\":\"" + server.url("keys/wmkey.wm") + "\"}}")
+                .getBytes(StandardCharsets.UTF_8);
+        server.http.createContext("/T001/newretail/api/pos/machine/bind", ex -> {
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        server.http.createContext("/files/keys/", ex -> ex.close());
+        WmAceKG.initPos("P01", "T001", "SN001", new OnBindPosListener() {
+            public void bindLoading() {
+                events.add("loading");
+            }
+
+            public void bindSuccess() {
+                events.add("success");
+            }
+
+            public void bindFail(int code, String msg) {
+                events.add("fail " + code);
+            }
+        });
+        awaitEvent();
+        assertEquals("[fail -1]", events.toString());
+        assertFalse(new File(keyDir, "wmkey.wm").exists());
     }
 
     @Test

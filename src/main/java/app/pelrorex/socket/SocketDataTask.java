@@ -76,6 +76,8 @@ public class SocketDataTask implements Runnable {
         if (countSize >= 50000) {
             return;
         }
+        // Parsed before the row is stored, so a bad value stores nothing.
+        float[] features = parseFeatures(feature);
         Logger.info(String.format("商品id = %s,向量 = %s", productId, feature));
         PProductPelroRex pPelroRex = new PProductPelroRex();
 
@@ -85,7 +87,7 @@ public class SocketDataTask implements Runnable {
         //向数据库中添加自学习
         long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pPelroRex);
         //向内存中添加向量并得到需要删除的向量ID
-        int delId = WmAceKGEngine.getInstance().addFeature(parseFeatures(feature), productId, rowId);
+        int delId = WmAceKGEngine.getInstance().addFeature(features, productId, rowId);
         // -1 means the engine evicted nothing; otherwise the returned id is deleted from the
         // database too.
         if (delId != -1) {

@@ -31,6 +31,8 @@ public class PosConfigManagerTest {
     assertEquals("T01", config.get("COMPANYCODE"));
     assertEquals("A-B-C-D-E", config.get("snCode"));
     assertEquals("P9", config.get("posCode"));
+    // a store opened by name alone is the same store
+    assertEquals("T01", new PrefsStore("wmacekg").getString("COMPANYCODE"));
     // an absent key reads as "" (callers call equals on it)
     assertEquals("", config.get("ENABLE_PRE_LEARNING_DATA"));
     // as unbind clears them
