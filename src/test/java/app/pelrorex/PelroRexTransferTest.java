@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 
 import com.minevo.wmpos.WmAceKG;
+import com.minevo.wmpos.ai.WmAceKGEngine;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.db.ExportDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
@@ -30,6 +31,8 @@ public class PelroRexTransferTest {
   public void open() {
     WmAceKG.application = RuntimeEnvironment.getApplication();
     AppDatabase.getInstance(WmAceKG.application);
+    // as at the service's start, the engine is loaded before data is imported
+    WmAceKGEngine.loadModel(WmAceKG.application, false);
   }
 
   @After
