@@ -117,9 +117,10 @@ public final class ModelFileManager {
         labelFile = new File(modelDir, LABEL_FILE_NAME);
         versionFile = new File(modelDir, VERSION_FILE_NAME);
         paramFile = new File(modelDir, PARAM_FILE_NAME);
-        // The directory and the param, label and version files must all exist. Otherwise the
-        // method returns null.
+        // The directory and the model, param, label and version files must all exist. Otherwise
+        // the method returns null.
         boolean modelPrepare = modelDir.exists()
+                && modelFile.exists()
                 && paramFile.exists()
                 && labelFile.exists()
                 && versionFile.exists();

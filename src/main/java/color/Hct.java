@@ -181,7 +181,7 @@ public final class Hct {
             float dL = Math.abs(tone - lstar);
             if (dL < DISTANCE_TOLERANCE) {
                 Cam16 camBeforeClip = Cam16.fromInt(color);
-                float clipped = camBeforeClip.distance(Cam16.fromJch(camBeforeClip.getJstar(), camBeforeClip.getChroma(), hue));
+                float clipped = camBeforeClip.distance(Cam16.fromJch(camBeforeClip.getJ(), camBeforeClip.getChroma(), hue));
                 float dE = clipped;
                 if (dE <= UNIT_LIMIT && dE <= bestdE) {
                     bestdL = dL;

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Every method builds a fresh SimpleDateFormat, which is not thread-safe, so no instance is shared
@@ -381,6 +382,8 @@ public class DateUtils {
      */
     public static int daysBetween(String bday, String eday) {
         SimpleDateFormat dateformat = new SimpleDateFormat(DATE_PATTERN);
+        // Read as UTC days, so a daylight-saving change between the dates does not shorten a day.
+        dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         int diffday = 0;
         try {
             // Math.abs below makes the argument order irrelevant.
@@ -488,11 +491,11 @@ public class DateUtils {
         String sec = s + "";
         // For example, 3725 gives minutes 62 and seconds 5, then hours 1 and minutes 2, so the
         // result is "01:02:05:". The trailing colon is part of the output.
-        if (s > 60) {
+        if (s >= 60) {
             min = (s / 60) + "";
             sec = (s % 60) + "";
         }
-        if (Long.parseLong(min) > 60) {
+        if (Long.parseLong(min) >= 60) {
             hour = (Long.parseLong(min) / 60) + "";
             min = (Long.parseLong(min) % 60) + "";
         }

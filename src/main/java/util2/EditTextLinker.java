@@ -63,13 +63,14 @@ public class EditTextLinker {
                                     }
                                 } else {    //该else语法可以将输入框内输入小写字母自动转换为大写字母
                                     String split = s.toString().toUpperCase();//转为大写
+                                    int selection = editText1.getSelectionEnd();
                                     editText1.removeTextChangedListener(this);//删除自己
                                     s.replace(0, s.length(), split);
                                     editText1.addTextChangedListener(this);//添加自己
                                     editText1.requestFocus();
-                                    // The caret is forced to the end after every short edit,
-                                    // including edits made in the middle of the text.
-                                    editText1.setSelection(s.length());
+                                    // The caret stays where the edit left it, also in the middle of
+                                    // the text; at 0, as after setText, it goes to the end.
+                                    editText1.setSelection(selection > 0 ? selection : s.length());
                                 }
                             }
                         }

@@ -259,8 +259,11 @@ public class Camera2Proxy implements CameraProxy {
         @Override
         public void onDisconnected(CameraDevice camera) {
             Logger.error("摄像头断开");
-            // Also reached from onError, so both failure paths return the open permit.
-            cameraLock.release();
+            // Also reached from onError. The open permit is returned only when the device fails
+            // before onOpened, which has returned it already.
+            if (cameraDevice == null) {
+                cameraLock.release();
+            }
 
 
             if (cameraDevice != null) {
@@ -642,6 +645,7 @@ public class Camera2Proxy implements CameraProxy {
         // createPreviewSession returns without a session.
         Logger.info("openCamera,cameraId:" + mCameraId);
         startBackgroundThread();
+        boolean locked = false;
         try {
             currentCameraId = mCameraId;
 
@@ -655,7 +659,8 @@ public class Camera2Proxy implements CameraProxy {
 
 
             // 打开摄像头
-            if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+            locked = cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 // 超时
                 Logger.info("Time out waiting to lock camera opening.");
             }
@@ -669,6 +674,10 @@ public class Camera2Proxy implements CameraProxy {
             Logger.info("cameraManager.openCamera");
         } catch (Exception e) {
             Logger.error("开启摄像头失败：" + e.toString());
+            // No device callback will come to return the permit taken above.
+            if (locked) {
+                cameraLock.release();
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public class ColorConvert {
      */
     public static int[] nv21ToPixels(byte[] yuv, int width, int height) {
         // Each 2x2 luma block shares one chroma pair at frameSize+uvp. The byte at uvp is taken as
-        // u and the next as v. Width and height are expected to be even.
+        // v and the next as u, as NV21 stores them. Width and height are expected to be even.
         final int frameSize = width * height;
         int[] rgb = new int[frameSize];
 
@@ -74,8 +74,8 @@ public class ColorConvert {
             int y3 = yuv[yp + width] & 0xff;
             int y4 = yuv[yp + width + 1] & 0xff;
 
-            int u = yuv[frameSize + uvp] & 0xff;
-            int v = yuv[frameSize + uvp + 1] & 0xff;
+            int v = yuv[frameSize + uvp] & 0xff;
+            int u = yuv[frameSize + uvp + 1] & 0xff;
             u = u - 128;
             v = v - 128;
 
@@ -169,8 +169,9 @@ public class ColorConvert {
      * @return 旋转后获得的图像
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int rotate, boolean reflection) {
-        // Rotation is applied first, then the horizontal mirror. The input bitmap is recycled, so
-        // callers must not use it afterwards. A null input returns null.
+        // Rotation is applied first, then the horizontal mirror. The input bitmap is recycled unless
+        // it is returned itself (no change to an immutable bitmap), so callers must not use it
+        // afterwards. A null input returns null.
         Matrix mat = new Matrix();
         mat.postRotate(rotate);
         if (reflection) {
@@ -188,7 +189,9 @@ public class ColorConvert {
                     mat,
                     false
             );
-            bitmap.recycle();
+            if (newBitmap != bitmap) {
+                bitmap.recycle();
+            }
         }
 
         return newBitmap;
@@ -259,10 +262,10 @@ public class ColorConvert {
                     u.get(data, yLen + 1, u.remaining());
                     return data;
                 }
+                v.put(1, savePixel);
             } catch (ReadOnlyBufferException ex) {
 
             }
-            v.put(1, savePixel);
         }
 
         int maxY = h / 2;

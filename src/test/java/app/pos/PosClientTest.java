@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import aimodel.ModelFileManager;
+import aimodel.ModelUpgrader;
 import app.rx.ServerSetup;
 import stubs.posserver.PosServer;
 
@@ -85,6 +86,17 @@ public class PosClientTest {
         assertTrue(server.devices.isEmpty());
         assertFalse(new File(keyDir, "wmkey.wm").exists());
         assertEquals("", PosConfigManager.getInstance().get("snCode"));
+    }
+
+    @Test
+    public void aDownloadedModelCountsAsCompleteOnlyWithItsModelFile() throws Exception {
+        File dir = ModelFileManager.getInstance().getModelDir();
+        for (String name : new String[]{ModelFileManager.PARAM_FILE_NAME, ModelFileManager.LABEL_FILE_NAME, ModelFileManager.VERSION_FILE_NAME}) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        assertFalse(new ModelUpgrader().hasLocalModel());
+        assertTrue(new File(dir, ModelFileManager.MODEL_FILE_NAME).createNewFile());
+        assertTrue(new ModelUpgrader().hasLocalModel());
     }
 
     @Test

@@ -105,6 +105,8 @@ public final class WmAceKG {
     public static int init(Application application, boolean isDebug, @IntRange(from = 0, to = 1) int modelId, float pelroRexMinScore, boolean isUseGpu) {
         // Debug 模式始终关闭，不使用传入的 isDebug
         WmAceKG.isDebug = false;
+        WmAceKG.application = application;
+        WmAceKG.pelroRexMinScore = pelroRexMinScore;
         WmAceKG.clientConnect = true;
         posId = SPStaticUtils.getString("pos_id");
         storeId = SPStaticUtils.getString("store_id");
@@ -409,10 +411,9 @@ public final class WmAceKG {
             float maxSim = 0;
             String feature = "";
             for (ImageFeature temp : allImageFeature) {
-                // An invalid local path stops the scan of all remaining features for this product,
-                // not just this one.
+                // A feature without a valid local path is skipped; the scan goes on with the rest.
                 if (TimestampValidator.isInvalid(temp.getLocalPath())) {
-                    break;
+                    continue;
                 }
                 String regName = temp.getName();
                 // Product names are compared on at most their first 20 characters.

@@ -52,7 +52,7 @@ public final class WmAceKGEngine implements AiEngine {
      * Only the first call creates and initializes the engine. Later calls return 0 without
      * initializing again, whatever the first result was.
      */
-    public static int loadModel(Context context, boolean init_rcg) {
+    public static synchronized int loadModel(Context context, boolean init_rcg) {
         int err = 0;
         // 加载模型
         if (instance == null) {

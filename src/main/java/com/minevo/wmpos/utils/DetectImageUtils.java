@@ -76,11 +76,11 @@ public class DetectImageUtils {
             state = NEW;
         }
         if(executorService != null){
-            // A cancel is seen at the next page call, which drops the executor without waiting for
-            // queued tasks.
+            // A cancel is seen at the next page call, which drops the executor and the tasks still
+            // queued on it, and interrupts the running one.
             if(state == CANCELLED){
                 LogUtils.d("任务取消");
-                executorService.shutdown();
+                executorService.shutdownNow();
                 executorService = null;
                 taskList.clear();
                 taskList =null;
@@ -108,21 +108,26 @@ public class DetectImageUtils {
                             LogUtils.d(e.getMessage());
                         }
                     }else{
-                        // Only this future is interrupted. shutdown() below still lets queued
-                        // tasks run.
+                        // This future is interrupted, and shutdownNow() below drops the tasks
+                        // still queued.
                         futureTask.cancel(true);
                         break;
                     }
                 }
                 LogUtils.d("任务结束");
-                WmAceKG.updateLearningData();
-                executorService.shutdown();
+                // After a cancel during the wait the learning data is not reloaded and the state
+                // stays CANCELLED, as with a cancel seen at a page call.
+                boolean cancelled = state == CANCELLED;
+                if(!cancelled){
+                    WmAceKG.updateLearningData();
+                }
+                executorService.shutdownNow();
                 executorService = null;
                 taskList.clear();
                 taskList =null;
-                // Also reached after a cancel during the wait, so the final state is COMPLETING
-                // either way.
-                state = COMPLETING;
+                if(!cancelled){
+                    state = COMPLETING;
+                }
             }
         }else{
             LogUtils.d("executorService = null");

@@ -35,7 +35,7 @@ public class WmAceKgThread {
         return wmAceKgThread;
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (executorService == null) {
             // Created on first use. A cached pool reuses idle threads and starts new ones when all
             // threads are busy.

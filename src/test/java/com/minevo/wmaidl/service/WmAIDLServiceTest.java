@@ -23,6 +23,7 @@ import aimodel.ModelFileManager;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
@@ -49,14 +50,17 @@ import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.bean.ScaleSetting;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
+import com.minevo.wmpos.dao.repository.impl.ImageFeatureRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
+import com.minevo.wmpos.utils.DetectImageUtils;
 import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 import com.minevo.wmpos.utils.StopWatch;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -140,9 +144,10 @@ public class WmAIDLServiceTest {
     assertEquals("onSuccess", next());
     assertFalse(MMKV.defaultMMKV().getBoolean("MMKV_KEY_CAMERA_ENABLE", true));
     WmAceKG.isUpdate = false;
-    assertEquals(0, service.init(false, 0, 0.8f));
+    assertEquals(0, service.init(false, 0, 0.6f));
     for (int i = 0; i < 100 && !service.isUpdate(); i++) Thread.sleep(50);
     assertTrue(service.isUpdate());
+    assertEquals(0.6f, WmAceKG.getPelroRexMinScore(), 0); // the self-learn score init was given
   }
 
   @Test
@@ -224,6 +229,34 @@ public class WmAIDLServiceTest {
     service.clearTrainedData();
     assertEquals(0, products().size());
     assertEquals("0", PosConfigManager.getInstance().get("ENABLE_PRE_LEARNING_DATA"));
+  }
+
+  @Test
+  public void cancelledImageLearningLearnsNoQueuedPage() throws Exception {
+    service.initWithCallback(false, 0, 0.8f, operation());
+    assertEquals("onSuccess", next());
+    // cancelled between page calls: the page queued behind the running one is dropped
+    service.imageLearn(1, 1, Collections.singletonList(new ImageBean("A", image(0xffd03030))), false);
+    service.imageLearn(2, 1, Collections.singletonList(new ImageBean("B", image(0xff3050d0))), false);
+    service.cancelImageLearn();
+    service.imageLearn(3, 1, Collections.singletonList(new ImageBean("C", image(0xff40b050))), false);
+    // cancelled while the last page call waits for the pages before it
+    service.imageLearn(1, 1, Collections.singletonList(new ImageBean("D", image(0xffd03030))), false);
+    service.imageLearn(2, 1, Collections.singletonList(new ImageBean("E", image(0xff3050d0))), false);
+    Thread last = new Thread(() -> {
+      try {
+        service.imageLearn(3, 2, Collections.singletonList(new ImageBean("F", image(0xff40b050))), false);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    last.start();
+    for (int i = 0; i < 200 && last.getState() != Thread.State.WAITING; i++) Thread.sleep(5);
+    service.cancelImageLearn();
+    last.join(5000);
+    assertEquals(2, DetectImageUtils.getInstance().getState()); // CANCELLED, not COMPLETING
+    for (int i = 0; i < 40 && !products().contains("B:0") && !products().contains("F:0"); i++) Thread.sleep(50);
+    assertFalse(products().toString(), products().contains("B:0") || products().contains("F:0"));
   }
 
   @Test
@@ -321,14 +354,19 @@ public class WmAIDLServiceTest {
     assertEquals("onFail 4004", next());
     service.copyProductImage(operation());
     assertEquals("onSuccess", next());
+    // a product image without a local file comes before the one that matches
+    Field helper = ImageFeatureRepository.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    ((SQLiteOpenHelper) helper.get(ImageFeatureRepository.getInstance())).getWritableDatabase().execSQL(
+        "INSERT INTO ImageFeature (name, path, localPath, feature) VALUES ('苹果', 'minevoImages/none.jpg', NULL, ''), ('苹果', 'minevoImages/apple.jpg', '/images/apple.jpg', '')");
     ImageProductBean bean = parcel(ImageProductBean.CREATOR, "1", "苹果", null);
     service.copyProductImages(Collections.singletonList(bean), new ProductImageCallback.ProductImageCallbackStub() {
       @Override
       public void onSuccess(List<ImageProductBean> list) {
-        calls.add("onSuccess " + list.size() + " " + list.get(0).getProductId());
+        calls.add("onSuccess " + list.size() + " " + list.get(0).getProductId() + " " + imagePath(list.get(0)));
       }
     });
-    assertEquals("onSuccess 1 1", next());
+    assertEquals("onSuccess 1 1 /images/apple.jpg", next());
   }
 
   @Test
@@ -420,6 +458,17 @@ public class WmAIDLServiceTest {
 
   private static ProductMatch match(String number, String name) {
     return parcel(ProductMatch.CREATOR, number, name, null);
+  }
+
+  private static String imagePath(ImageProductBean bean) { // no getter: the third field of its parcel
+    Parcel p = Parcel.obtain();
+    bean.writeToParcel(p, 0);
+    p.setDataPosition(0);
+    p.readString();
+    p.readString();
+    String path = p.readString();
+    p.recycle();
+    return path;
   }
 
   private static <T> T parcel(Parcelable.Creator<T> creator, String... fields) {

@@ -99,6 +99,7 @@ public abstract class CamSupportDialog  extends AppCompatDialog implements Textu
             return;
         }
         if(textureView.isAvailable()){
+            Camera2Proxy.getInstance().setPreviewTexture(textureView.getSurfaceTexture());
             Camera2Proxy.getInstance().open();
         }else{
             // When the view's surface is not ready yet, opening is deferred to
