@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import aimodel.ModelFileManager;
+import aimodel.ModelUpgrader;
 import app.rx.ServerSetup;
 import stubs.posserver.PosServer;
 
@@ -119,6 +120,17 @@ public class PosClientTest {
         awaitEvent();
         assertEquals("[fail -1]", events.toString());
         assertFalse(new File(keyDir, "wmkey.wm").exists());
+    }
+
+    @Test
+    public void aDownloadedModelCountsAsCompleteOnlyWithItsModelFile() throws Exception {
+        File dir = ModelFileManager.getInstance().getModelDir();
+        for (String name : new String[]{ModelFileManager.PARAM_FILE_NAME, ModelFileManager.LABEL_FILE_NAME, ModelFileManager.VERSION_FILE_NAME}) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        assertFalse(new ModelUpgrader().hasLocalModel());
+        assertTrue(new File(dir, ModelFileManager.MODEL_FILE_NAME).createNewFile());
+        assertTrue(new ModelUpgrader().hasLocalModel());
     }
 
     @Test
