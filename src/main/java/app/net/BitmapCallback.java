@@ -62,7 +62,7 @@ public abstract class BitmapCallback extends ResultCallback<Bitmap> {
         try {
             bytes = response.body().bytes();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -27,8 +27,19 @@ public abstract class FileCallback extends ResultCallback<File> {
     }
 
     /**
+     * A failed download or write goes to onError; onSuccess then is not called.
+     */
+    @Override
+    public void onResponse(Call call, Response response) {
+        File file = parseResponse(call, response);
+        if (file != null) {
+            onSuccess(file);
+        }
+    }
+
+    /**
      * Streams the body to destDir/destFileName, overwriting any existing file, and returns null on
-     * any failure.
+     * any failure, after passing it to onError.
      */
     @Override
     public File parseResponse(Call call, Response response) {
@@ -72,6 +83,7 @@ public abstract class FileCallback extends ResultCallback<File> {
         } catch (Exception e) {
 
             e.printStackTrace();
+            onError(call, e);
 
         } finally {
 
@@ -96,7 +108,7 @@ public abstract class FileCallback extends ResultCallback<File> {
             }
         }
 
-        // Reached only after an exception, so onSuccess then receives null instead of a file.
+        // Reached only after an exception, which onError has received.
         return null;
     }
 }

@@ -1,6 +1,8 @@
 package app.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.tencent.mmkv.MMKV;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
@@ -11,6 +13,7 @@ import com.minevo.wmpos.socket.data.TcpLearningDataMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -50,7 +53,7 @@ public class TcpServer {
     public ServerSocket serverSocket;
 
     public final Object lock = new Object();
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public String serverIp = "";
 
@@ -90,15 +93,12 @@ public class TcpServer {
 
             while (loop) {
                 InputStream inputStream = socket.getInputStream();
-                byte[] buffer = new byte[1024];
-                int byteCount;
 
-                // 读取数据
-                byteCount = inputStream.read(buffer);
-                String json = new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+                // 读取数据：请求没有分隔符，按一个完整的 JSON 对象读取（可能大于 1024 字节或分多段到达）
+                String json = JsonParser.parseReader(new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))).toString();
                 Logger.debug("接收到客户端%s发送的信息%s", address.getHostAddress(), json);
                 // 处理请求
-                loop = this.requestHandler.handle(socket, json);
+                loop = requestHandler.handle(socket, json);
             }
         } catch (Exception exp) {
             Logger.error(exp.toString());
@@ -204,8 +204,12 @@ public class TcpServer {
                             // 等待应答
                             byte[] buffer = new byte[1024];
                             InputStream inputStream = socket.getInputStream();
-                            int byteCount = inputStream.read(buffer);
-                            String resp = new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+                            // 应答没有分隔符：读满 "receive success" 的长度或到连接关闭
+                            String resp = "";
+                            int byteCount;
+                            while (resp.length() < "receive success".length() && (byteCount = inputStream.read(buffer)) != -1) {
+                                resp += new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+                            }
                             Logger.info("收到客户端回复：%s", resp);
                             if(!resp.contains("receive success")) {
                                 break;
@@ -249,8 +253,8 @@ public class TcpServer {
             byte[] buffer = new byte[1024];
             int byteCount;
 
-            byteCount = inputStream.read(buffer);
-            String json = new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+            // 请求没有分隔符，按一个完整的 JSON 对象读取
+            String json = JsonParser.parseReader(new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))).toString();
             Logger.print("客户端发起获取数据请求: " + json );
 
             TcpClientRequestMessage message = new Gson().fromJson(json, TcpClientRequestMessage.class);
@@ -317,8 +321,10 @@ public class TcpServer {
                             outputStream.flush();
                             Logger.debug("正在同步第%d批向量数据", i+1);
                             // 等待应答
-                            byteCount = inputStream.read(buffer);
-                            String resp = new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+                            String resp = "";
+                            while (resp.length() < "receive success".length() && (byteCount = inputStream.read(buffer)) != -1) {
+                                resp += new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+                            }
                             Logger.info("收到客户端回复：%s", resp);
                             if(!resp.contains("receive success")) {
                                 break;

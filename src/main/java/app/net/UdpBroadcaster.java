@@ -23,7 +23,7 @@ public class UdpBroadcaster {
 
     public DatagramSocket socket;
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public final Object lock = new Object();
     public String localIp = "";
 
@@ -58,7 +58,7 @@ public class UdpBroadcaster {
                     continue;
                 }
                 int length = packet.getLength();
-                String json = new String(buffer, 0, length);
+                String json = new String(buffer, 0, length, "GBK");
                 WmAceKgThread.getInstance().execute(new ScaleDataTask(json, ip));
             }catch (IOException e) {
                 Logger.error(e.toString());
@@ -78,6 +78,9 @@ public class UdpBroadcaster {
 
     private void sendBroadcast(String message) {
         synchronized (lock) {
+            if (socket == null) { // stop() 在任务排队后已关闭
+                return;
+            }
             try {
                 byte[] sendBuffer = message.getBytes("GBK");
                 DatagramPacket packet = new DatagramPacket(sendBuffer,
@@ -107,6 +110,10 @@ public class UdpBroadcaster {
                     localIp = DeviceNetInfo.getWlanIpAddress();
                 } catch (SocketException e) {
                     Logger.error(e.toString());
+                    if (socket != null) { // 绑定失败：关闭并置空，下次 start() 重试
+                        socket.close();
+                    }
+                    socket = null;
                 }
             }
         }

@@ -31,7 +31,7 @@ public class UdpMulticastManager {
     public final static String MULTICAST_GROUP = "230.0.0.1";
     public InetAddress groupAddress;
     public String localIp = "";
-    public boolean running = false;
+    public volatile boolean running = false;
     public String selfId = "";
     /*** 其他主机的ip */
     public final List<String> foundHosts;
@@ -107,7 +107,7 @@ public class UdpMulticastManager {
                 if(localIp.equals(_host)) {
                     continue;
                 }
-                String str = new String(inPacket.getData(), 0, inPacket.getLength());
+                String str = new String(inPacket.getData(), 0, inPacket.getLength(), "GBK");
                 String[] s = str.split("@");
                 switch (s[0]) {
                     case "find":
@@ -169,7 +169,7 @@ public class UdpMulticastManager {
             dispatch(data, "");
             Thread.sleep(1000);
             System.out.println("已发送请求");
-            return foundHosts;
+            return new ArrayList<>(foundHosts);
         } catch (Exception e) {
             Logger.error("sendGetUserMsg error:" + e.toString());
         }

@@ -25,7 +25,7 @@ public class MulticastFinder {
     public DatagramSocket socket;
     public MulticastSocket multicastSocket;
     public String localIp = "";
-    public boolean running = false;
+    public volatile boolean running = false;
     public String selfInfo = "";
     public List<String> foundHosts = Collections.synchronizedList(new ArrayList<>());
 
@@ -110,7 +110,7 @@ public class MulticastFinder {
             WmAceKgThread.getInstance().execute(() -> sendPacket(packet));
             Thread.sleep(700);
             System.out.println("已发送请求");
-            return foundHosts;
+            return new ArrayList<>(foundHosts);
         } catch (Exception e) {
             Logger.error("sendGetUserMsg error:" + e.toString());
         }
@@ -151,5 +151,7 @@ public class MulticastFinder {
             }
             multicastSocket.close();
         }
+        socket = null; // 以便再次 start()
+        multicastSocket = null;
     }
 }

@@ -1,6 +1,8 @@
 package app.telsalia;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.tencent.mmkv.MMKV;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
@@ -11,6 +13,7 @@ import com.minevo.wmpos.socket.data.TcpLearningDataMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,7 +46,7 @@ public class TcpServer {
     public final int port = 11087;
     public final Object lock = new Object();
     public ServerSocket serverSocket;
-    public boolean running = false;
+    public volatile boolean running = false;
     public String connectedIp = "";
 
     public interface RequestHandler {
@@ -151,8 +154,12 @@ public class TcpServer {
                     os.flush();
                     Logger.infof("正在同步第%d批向量数据", i + 1);
                     byte[] responseBuffer = new byte[1024];
-                    int responseLength = socket.getInputStream().read(responseBuffer);
-                    String response = new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
+                    // 应答没有分隔符：读满 "receive success" 的长度或到连接关闭
+                    String response = "";
+                    int responseLength;
+                    while (response.length() < "receive success".length() && (responseLength = socket.getInputStream().read(responseBuffer)) != -1) {
+                        response += new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
+                    }
                     Logger.debugf("收到客户端回复：%s", response);
                     if (!response.contains("receive success")) {
                         break;
@@ -183,9 +190,8 @@ public class TcpServer {
             }
             InputStream is = clientSocket.getInputStream();
             OutputStream os = clientSocket.getOutputStream();
-            byte[] buffer = new byte[1024];
-            int bytesRead = is.read(buffer);
-            String receivedData = new String(buffer, 0, bytesRead, StandardCharsets.UTF_8);
+            // 请求没有分隔符，按一个完整的 JSON 对象读取
+            String receivedData = JsonParser.parseReader(new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8))).toString();
             Logger.info("客户端发起获取数据请求: " + receivedData);
             TcpClientRequestMessage tcpClientRequestMessage = new Gson().fromJson(receivedData, TcpClientRequestMessage.class);
             if ("V3".equals(tcpClientRequestMessage.getVersion())) {//同步最新的自学习向量
@@ -240,8 +246,11 @@ public class TcpServer {
                         os.flush();
                         Logger.infof("正在同步第%d批向量数据", i + 1);
                         byte[] responseBuffer = new byte[1024];
-                        int responseLength = is.read(responseBuffer);
-                        String response = new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
+                        String response = "";
+                        int responseLength;
+                        while (response.length() < "receive success".length() && (responseLength = is.read(responseBuffer)) != -1) {
+                            response += new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
+                        }
                         Logger.debugf("收到客户端回复：%s", response);
                         if (!response.contains("receive success")) {
                             break;
@@ -323,11 +332,10 @@ public class TcpServer {
             ProductVectorRecordRepository.getInstance().deleteAll();
             while (true) {
                 InputStream is = socket.getInputStream();
-                byte[] buffer = new byte[1024];
-                int bytesRead = is.read(buffer);
-                String receivedData = new String(buffer, 0, bytesRead, StandardCharsets.UTF_8);
+                // 请求没有分隔符，按一个完整的 JSON 对象读取（可能大于 1024 字节或分多段到达）
+                String receivedData = JsonParser.parseReader(new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8))).toString();
                 Logger.infof("接收到客户端%s发送的信息%s", remoteAddress.getHostAddress(), receivedData);
-                if (!handler.handle(socket, receivedData)) {
+                if (!requestHandler.handle(socket, receivedData)) {
                     break;
                 }
             }

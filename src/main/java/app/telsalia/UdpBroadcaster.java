@@ -23,7 +23,7 @@ public class UdpBroadcaster {
     public DatagramSocket socket;
     public final int listenPort = 11082; // 服务监听的端口
     public final int broadcastPort = 11082;// 广播消息的端口
-    public boolean running = false;
+    public volatile boolean running = false;
     public final Object sendLock = new Object();
     public String localAddress = "";
 
@@ -40,6 +40,9 @@ public class UdpBroadcaster {
 
     private void broadcast(String str) {
         synchronized (sendLock){
+            if (socket == null) { // stop() 在任务排队后已关闭
+                return;
+            }
             try {
                 byte[] data = str.getBytes("GBK");
                 DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), broadcastPort); // 广播地址
@@ -71,7 +74,7 @@ public class UdpBroadcaster {
                     continue;
                 }
                 int len = packet.getLength();
-                final String rcvStr = new String(data, 0, len);
+                final String rcvStr = new String(data, 0, len, "GBK");
                 // 同步在后台线程中
                 WmAceKgThread.getInstance().execute(new SyncTask(rcvStr, address));
             } catch (IOException e) {
@@ -108,6 +111,10 @@ public class UdpBroadcaster {
                     localAddress = DeviceNetInfo.getWlanIpAddress();
                 } catch (SocketException e) {
                     Logger.error(e.toString());
+                    if (socket != null) { // 绑定失败：关闭并置空，下次 start() 重试
+                        socket.close();
+                    }
+                    socket = null;
                 }
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import aidl.SyncCallback;
 import android.os.IBinder;
+import app.common.DeviceNetInfo;
 import com.google.gson.Gson;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmpos.WmAceKG;
@@ -14,13 +15,30 @@ import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
+import com.minevo.wmpos.socket.data.TcpClientRequestMessage;
 import com.tencent.mmkv.MMKV;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,12 +125,12 @@ public class LanSyncTest {
   public void sampleLearnedOnOneScaleIsStoredAndIndexedByTheOtherOverUdpAndMulticast()
       throws Exception {
     UdpMulticastManager[] pair = multicastPair("127.0.0.3", "127.0.0.2");
-    pair[0].sendData(sample(3, "MC", 0));
+    pair[0].sendData(sample(3, "苹果", 0)); // sent as GBK
     // the sender's time is written last, after the sample is stored and indexed
     await(() -> PVectorIpWithTimestampRepository.getInstance()
         .selectTimestampWithIp("127.0.0.1") != null);
-    assertTrue(indexed("MC"));
-    assertEquals(1, learned.queryAllByProductId("MC").size());
+    assertTrue(indexed("苹果"));
+    assertEquals(1, learned.queryAllByProductId("苹果").size());
 
     UdpBroadcaster a = new UdpBroadcaster();
     UdpBroadcaster b = new UdpBroadcaster();
@@ -122,9 +140,9 @@ public class LanSyncTest {
     b.start();
     stops.add(a::stop);
     stops.add(b::stop);
-    a.broadcast(sample(3, "BC", 0));
-    await(() -> indexed("BC"));
-    assertEquals(1, learned.queryAllByProductId("BC").size());
+    a.broadcast(sample(3, "香蕉", 0));
+    await(() -> indexed("香蕉"));
+    assertEquals(1, learned.queryAllByProductId("香蕉").size());
   }
 
   @Test
@@ -150,6 +168,62 @@ public class LanSyncTest {
     assertEquals(List.of("127.0.0.2"), pair[0].findHosts());
     assertEquals("1900-01-01 00:00:00", PVectorIpWithTimestampRepository.getInstance()
         .selectTimestampWithIp("127.0.0.2").getTimestamp());
+
+    // stopped and started again, the peer answers with its own address
+    pair[1].stop();
+    pair[1].start();
+    await(() -> pair[1].running);
+    assertEquals(List.of(DeviceNetInfo.getWlanIpAddress()), pair[0].findHosts());
+  }
+
+  /** Sends a sync request of more than 1024 bytes in two parts; returns the server's reply lines. */
+  private static List<String> requestInTwoParts(Consumer<Socket> server) throws Exception {
+    TcpClientRequestMessage request = new TcpClientRequestMessage();
+    request.setVersion("V3");
+    request.setEnd(true);
+    request.setProducts(String.join(",", Collections.nCopies(60, "PRODUCT-WITH-A-LONG-CODE")) + ",");
+    byte[] bytes = new Gson().toJson(request).getBytes(StandardCharsets.UTF_8);
+    InetAddress loopback = InetAddress.getLoopbackAddress();
+    try (ServerSocket listener = new ServerSocket(0, 1, loopback);
+        Socket client = new Socket(loopback, listener.getLocalPort())) {
+      client.setSoTimeout(10000);
+      Socket accepted = listener.accept();
+      accepted.setSoTimeout(10000);
+      new Thread(() -> server.accept(accepted)).start();
+      client.getOutputStream().write(bytes, 0, 1000);
+      Thread.sleep(200);
+      client.getOutputStream().write(bytes, 1000, bytes.length - 1000);
+      return new BufferedReader(new InputStreamReader(client.getInputStream())).lines()
+          .collect(Collectors.toList());
+    }
+  }
+
+  @Test
+  public void tcpServersReadARequestOfMoreThan1024BytesThatArrivesInParts() throws Exception {
+    TcpServer server = new TcpServer();
+    app.telsalia.TcpServer copy = new app.telsalia.TcpServer();
+    List<String> ackAndEnd = List.of("receive success", "END");
+    assertEquals(ackAndEnd, requestInTwoParts(s -> server.handleConnection(s, TcpServer::handleRequest)));
+    assertEquals(List.of("END"), requestInTwoParts(s -> server.handleSync(s, "")));
+    assertEquals(ackAndEnd,
+        requestInTwoParts(s -> copy.serveConnection(s, app.telsalia.TcpServer::handleUpload)));
+    assertEquals(List.of("END"), requestInTwoParts(s -> copy.handleSync(s, "")));
+  }
+
+  @Test
+  public void downloadThatCannotBeWrittenGoesToOnError() throws Exception {
+    File notAFolder = File.createTempFile("wmaidl", ".txt");
+    notAFolder.deleteOnExit();
+    List<Object> results = new ArrayList<>();
+    new FileCallback(notAFolder.getPath(), "model.zip") {
+      @Override public void onError(Call call, Exception e) { results.add(e); }
+      @Override public void onSuccess(File file) { results.add(file); }
+    }.onResponse(null, new Response.Builder()
+        .request(new Request.Builder().url("http://127.0.0.1/model.zip").build())
+        .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+        .body(ResponseBody.create(MediaType.get("application/zip"), "zip")).build());
+    assertEquals(1, results.size());
+    assertTrue(results.get(0) instanceof IOException);
   }
 
   private static class Recorder implements SyncCallback {
