@@ -35,7 +35,10 @@ import com.minevo.wmpos.bean.SystemInfo;
 import com.minevo.wmpos.bean.UsbInfo;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.tencent.mmkv.MMKV;
+import com.minevo.wmpos.ai.location.TargetLocationEngine;
 import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -257,6 +261,32 @@ public class SettingActivityTest {
         await(() -> !started.equals(ShadowToast.getTextOfLatestToast()));
         // the engine stand-in reports platform 0, not the GPU
         assertEquals("GPU不可用！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gpuTestStillReportsWhenThePageIsLeftMeanwhile() {
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class).putExtra("PAGE", 1)).setup();
+        idle();
+        TargetLocationEngine.instance = null; // the test waits here for the engine while the page is left
+        synchronized (TargetLocationEngine.class) {
+            systemInfo(c.get()).getBinding().tvTestGpu.performClick();
+            c.pause().stop().destroy();
+        }
+        await(() -> "GPU不可用！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheSystemInfoArrivesKeepsTheStoredProxyAddress() {
+        MMKV.defaultMMKV().putString("MMKV_KEY_INET_ADDRESS", server.address());
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler()); // the info is still being built
+        try {
+            Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("PAGE", 1))
+                    .setup().pause();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(server.address(), MMKV.defaultMMKV().getString("MMKV_KEY_INET_ADDRESS", ""));
     }
 
     /** What checkUpgrade does once the device passed the activation check: the server's answer to its handler. */

@@ -526,6 +526,8 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         uvcAdapter.notifyDataSetChanged();
         getBinding().spinnerUvcCameraInfo.setAdapter(uvcAdapter);
 
+        // The stored address, until showSystemInfo fills the page: onPause saves this field.
+        getBinding().edtProxyAddress.setText(MMKV.defaultMMKV().getString("MMKV_KEY_INET_ADDRESS", ""));
     }
 
     @Override
@@ -537,15 +539,17 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
 
             ToastUtils.show("准备测试GPU是否可用，可能会花费几分钟时间，请勿离开该页面");
 
-            // GPU initialisation can take minutes, so it runs off the UI thread. requireContext
-            // and requireActivity throw if the page is left before it finishes.
+            // GPU initialisation can take minutes, so it runs off the UI thread. The application is
+            // taken here and the result shown through ToastUtils, so leaving the page meanwhile
+            // does not matter.
+            Application application = (Application) requireContext().getApplicationContext();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     // 初始化算法
                     String result;
-                    int initCode = AiSupportManager.getInstance().init((Application) requireContext().getApplicationContext(), 0.8f, true);
+                    int initCode = AiSupportManager.getInstance().init(application, 0.8f, true);
                     if (initCode == 0) {
 
                         if (AiSupportManager.getInstance().isUseGpu()) {
@@ -557,7 +561,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                         result = "算法初始化失败";
                     }
 
-                    requireActivity().runOnUiThread(() -> ToastUtils.show(result));
+                    ToastUtils.show(result);
                     // The engines are released after each test, whatever the result, so the test
                     // does not leave them loaded.
                     WmAceKGEngine.getInstance().releaseEngine();
