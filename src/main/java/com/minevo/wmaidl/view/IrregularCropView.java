@@ -116,8 +116,10 @@ public class IrregularCropView extends AppCompatImageView {
     public final void onTouchDown(MotionEvent event) {
         invalidate();
 
-        lastTouchX = event.getX();
-        lastTouchY = event.getY();
+        // Touches are taken in image pixels, the space of the corners: the view shows the image at
+        // zoomScale.
+        lastTouchX = event.getX() / zoomScale;
+        lastTouchY = event.getY() / zoomScale;
 
         detectCorner(lastTouchX, lastTouchY);
 
@@ -128,11 +130,12 @@ public class IrregularCropView extends AppCompatImageView {
 
     public final void onTouchMove(MotionEvent event) {
         synchronized (lock) {
-            // The deltas are measured from the previous event, not from ACTION_DOWN. When a move
-            // is rejected by isInBounds, the position is still recorded, so that step is lost
-            // rather than carried forward.
-            float dx = event.getX() - lastTouchX;
-            float dy = event.getY() - lastTouchY;
+            // The deltas are measured from the previous event, not from ACTION_DOWN, in whole image
+            // pixels; the fraction stays in lastTouchX/Y for the next event. When a move is rejected
+            // by isInBounds, the position is still recorded, so that step is lost rather than
+            // carried forward.
+            float dx = (int) (event.getX() / zoomScale - lastTouchX);
+            float dy = (int) (event.getY() / zoomScale - lastTouchY);
 
             switch (dragCorner) {
                 case LEFT_TOP:
@@ -153,8 +156,8 @@ public class IrregularCropView extends AppCompatImageView {
 
             invalidate();
 
-            lastTouchX = event.getX();
-            lastTouchY = event.getY();
+            lastTouchX += dx;
+            lastTouchY += dy;
         }
     }
 
@@ -358,6 +361,7 @@ public class IrregularCropView extends AppCompatImageView {
         float rotation = 0;
 
         setmZoomScale(calculateScale(w, h, rotation));
+        drawMatrix.setScale(zoomScale, zoomScale);
 
         // Any layout pass moves the corners back to the default box unless a preset has been
         // applied.
@@ -487,9 +491,8 @@ public class IrregularCropView extends AppCompatImageView {
         if (!isInBounds(boundPoints[1].x + dx, boundPoints[1].y + dy))
             return;
 
-        // The compound assignment narrows to int and drops the fraction: x = 10 with dx = 2.7
-        // gives 12. A move of less than one pixel leaves the corner where it is, although
-        // lastTouchX still advances.
+        // dx and dy are whole pixels (onTouchMove keeps the fraction), so the int fields take
+        // them exactly.
         boundPoints[1].x += dx;
         boundPoints[1].y += dy;
 
@@ -606,11 +609,15 @@ public class IrregularCropView extends AppCompatImageView {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, drawMatrix, bitmapPaint);
             // Sorting runs before drawing because the draw methods depend on the index order set
-            // there. Handles are drawn last so they sit above the lines and the fill.
+            // there. Handles are drawn last so they sit above the lines and the fill. The corners
+            // are image pixels, so they are drawn through the image's matrix.
             sortCropPoints();
+            int saved = canvas.save();
+            canvas.concat(drawMatrix);
             drawCropLines(canvas);
             drawOverlay(canvas);
             drawHandles(canvas);
+            canvas.restoreToCount(saved);
         }
     }
 
@@ -669,13 +676,15 @@ public class IrregularCropView extends AppCompatImageView {
      * 设置裁剪的识别点
      */
     public void setmPresetCropPoints(CropPoints cropPoints) {
-        synchronized (boundPoints) {
+        synchronized (lock) {
             // X1..X4 are left-top, right-top, left-bottom and right-bottom; they go to the index
-            // layout used for hit testing (LT, LB, RT, RB). New Point objects replace the old ones.
+            // layout used for hit testing (LT, LB, RT, RB). New Point objects replace the old ones,
+            // so cropPoints is dropped and the next sortCropPoints takes them.
             boundPoints[0] = new Point(cropPoints.getX1(), cropPoints.getY1());
             boundPoints[1] = new Point(cropPoints.getX3(), cropPoints.getY3());
             boundPoints[2] = new Point(cropPoints.getX2(), cropPoints.getY2());
             boundPoints[3] = new Point(cropPoints.getX4(), cropPoints.getY4());
+            this.cropPoints = null;
             presetApplied = true;
         }
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -19,6 +20,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.jiangdg.uvc.UVCCamera;
@@ -138,6 +141,33 @@ public class CropTabTest {
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         AiSupportManager.getInstance().closeCamera();
+    }
+
+    @Test
+    public void aLargerImageIsFittedAndItsCornersAndAPresetFollowTheDrag() {
+        IrregularCropView view = new IrregularCropView(app);
+        new FrameLayout(app).addView(view);
+        view.setImageBitmap(Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 640, 480);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+
+        // shown at half size: the default box (160,120)-(1120,840) of the image is at (80,60)-(560,420)
+        touch(view, MotionEvent.ACTION_DOWN, 80, 60);
+        touch(view, MotionEvent.ACTION_MOVE, 60, 50);
+        touch(view, MotionEvent.ACTION_UP, 60, 50);
+        assertEquals(new Point(120, 100), view.getCropPoints()[0]);
+
+        // a preset after the first draw is what is drawn and dragged
+        CropPoints preset = new Gson().fromJson("{x1:200,y1:200,x2:1000,y2:200,x3:200,y3:800,x4:1000,y4:800}", CropPoints.class);
+        view.setmPresetCropPoints(preset);
+        view.draw(canvas);
+        touch(view, MotionEvent.ACTION_DOWN, 500, 400);
+        touch(view, MotionEvent.ACTION_MOVE, 520, 410);
+        touch(view, MotionEvent.ACTION_UP, 520, 410);
+        assertEquals(new Point(1040, 820), view.getCropPoints()[3]);
     }
 
     private SettingActivity open() {
