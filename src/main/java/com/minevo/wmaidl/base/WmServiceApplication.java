@@ -81,6 +81,9 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
 
     public static boolean isReady = true;
 
+    // The default handler this one replaced (on a device, the system's, which ends the process).
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     /**
      * If a scale setting exists and no crop points are stored, the points are derived from its
      * rectangle and saved. If points are stored, they win and are copied back into the scale
@@ -164,7 +167,12 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
     public final void initCrashHandler() {
         // crash handler
         CrashHandlerConfig.create(this, "CrashHandler").setEnabled(true).setDebugMode(false);
-        // Replaces the default handler. uncaughtException below only logs the throwable.
+        // Replaces the default handler. uncaughtException below logs the throwable and hands it on
+        // to the replaced one; a second start (tests run onCreate again) keeps the first one's.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof WmServiceApplication)) {
+            defaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -313,5 +321,8 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
     @Override
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         Logger.exception(thread.getName(), throwable);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -12,6 +12,9 @@ import com.minevo.wmpos.bean.ScaleSetting;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +40,15 @@ public class WmServiceApplicationTest {
     area.setWidth(640);
     area.setHeight(480);
     PosConfigManager.getInstance().saveScaleSetting(area);
+    List<Throwable> system = new ArrayList<>(); // the system's handler, which ends the process
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> system.add(e));
     app.onCreate(); // the next start, without the double WorkManager initialisation
+    Thread crashing = new Thread(() -> {
+      throw new IllegalStateException("crash");
+    });
+    crashing.start();
+    crashing.join();
+    assertEquals("crash", system.get(0).getMessage());
     assertEquals(1, WmServiceApplication.syncMode);
     assertEquals(0.7f, WmServiceApplication.detectThreshold, 0f);
     assertEquals(740, WmServiceApplication.cropPoints.getX4());
