@@ -35,6 +35,8 @@ public class PermissionsActivity extends Activity {
     public static final int REQUEST_PERMISSIONS = 0x67;
 
     public Context context;
+    // Set once the requests below are started.
+    public boolean requested = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,11 +87,16 @@ public class PermissionsActivity extends Activity {
 
     @Override
     public void onResume() {
-        // Runs on every resume, so coming back from the settings screen or the dialog starts both
-        // requests again.
         super.onResume();
 
         ToastUtils.setGravity(Gravity.CENTER);
+
+        // The requests start once: coming back from the settings screen or the dialog resumes
+        // this screen, and their results go to onActivityResult and onRequestPermissionsResult.
+        if (requested) {
+            return;
+        }
+        requested = true;
 
         // From R on, all-files access is granted on a system settings screen rather than through
         // the runtime dialog. Both flows are started together.

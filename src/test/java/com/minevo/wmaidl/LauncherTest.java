@@ -1,6 +1,7 @@
 package com.minevo.wmaidl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,11 @@ public class LauncherTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(app.getString(R.string.manually_grant_camera_permissions), ShadowToast.getTextOfLatestToast());
     assertTrue(screen.isFinishing());
+
+    ActivityController<PermissionsActivity> asked = Robolectric.buildActivity(PermissionsActivity.class).setup();
+    shadowOf(asked.get()).clearNextStartedActivities(); // the settings screen and the dialog
+    asked.pause().resume(); // back from the settings screen or the dialog: asked once only
+    assertNull(shadowOf(asked.get()).getNextStartedActivity());
 
     screen = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
     shadowOf(app).grantPermissions(needed);

@@ -50,8 +50,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        // Dark status bar icons only on the light (white) status bar, added to the flags above.
+        if (SDK_INT >= Build.VERSION_CODES.M && useLightStatusBar) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

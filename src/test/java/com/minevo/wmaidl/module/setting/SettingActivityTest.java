@@ -95,6 +95,9 @@ public class SettingActivityTest {
     public void opensOnThePageExtraAndEachTabSwitchesPageAndBackground() {
         SettingActivity a = open(2);
         ActivitySettingBinding b = a.getBinding();
+        // full screen behind the transparent status bar, whose icons stay light
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE,
+                a.getWindow().getDecorView().getSystemUiVisibility());
         assertEquals(R.id.fragment_register, a.navController.getCurrentDestination().getId());
         assertSelectedTab(b, b.clSettingRegister);
 
