@@ -244,7 +244,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         if (secondConfirmPopup != null) {
             secondConfirmPopup.dismiss();
         }
-        showProgress(getString(R.string.tip_import_learning_data));
+        showProgress(getString(R.string.tip_importing));
         Observable.create(emitter -> doImport(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportCallback(this));
     }
 
