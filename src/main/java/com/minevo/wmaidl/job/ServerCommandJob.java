@@ -40,7 +40,8 @@ import util.StorageUtils;
  */
 public class ServerCommandJob extends BaseJob {
     /**
-     * Per-upload state read by the OSS success callback. Each UPLOAD_LOG command overwrites it.
+     * Per-upload state, taken by uploadZipFile for its OSS success callback. Each UPLOAD_LOG
+     * command overwrites it.
      */
     public SaveCommandResult commandResult;
     public long startTimeMillis;
@@ -136,7 +137,6 @@ public class ServerCommandJob extends BaseJob {
                     uploadZipFile(zipPath); // 上传文件
                     break;
             }
-            break;
         }
     }
 
@@ -199,6 +199,8 @@ public class ServerCommandJob extends BaseJob {
             Logger.warn("图片包不存在，停止上传");
             return;
         }
+        SaveCommandResult commandResult = this.commandResult;
+        long startTimeMillis = this.startTimeMillis;
         DataInitializer.getOssClient()
                 .uploadFile(file, "application/zip")
                 .subscribe(new Observer<ResponseOss>() {

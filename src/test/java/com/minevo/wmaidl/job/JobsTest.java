@@ -14,6 +14,7 @@ import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.minevo.wmaidl.base.WmServiceApplication;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.utils.SPStaticUtils;
@@ -91,15 +92,22 @@ public class JobsTest {
       WmAceKG.proxyAddress = server.address();
       AppStartupUtils.refresh();
       SPStaticUtils.put("posCode", "P01");
-      File log = new File(StorageUtils.getOrCreateLogFile(DateUtils.getCurrentDate(), ""));
-      try (FileWriter w = new FileWriter(log, true)) {
-        w.write("today's log\n");
+      // a second command asks for an older day's log
+      server.commands.add(JsonParser.parseString(
+          "{\"id\": 8, \"posCode\": \"P01\", \"type\": \"UPLOAD_LOG\", \"parameters\": \"2021-01-01\", \"status\": \"CREATE\"}").getAsJsonObject());
+      String[] days = {DateUtils.getCurrentDate(), "2021-01-01"};
+      for (String day : days) {
+        try (FileWriter w = new FileWriter(new File(StorageUtils.getOrCreateLogFile(day, "")), true)) {
+          w.write(day + "'s log\n");
+        }
       }
       assertEquals(Result.success(), new ServerCommandJob(app, params()).doWork());
-      JsonObject command = server.command(7);
-      await(() -> "SUCCESS".equals(command.get("status").getAsString()));
-      String url = command.getAsJsonObject("result").get("result").getAsString();
-      assertTrue(url, url.contains(log.getName() + ".zip"));
+      for (int id = 7; id <= 8; id++) {
+        JsonObject command = server.command(id);
+        await(() -> "SUCCESS".equals(command.get("status").getAsString()));
+        String url = command.getAsJsonObject("result").get("result").getAsString();
+        assertTrue(url, url.contains(days[id - 7] + ".zip"));
+      }
     } finally {
       server.stop();
       WmAceKG.enableProxy = false;
