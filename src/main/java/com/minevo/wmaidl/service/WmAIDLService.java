@@ -646,7 +646,7 @@ public class WmAIDLService extends Service {
                             try {
                                 callback.onFailure(-1);
                                 Logger.error("自动配图接口失败" + throwable.toString());
-                            } catch (RemoteException e) {
+                            } catch (Exception e) {
                                 Logger.exception(throwable);
                             }
 
@@ -655,7 +655,7 @@ public class WmAIDLService extends Service {
 
                         @Override
                         public void onComplete() {
-
+                            TaskState.getInstance().busy = false;
                         }
                     });
         }
@@ -762,7 +762,7 @@ public class WmAIDLService extends Service {
 
             boolean remove = MMKV
                     .defaultMMKV()
-                    .getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 0) > 0;
+                    .getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1) > 0;
 
             WmAceKG.preLearning(productList, remove, new OnPreLearningListener() {
                 @Override
@@ -1286,7 +1286,11 @@ public class WmAIDLService extends Service {
                         ArchiveUtils.unzip(zipFile);
 
                         Logger.info("准备导入学习数据");
-                        WmAceKG.importData(false);
+                        int ret = WmAceKG.importData(false);
+                        if (ret != 0) {
+                            emitter.onError(new IllegalStateException("导入学习数据失败:" + ret));
+                            return;
+                        }
 
                         emitter.onComplete();
                     });

@@ -55,6 +55,7 @@ import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 import com.minevo.wmpos.utils.StopWatch;
 import com.tencent.mmkv.MMKV;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -66,6 +67,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,6 +256,11 @@ public class WmAIDLServiceTest {
     assertEquals(Collections.singletonList("A:0"), products());
     service.downloadDatabaseFromServer("other", operation());
     assertEquals("onFail -1", next());
+    ByteArrayOutputStream empty = new ByteArrayOutputStream();
+    new ZipOutputStream(empty).close();
+    server.files.put("db/empty_android.zip", empty.toByteArray()); // an archive without the database
+    service.downloadDatabaseFromServer("empty", operation());
+    assertEquals("onFail -1", next());
   }
 
   @Test
@@ -307,6 +314,10 @@ public class WmAIDLServiceTest {
   public void thumbnailsMatchedPreLearningAndProductImages() throws Exception {
     service.thumbnailsAutoMatch(Arrays.asList(match("1", "苹果"), match("2", "梨")), productMatch());
     assertEquals("onSuccess 0 [1:苹果>红富士苹果]", next());
+    service.thumbnailsAutoMatch(null, null); // a failure with no callback still frees the service
+    for (int i = 0; i < 100 && TaskState.getInstance().busy; i++) {
+      Thread.sleep(20);
+    }
     service.thumbnailsAutoMatch(null, productMatch());
     assertEquals("onFailure -1", next());
 
