@@ -995,8 +995,9 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         if (WmServiceApplication.syncMode == 2) return;
         // 实例化SocketBean并设置消息类型
         SocketBean message = new SocketBean();
-        // The message is type 6 when this key reads true as a boolean, otherwise type 3.
-        if (MMKV.defaultMMKV().getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false)) {
+        // The message is type 6 when the tray is removed (the key, an int, above 0 as in
+        // doInnerDetect), otherwise type 3.
+        if (MMKV.defaultMMKV().getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1) > 0) {
             message.setType(6);
         } else {
             message.setType(3);

@@ -24,10 +24,12 @@ import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.dao.db.AppDatabase;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
+import com.minevo.wmpos.dao.repository.impl.ProductRecordTempRepository;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 import com.minevo.wmpos.utils.StopWatch;
+import com.minevo.wmpos.utils.WmAceKgThread;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Recognition through AiSupportManager as the service drives it, on the engine stand-ins. The
@@ -126,6 +133,26 @@ public class AiSupportManagerTest {
   }
 
   @Test
+  public void autoDetectSavesItsOwnProductsWhileTheNextDetectionRuns() throws Exception {
+    WmAceKG.imageLearnSync(1, 10, Arrays.asList(new ImageBean("A", file("a.png", product(RED, YELLOW, true)))), false);
+    ExecutorService busy = Executors.newSingleThreadExecutor(); // WmAceKgThread still at earlier work
+    Semaphore earlierWork = new Semaphore(0);
+    busy.execute(earlierWork::acquireUninterruptibly);
+    ReflectionHelpers.setField(WmAceKgThread.getInstance(), "executorService", busy);
+    try {
+      DetectResult first = detect(onTray(product(RED, YELLOW, true), 40, 40), true);
+      assertEquals(0, detect(onTray(checker(), 40, 40)).getProductIds().size());
+      earlierWork.release();
+      busy.shutdown();
+      assertTrue(busy.awaitTermination(5, TimeUnit.SECONDS));
+      String saved = ProductRecordTempRepository.getInstance().queryRecordBySessionId(first.getSessionId()).getModelResult();
+      assertTrue(saved, saved.contains("\"A\""));
+    } finally {
+      ReflectionHelpers.setField(WmAceKgThread.getInstance(), "executorService", null);
+    }
+  }
+
+  @Test
   public void noRecommendOffShelvesAndUpdatedFeaturesDropProductsFromResults() throws Exception {
     WmAceKG.imageLearnSync(1, 10, Arrays.asList(
         new ImageBean("A", file("a.png", product(RED, YELLOW, true))),
@@ -202,10 +229,15 @@ public class AiSupportManagerTest {
   }
 
   private DetectResult detect(Bitmap image) throws Exception {
+    return detect(image, false);
+  }
+
+  /** autoDetect's form (open) saves the record on WmAceKgThread. */
+  private DetectResult detect(Bitmap image, boolean open) throws Exception {
     Method inner = AiSupportManager.class.getDeclaredMethod(
         "doInnerDetect", long.class, Bitmap.class, StopWatch.class, boolean.class);
     inner.setAccessible(true);
-    return (DetectResult) inner.invoke(ai, System.currentTimeMillis(), image, new StopWatch(), false);
+    return (DetectResult) inner.invoke(ai, System.currentTimeMillis(), image, new StopWatch(), open);
   }
 
   /** A 160x120 package, striped across or along, in a 15 px tray-coloured border. */
