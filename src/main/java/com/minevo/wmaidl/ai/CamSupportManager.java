@@ -93,9 +93,10 @@ public class CamSupportManager {
         if (!enableCrop) {
             scaleBitmap = new ScaleBitmap(bitmapCamera, null);
         } else {
+            Bitmap bitmapCroped = null;
             try {
                 if (WmServiceApplication.cropPoints != null) {
-                    Bitmap bitmapCroped = OpencvEngine.getInstance().cropByMask(bitmapCamera,
+                    bitmapCroped = OpencvEngine.getInstance().cropByMask(bitmapCamera,
                             WmServiceApplication.cropPoints, false);
                     // The masked copy replaces the source frame, which is recycled here to free
                     // its memory.
@@ -132,6 +133,8 @@ public class CamSupportManager {
                 }
             } catch (Exception e) {
                 Logger.error("裁剪图片异常: " + e.toString());
+                // Past the mask the raw frame is recycled, so the masked image stands in for it.
+                if (bitmapCamera == null) bitmapCamera = bitmapCroped;
                 scaleBitmap = new ScaleBitmap(bitmapCamera, bitmapCamera);
             }
         }

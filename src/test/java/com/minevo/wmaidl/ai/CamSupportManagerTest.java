@@ -116,6 +116,11 @@ public class CamSupportManagerTest {
     assertEquals(100, crop.getHeight());
     assertColor(Color.RED, crop.getPixel(10, 50));
     assertColor(Color.BLUE, crop.getPixel(70, 50));
+    // a stored rectangle past the frame's edge: the masked frame, uncut
+    points.setL(600);
+    PosConfigManager.getInstance().set("CAMERA_CROP_POINTS", new Gson().toJson(points));
+    WmServiceApplication.loadCropPoints();
+    assertEquals(640, capture(cam, true).getCrop().getWidth());
 
     cam.closeCamera();
     assertFalse(cam.isCameraOpened());
