@@ -109,8 +109,8 @@ public class DownloadFeaturesService extends Service {
 
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setDescription("正在下载学习数据..."); // 通道描述
-            notificationChannel.enableVibration(false); // 是否启用震动
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}); // 设置震动模式
+            notificationChannel.enableVibration(false); // 是否启用震动
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder builder = new Notification.Builder(this,channelId)
                     .setContentTitle("通知")
@@ -192,7 +192,11 @@ public class DownloadFeaturesService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // A sticky restart after the process was killed brings no intent, so no SN to download.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String serialNumber = intent.getStringExtra("SN_CODE");
         Logger.info("准备下载%s设备的学习数据", serialNumber);
 

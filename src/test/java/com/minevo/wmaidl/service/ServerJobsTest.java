@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -200,6 +201,14 @@ public class ServerJobsTest {
         assertEquals("[result 0]", events.toString());
         assertEquals(150, ProductPelroRexRepository.getInstance().count());
         assertEquals("p150", WmAceKGEngine.getInstance().searchPelroRex(new float[]{0.9f, 0.1f, 0.1f}, 1).get(0).getProductId());
+    }
+
+    @Test
+    public void featureDownloadServiceRestartedWithoutIntentStopsItself() {
+        // the system restarts the sticky service after killing it, with no intent
+        DownloadFeaturesService restarted = Robolectric.buildService(DownloadFeaturesService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

@@ -72,8 +72,8 @@ public abstract class BaseService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
 
             notificationChannel.setDescription(description); // 通道描述
-            notificationChannel.enableVibration(false); // 是否启用震动
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}); // 设置震动模式
+            notificationChannel.enableVibration(false); // 是否启用震动
 
             notificationManager.createNotificationChannel(notificationChannel);
 
