@@ -1486,8 +1486,8 @@ public class WmAIDLService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", name, importance);
             notificationChannel.setDescription(description);
-            notificationChannel.enableVibration(false);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationChannel.enableVibration(false);
 
             notificationManager.createNotificationChannel(notificationChannel);
 
