@@ -283,7 +283,7 @@ public class TcpServer {
             try {
                 serverSocket = new ServerSocket(port);
                 running = true;
-                connectedIp = DeviceNetInfo.getAndroidId();
+                connectedIp = DeviceNetInfo.getWlanIpAddress();
                 WmAceKgThread.getInstance().execute(this::acceptLoop);
                 Logger.info("服务器已启动，等待客户端连接...");
             } catch (Exception e) {
