@@ -31,6 +31,7 @@ import com.minevo.wmaidl.module.setting.fragment.CropDetectAreaFragment;
 import com.minevo.wmaidl.view.IrregularCropView;
 import com.minevo.wmpos.WmAceKG;
 import com.minevo.wmpos.bean.CropPoints;
+import com.minevo.wmpos.bean.ScaleBitmap;
 import com.minevo.wmpos.bean.ScaleSetting;
 import com.minevo.wmpos.posconfig.PosConfigManager;
 import com.tencent.mmkv.MMKV;
@@ -113,7 +114,9 @@ public class CropTabTest {
         assertEquals("60,50 560,60 80,420 560,420", corners(saved)); // LT, RT, LB, RB as loadCropPoints writes them
         ScaleSetting scale = PosConfigManager.getInstance().getScaleSetting();
         assertEquals("60,50 500x370", scale.getLeft() + "," + scale.getTop() + " " + scale.getWidth() + "x" + scale.getHeight());
-        Bitmap cropped = AiSupportManager.getInstance().getScaleBitmap(true).getCrop();
+        ScaleBitmap[] frame = {null}; // each camera frame is taken once, so wait for the next one
+        await(() -> (frame[0] = AiSupportManager.getInstance().getScaleBitmap(true)) != null);
+        Bitmap cropped = frame[0].getCrop();
         assertEquals("500x370", cropped.getWidth() + "x" + cropped.getHeight());
 
         ClickUtils.lastClickTime = 0;
