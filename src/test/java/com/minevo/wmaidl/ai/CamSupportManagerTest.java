@@ -121,9 +121,6 @@ public class CamSupportManagerTest {
     PosConfigManager.getInstance().set("CAMERA_CROP_POINTS", new Gson().toJson(points));
     WmServiceApplication.loadCropPoints();
     assertEquals(640, capture(cam, true).getCrop().getWidth());
-    points.setL(300);
-    PosConfigManager.getInstance().set("CAMERA_CROP_POINTS", new Gson().toJson(points));
-    WmServiceApplication.loadCropPoints();
 
     cam.closeCamera();
     assertFalse(cam.isCameraOpened());
