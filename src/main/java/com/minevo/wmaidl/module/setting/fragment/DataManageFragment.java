@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -305,7 +306,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             this.confirmPopup = null;
         }
         this.confirmPopup = new SecondConfirmPopup(requireActivity()).build().setTitle(title).setContent(content).setConfirmListener(clickListener);
-        this.confirmPopup.showAtLocation(getView(), 17, 0, 0);
+        this.confirmPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -314,14 +315,14 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     public final void showDownloadLearningDialog() {
         if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
-            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), Toast.LENGTH_SHORT).show();
             return;
         }
         ProductPelroRexRepository repository = ProductPelroRexRepository.getInstance();
         if (repository.count() >= 10000) {
-            Toast.makeText(getContext(), getString(R.string.pos_have_feature_not_upload), 1).show();
+            Toast.makeText(getContext(), getString(R.string.pos_have_feature_not_upload), Toast.LENGTH_LONG).show();
         } else if (PosClient.getInstance().preLearning) {
-            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+            Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
             // Any earlier popup is dismissed and dropped before a new one is shown.
             StringCallback stringCallback = this.downloadLearningPopup;
@@ -330,7 +331,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
                 this.downloadLearningPopup = null;
             }
             this.downloadLearningPopup = new StringCallback(requireActivity());
-            this.downloadLearningPopup.showAtLocation(getView(), 17, 0, 0);
+            this.downloadLearningPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -339,9 +340,9 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     public final void showDownloadMerchantDialog() {
         if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
-            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), Toast.LENGTH_SHORT).show();
         } else if (PosClient.getInstance().preLearning) {
-            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+            Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
             DownloadMerchantPopup downloadMerchantPopup = this.downloadMerchantPopup;
             if (downloadMerchantPopup != null) {
@@ -349,7 +350,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
                 this.downloadMerchantPopup = null;
             }
             this.downloadMerchantPopup = new DownloadMerchantPopup(requireActivity());
-            this.downloadMerchantPopup.showAtLocation(getView(), 17, 0, 0);
+            this.downloadMerchantPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -364,7 +365,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             tag = "未找到可供导入的数据库文件";
         }
         if (!TextUtils.isEmpty(tag)) {
-            Toast.makeText(requireContext(), tag, 1).show();
+            Toast.makeText(requireContext(), tag, Toast.LENGTH_LONG).show();
         }
         Dialog dialog = this.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -377,9 +378,9 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     public final void showRemoteToolDialog() {
         if (AiSupportManager.getInstance().verifyRsaSignFile() != 0) {
-            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.device_is_not_active), Toast.LENGTH_SHORT).show();
         } else if (PosClient.getInstance().preLearning) {
-            Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
+            Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
             RemoteToolPopup remoteToolPopup = this.remoteToolPopup;
             if (remoteToolPopup != null) {
@@ -387,7 +388,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
                 this.remoteToolPopup = null;
             }
             this.remoteToolPopup = new RemoteToolPopup(requireActivity());
-            this.remoteToolPopup.showAtLocation(getView(), 17, 0, 0);
+            this.remoteToolPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
     }
 }

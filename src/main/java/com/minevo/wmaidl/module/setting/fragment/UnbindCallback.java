@@ -49,13 +49,13 @@ public class UnbindCallback implements Observer<BaseResponse<Void>> {
                 PosConfigManager.getInstance().set("snCode", "");
                 PosConfigManager.getInstance().set("pos_id", "");
                 PosConfigManager.getInstance().set("posCode", "");
-                Toast.makeText(this.owner.requireContext(), this.owner.getString(R.string.unbind_sn_success), 1).show();
+                Toast.makeText(this.owner.requireContext(), this.owner.getString(R.string.unbind_sn_success), Toast.LENGTH_LONG).show();
                 AiSupportManager.getInstance().setVerificationPass(false);
             } catch (Exception e) {
                 Logger.info(e.toString());
             }
         } else {
-            Toast.makeText(this.owner.requireContext(), String.format(this.owner.getString(R.string.unbind_sn_failed), result.getMessage()), 1).show();
+            Toast.makeText(this.owner.requireContext(), String.format(this.owner.getString(R.string.unbind_sn_failed), result.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 
