@@ -60,7 +60,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     public RemoteToolPopup remoteToolPopup = null;
     public ProgressDialog progressDialog = null;
 
-    public CompositeDisposable errorHandler;
+    public CompositeDisposable disposables;
 
     @Override
     public void initData() {
@@ -70,7 +70,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         this.progressDialog.setCanceledOnTouchOutside(false);
         // Holds the subscriptions that the callbacks register in onSubscribe, so onDestroyView can
         // dispose them together. A new group is created each time initData runs.
-        this.errorHandler = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
 
         // The first argument is the id that onItemClicked dispatches on. Renumbering an item
         // changes which action its tile runs.
@@ -127,10 +127,10 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         EventBus.getDefault().unregister(this);
         // The adapter stays null until initData runs again.
         this.adapter = null;
-        if (this.errorHandler != null) {
+        if (this.disposables != null) {
             // Stops pending export, import, clear and unbind results from reaching callbacks after
             // the view is gone.
-            this.errorHandler.dispose();
+            this.disposables.dispose();
         }
     }
 
@@ -276,8 +276,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     /**
      * Static accessors used by the callback classes in this package.
      */
-    public static CompositeDisposable getErrorHandler(DataManageFragment fragment) {
-        return fragment.errorHandler;
+    public static CompositeDisposable getDisposables(DataManageFragment fragment) {
+        return fragment.disposables;
     }
 
     public static void showMessage(DataManageFragment fragment, String message) {

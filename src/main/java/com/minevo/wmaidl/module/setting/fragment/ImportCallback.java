@@ -30,7 +30,7 @@ public class ImportCallback implements Observer<Object> {
     @Override
     public void onSubscribe(Disposable subscription) {
         // Registers the subscription so that the fragment's onDestroyView disposes it.
-        DataManageFragment.getErrorHandler(this.owner).add(subscription);
+        DataManageFragment.getDisposables(this.owner).add(subscription);
     }
 
     @Override

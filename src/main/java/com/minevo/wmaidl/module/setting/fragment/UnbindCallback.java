@@ -67,7 +67,7 @@ public class UnbindCallback implements Observer<BaseResponse<Void>> {
 
     @Override
     public void onSubscribe(Disposable subscription) {
-        DataManageFragment.getErrorHandler(this.owner).add(subscription);
+        DataManageFragment.getDisposables(this.owner).add(subscription);
     }
 
     @Override
