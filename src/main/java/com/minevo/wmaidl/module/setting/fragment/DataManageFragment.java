@@ -1,6 +1,5 @@
 package com.minevo.wmaidl.module.setting.fragment;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,8 +84,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         // The grid set below uses 5 columns in landscape and 3 otherwise. With seven items that
         // gives rows of 5+2 or 3+3+1.
         this.adapter = new DataManagerAdapter(requireContext(), items);
-        ((FragmentDataManageBinding) getBinding()).rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getScreenMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
-        ((FragmentDataManageBinding) getBinding()).rvFunctions.setAdapter(this.adapter);
+        getBinding().rvFunctions.setLayoutManager(new GridLayoutManager(getContext(), ((SettingActivity) requireActivity()).getScreenMode() == ViewMode.LANDSCAPE_MODE ? 5 : 3));
+        getBinding().rvFunctions.setAdapter(this.adapter);
     }
 
     @Override
@@ -170,8 +169,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPopupDismissEvent(SyncEvent event) {
-        StringCallback stringCallback = this.downloadLearningPopup;
-        if (stringCallback != null && stringCallback.isShowing()) {
+        if (this.downloadLearningPopup != null && this.downloadLearningPopup.isShowing()) {
             this.downloadLearningPopup.dismiss();
             this.downloadLearningPopup = null;
         }
@@ -197,9 +195,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      * Clearing first exports the data, which is why the backing-up message is shown.
      */
     private void onClearClicked(View view) {
-        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
-        if (secondConfirmPopup != null) {
-            secondConfirmPopup.dismiss();
+        if (this.confirmPopup != null) {
+            this.confirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_backing_up));
         Observable.create(emitter -> doClearData(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearCallback(this));
@@ -220,9 +217,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     }
 
     private void onExportClicked(View view) {
-        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
-        if (secondConfirmPopup != null) {
-            secondConfirmPopup.dismiss();
+        if (this.confirmPopup != null) {
+            this.confirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_exporting));
         Observable.create(emitter -> doExport(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExportCallback(this));
@@ -241,9 +237,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
     }
 
     private void onImportClicked(View view) {
-        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
-        if (secondConfirmPopup != null) {
-            secondConfirmPopup.dismiss();
+        if (this.confirmPopup != null) {
+            this.confirmPopup.dismiss();
         }
         showProgress(getString(R.string.tip_importing));
         Observable.create(emitter -> doImport(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportCallback(this));
@@ -263,9 +258,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      * a successful response.
      */
     private void onUnbindClicked(View view) {
-        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
-        if (secondConfirmPopup != null) {
-            secondConfirmPopup.dismiss();
+        if (this.confirmPopup != null) {
+            this.confirmPopup.dismiss();
         }
         PosConfigManager manager = PosConfigManager.getInstance();
         manager.get("COMPANYCODE");
@@ -300,8 +294,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      * starting its action.
      */
     public final void showConfirmPopup(String title, String content, View.OnClickListener clickListener) {
-        SecondConfirmPopup secondConfirmPopup = this.confirmPopup;
-        if (secondConfirmPopup != null && secondConfirmPopup.isShowing()) {
+        if (this.confirmPopup != null && this.confirmPopup.isShowing()) {
             this.confirmPopup.dismiss();
             this.confirmPopup = null;
         }
@@ -325,9 +318,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
             // Any earlier popup is dismissed and dropped before a new one is shown.
-            StringCallback stringCallback = this.downloadLearningPopup;
-            if (stringCallback != null) {
-                stringCallback.dismiss();
+            if (this.downloadLearningPopup != null) {
+                this.downloadLearningPopup.dismiss();
                 this.downloadLearningPopup = null;
             }
             this.downloadLearningPopup = new StringCallback(requireActivity());
@@ -344,9 +336,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         } else if (PosClient.getInstance().preLearning) {
             Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
-            DownloadMerchantPopup downloadMerchantPopup = this.downloadMerchantPopup;
-            if (downloadMerchantPopup != null) {
-                downloadMerchantPopup.dismiss();
+            if (this.downloadMerchantPopup != null) {
+                this.downloadMerchantPopup.dismiss();
                 this.downloadMerchantPopup = null;
             }
             this.downloadMerchantPopup = new DownloadMerchantPopup(requireActivity());
@@ -367,8 +358,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         if (!TextUtils.isEmpty(tag)) {
             Toast.makeText(requireContext(), tag, Toast.LENGTH_LONG).show();
         }
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -382,9 +372,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
         } else if (PosClient.getInstance().preLearning) {
             Toast.makeText(getContext(), getString(R.string.please_try_again), Toast.LENGTH_LONG).show();
         } else {
-            RemoteToolPopup remoteToolPopup = this.remoteToolPopup;
-            if (remoteToolPopup != null) {
-                remoteToolPopup.dismiss();
+            if (this.remoteToolPopup != null) {
+                this.remoteToolPopup.dismiss();
                 this.remoteToolPopup = null;
             }
             this.remoteToolPopup = new RemoteToolPopup(requireActivity());
