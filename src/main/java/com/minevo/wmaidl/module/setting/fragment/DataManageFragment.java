@@ -282,8 +282,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      * The message is updated even when the dialog is already open, so a new operation reuses it
      * rather than opening another.
      */
-    public final void showProgress(String str) {
-        this.progressDialog.setMessage(str);
+    public final void showProgress(String message) {
+        this.progressDialog.setMessage(message);
         if (!this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
@@ -350,13 +350,13 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      * without a toast. A null message throws at equals.
      */
     public final void showResultMessage(String msg) {
-        String tag = msg;
+        String text = msg;
         // Error code 4001 (the import failure text ends with it): no database file available for import
         if (msg.endsWith(" 4001")) {
-            tag = "未找到可供导入的数据库文件";
+            text = "未找到可供导入的数据库文件";
         }
-        if (!TextUtils.isEmpty(tag)) {
-            Toast.makeText(requireContext(), tag, Toast.LENGTH_LONG).show();
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(requireContext(), text, Toast.LENGTH_LONG).show();
         }
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
