@@ -109,8 +109,7 @@ public class IrregularCropView extends AppCompatImageView {
             return null;
         }
 
-        Bitmap bitmap =  ((BitmapDrawable) drawable).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     public final void onTouchDown(MotionEvent event) {
@@ -365,7 +364,7 @@ public class IrregularCropView extends AppCompatImageView {
 
         // Any layout pass moves the corners back to the default box unless a preset has been
         // applied.
-        if (presetApplied == false)
+        if (!presetApplied)
             resetCropPoints();
 
         initialized = true;
@@ -537,15 +536,15 @@ public class IrregularCropView extends AppCompatImageView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CropView, defStyleAttr, 0);
 
         try {
-            Drawable drawable = ta.getDrawable(12);
+            Drawable drawable = ta.getDrawable(R.styleable.CropView_img_src);
             if (drawable != null) {
                 setImageDrawable(drawable);
             }
 
             // The hit radius becomes handleRadius plus cropPadding. Padding defaults to 0, and the
             // radius defaults to 16 dp.
-            cropPadding = ta.getDimensionPixelSize(16, NO_VALUE);
-            handleRadius = ta.getDimensionPixelSize(10, DEFAULT_HANDLE_RADIUS);
+            cropPadding = ta.getDimensionPixelSize(R.styleable.CropView_touch_padding, NO_VALUE);
+            handleRadius = ta.getDimensionPixelSize(R.styleable.CropView_handle_size, DEFAULT_HANDLE_RADIUS);
 
         } catch (Exception e) {
             e.printStackTrace();
