@@ -359,7 +359,7 @@ public class IrregularCropView extends AppCompatImageView {
 
         float rotation = 0;
 
-        setmZoomScale(calculateScale(w, h, rotation));
+        setZoomScale(calculateScale(w, h, rotation));
         drawMatrix.setScale(zoomScale, zoomScale);
 
         // Any layout pass moves the corners back to the default box unless a preset has been
@@ -674,7 +674,7 @@ public class IrregularCropView extends AppCompatImageView {
     /**
      * 设置裁剪的识别点
      */
-    public void setmPresetCropPoints(CropPoints cropPoints) {
+    public void setPresetCropPoints(CropPoints cropPoints) {
         synchronized (lock) {
             // X1..X4 are left-top, right-top, left-bottom and right-bottom; they go to the index
             // layout used for hit testing (LT, LB, RT, RB). New Point objects replace the old ones,
@@ -695,7 +695,7 @@ public class IrregularCropView extends AppCompatImageView {
         this.actionListener = actionListener;
     }
 
-    public void setmZoomScale(float zoomScale) {
+    public void setZoomScale(float zoomScale) {
         this.zoomScale = zoomScale;
     }
 

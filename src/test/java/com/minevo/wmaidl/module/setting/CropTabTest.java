@@ -165,7 +165,7 @@ public class CropTabTest {
 
         // a preset after the first draw is what is drawn and dragged
         CropPoints preset = new Gson().fromJson("{x1:200,y1:200,x2:1000,y2:200,x3:200,y3:800,x4:1000,y4:800}", CropPoints.class);
-        view.setmPresetCropPoints(preset);
+        view.setPresetCropPoints(preset);
         view.draw(canvas);
         touch(view, MotionEvent.ACTION_DOWN, 500, 400);
         touch(view, MotionEvent.ACTION_MOVE, 520, 410);

@@ -102,7 +102,7 @@ public class CropDetectAreaFragment extends BaseBindingFragment<FragmentCropDete
                     Logger.error(e.toString());
                 }
                 if (cropPoints != null) {
-                    getBinding().cropImg.setmPresetCropPoints(cropPoints);
+                    getBinding().cropImg.setPresetCropPoints(cropPoints);
                 }
             }
         }
