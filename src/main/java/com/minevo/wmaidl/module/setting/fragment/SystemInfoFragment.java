@@ -3,6 +3,7 @@ package com.minevo.wmaidl.module.setting.fragment;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
                 systemInfo.setProbation(false);
             }
         }
-        systemInfo.setCrop(!(PosConfigManager.getInstance().getScaleSetting() == null) || TimestampValidator.isValid(PosConfigManager.getInstance().get("CAMERA_CROP_POINTS")));
+        systemInfo.setCrop(PosConfigManager.getInstance().getScaleSetting() != null || TimestampValidator.isValid(PosConfigManager.getInstance().get("CAMERA_CROP_POINTS")));
         systemInfo.setCameraConnected(AiSupportManager.getInstance().isCameraOpened());
         systemInfo.setSyncMode(MMKV.defaultMMKV().getInt("SYNC_MODE", 0));
         // This is the threshold spinner position, not a count; the default of 1 maps to a
@@ -449,7 +450,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
             saveOnlySyncNewProducts(buttonView, isChecked);
         });
 
-        getBinding().switchRemoveScaleTray.setChecked(!(systemInfo.getRemoveScaleTray() <= 0));
+        getBinding().switchRemoveScaleTray.setChecked(systemInfo.getRemoveScaleTray() > 0);
         getBinding().switchRemoveScaleTray.setOnCheckedChangeListener((buttonView, isChecked) -> {
             saveRemoveScaleTray(buttonView, isChecked);
         });
@@ -707,7 +708,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         // matched by pid and vid, not by position.
         for (UsbDevice device : deviceList.values()) {
             // UVC 为  239
-            if (device.getDeviceClass() != 239) continue;
+            if (device.getDeviceClass() != UsbConstants.USB_CLASS_MISC) continue;
             UsbInfo usbInfo = new UsbInfo();
             usbInfo.setPid(device.getProductId());
             usbInfo.setVid(device.getVendorId());
