@@ -41,10 +41,10 @@ public class DataManagerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FunctionViewHolder mHolder = (FunctionViewHolder) holder;
-        mHolder.title.setText(items.get(position).getTitle());
-        mHolder.icon.setImageResource(items.get(position).getIconRes());
-        mHolder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
+        FunctionViewHolder functionHolder = (FunctionViewHolder) holder;
+        functionHolder.title.setText(items.get(position).getTitle());
+        functionHolder.icon.setImageResource(items.get(position).getIconRes());
+        functionHolder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
     }
 
     @NonNull

@@ -279,11 +279,11 @@ public class RegisterFragment extends BaseBindingFragment<FragmentRegisterBindin
                 }
 
                 @Override
-                public void bindFail(int i, String s) {
+                public void bindFail(int code, String serverMessage) {
                     // The server error code is mapped to a message resource. The toast shows both
                     // the code and that message.
-                    String message = getString(ServerError.messageResIdOf(i));
-                    Toast.makeText(requireContext(), String.format(getString(R.string.register_failed_with_code_and_message), "" + i, message), Toast.LENGTH_LONG).show();
+                    String message = getString(ServerError.messageResIdOf(code));
+                    Toast.makeText(requireContext(), String.format(getString(R.string.register_failed_with_code_and_message), "" + code, message), Toast.LENGTH_LONG).show();
                 }
             };
 
