@@ -115,8 +115,7 @@ public abstract class BaseBindingFragment<T extends ViewBinding> extends Fragmen
         initData();
         initListener();
 
-        final boolean enable = true;
-        OnBackPressedCallback callback = new OnBackPressedCallback(enable) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 requireActivity().finishAndRemoveTask();
