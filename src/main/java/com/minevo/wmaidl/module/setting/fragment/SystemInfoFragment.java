@@ -82,8 +82,7 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         DeviceNetInfo.fillSystemInfo(systemInfo, false);
         systemInfo.setTenant(TenantUtils.transform(PosConfigManager.getInstance().get("COMPANYCODE")));
         systemInfo.setDeviceNo(PosConfigManager.getInstance().get("posCode"));
-        String ipAddress = DeviceNetInfo.getWlanIpAddress();
-        systemInfo.setIpAddress(ipAddress);
+        systemInfo.setIpAddress(DeviceNetInfo.getWlanIpAddress());
         systemInfo.setSnCode(PosConfigManager.getInstance().get("snCode"));
 
         systemInfo.setActivation(AiSupportManager.getInstance().verifyRsaSignFile() == 0);
@@ -109,11 +108,9 @@ public class SystemInfoFragment extends BaseBindingFragment<FragmentSystemInfoBi
         // detectThreshold of 0.8f.
         systemInfo.setDetectResultCount(MMKV.defaultMMKV().getInt("DETECT_RESULT_COUNT", 1));
         systemInfo.setDetectResultCount2(MMKV.defaultMMKV().getInt("DETECT_RESULT_COUNT_2", 0));
-        int cameraMode = MMKV.defaultMMKV().getInt("MMKV_KEY_CAMERA_MODE", 0);
-        systemInfo.setCameraMode(cameraMode);
+        systemInfo.setCameraMode(MMKV.defaultMMKV().getInt("MMKV_KEY_CAMERA_MODE", 0));
         systemInfo.setEnableProxy(MMKV.defaultMMKV().getBoolean("MMKV_KEY_ENABLE_PROXY", false));
-        String inetAddress = MMKV.defaultMMKV().getString("MMKV_KEY_INET_ADDRESS", "");
-        systemInfo.setInetAddress(inetAddress);
+        systemInfo.setInetAddress(MMKV.defaultMMKV().getString("MMKV_KEY_INET_ADDRESS", ""));
         systemInfo.setOnlySyncNewProducts(MMKV.defaultMMKV().getBoolean("MMKV_KEY_ONLY_SYNC_NEW_PRODUCTS", false));
         // Toggling stores 2 or 0, and the switch reads any value above 0 as on, so the default of
         // 1 shows as on until the user first changes it.
