@@ -29,7 +29,7 @@ public interface FeatureDownloadCallback extends IInterface {
       public static final int TRANSACTION_onDownloadResult = 2;
 
       public FeatureDownloadCallbackStub() {
-         this.attachInterface(this, "com.minevo.wmaidl.IOnDownloadBySnCallback");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -39,13 +39,13 @@ public interface FeatureDownloadCallback extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnDownloadBySnCallback");
-            return (FeatureDownloadCallback)(localInterface != null && localInterface instanceof FeatureDownloadCallback ? (FeatureDownloadCallback)localInterface : new FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof FeatureDownloadCallback ? (FeatureDownloadCallback) localInterface : new FeatureDownloadCallbackProxy(binder);
          }
       }
 
       public static FeatureDownloadCallback getDefaultImpl() {
-         return FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl;
+         return FeatureDownloadCallbackProxy.sDefaultImpl;
       }
 
       /**
@@ -53,9 +53,9 @@ public interface FeatureDownloadCallback extends IInterface {
        * setting anything.
        */
       public static boolean setDefaultImpl(FeatureDownloadCallback impl) {
-         if (FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl == null) {
+         if (FeatureDownloadCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               FeatureDownloadCallback.FeatureDownloadCallbackStub.FeatureDownloadCallbackProxy.sDefaultImpl = impl;
+               FeatureDownloadCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -72,25 +72,25 @@ public interface FeatureDownloadCallback extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            if (code != 2) {
-               // 1598968902 is the interface query transaction: reply with the descriptor
-               if (code != 1598968902) {
+         if (code != TRANSACTION_onDownloadError) {
+            if (code != TRANSACTION_onDownloadResult) {
+               // INTERFACE_TRANSACTION is the interface query transaction: reply with the descriptor
+               if (code != INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
-                  reply.writeString("com.minevo.wmaidl.IOnDownloadBySnCallback");
+                  reply.writeString(DESCRIPTOR);
                   return true;
                }
             } else {
                // Reads mirror the proxy's writes, int then string. The message may be null.
-               data.enforceInterface("com.minevo.wmaidl.IOnDownloadBySnCallback");
+               data.enforceInterface(DESCRIPTOR);
                this.onDownloadResult(data.readInt(), data.readString());
                // Signals to the caller's readException that no exception occurred.
                reply.writeNoException();
                return true;
             }
          } else {
-            data.enforceInterface("com.minevo.wmaidl.IOnDownloadBySnCallback");
+            data.enforceInterface(DESCRIPTOR);
             this.onDownloadError(data.readInt(), data.readString());
             reply.writeNoException();
             return true;
@@ -111,7 +111,7 @@ public interface FeatureDownloadCallback extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.minevo.wmaidl.IOnDownloadBySnCallback";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -120,13 +120,13 @@ public interface FeatureDownloadCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnDownloadBySnCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                data.writeString(message);
                // Blocking call (flags 0). The default implementation is used only when the remote
                // reports the code as unhandled, and then the reply is skipped.
-               if (!this.mRemote.transact(1, data, reply, 0) && FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl() != null) {
-                  FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl().onDownloadError(code, message);
+               if (!this.mRemote.transact(TRANSACTION_onDownloadError, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onDownloadError(code, message);
                   return;
                }
 
@@ -146,11 +146,11 @@ public interface FeatureDownloadCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnDownloadBySnCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                data.writeString(message);
-               if (!this.mRemote.transact(2, data, reply, 0) && FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl() != null) {
-                  FeatureDownloadCallback.FeatureDownloadCallbackStub.getDefaultImpl().onDownloadResult(code, message);
+               if (!this.mRemote.transact(TRANSACTION_onDownloadResult, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onDownloadResult(code, message);
                   return;
                }
 

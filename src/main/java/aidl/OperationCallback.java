@@ -26,7 +26,7 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
       public static final int TRANSACTION_onSuccess = 1;
 
       public OperationCallbackStub() {
-         this.attachInterface(this, "com.minevo.wmaidl.IOnDataOperate");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -36,22 +36,22 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnDataOperate");
-            return (OperationCallback)(localInterface != null && localInterface instanceof OperationCallback ? (OperationCallback)localInterface : new OperationCallback.OperationCallbackStub.OperationCallbackProxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof OperationCallback ? (OperationCallback) localInterface : new OperationCallbackProxy(binder);
          }
       }
 
       public static OperationCallback getDefaultImpl() {
-         return OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl;
+         return OperationCallbackProxy.sDefaultImpl;
       }
 
       /**
        * Once only: a second call throws IllegalStateException, and null is refused with false.
        */
       public static boolean setDefaultImpl(OperationCallback impl) {
-         if (OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl == null) {
+         if (OperationCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               OperationCallback.OperationCallbackStub.OperationCallbackProxy.sDefaultImpl = impl;
+               OperationCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -68,23 +68,23 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            if (code != 2) {
-               // 1598968902 is the interface query transaction: reply with the descriptor
-               if (code != 1598968902) {
+         if (code != TRANSACTION_onSuccess) {
+            if (code != TRANSACTION_onFail) {
+               // INTERFACE_TRANSACTION is the interface query transaction: reply with the descriptor
+               if (code != INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
-                  reply.writeString("com.minevo.wmaidl.IOnDataOperate");
+                  reply.writeString(DESCRIPTOR);
                   return true;
                }
             } else {
-               data.enforceInterface("com.minevo.wmaidl.IOnDataOperate");
+               data.enforceInterface(DESCRIPTOR);
                this.onFail(data.readInt());
                reply.writeNoException();
                return true;
             }
          } else {
-            data.enforceInterface("com.minevo.wmaidl.IOnDataOperate");
+            data.enforceInterface(DESCRIPTOR);
             // onSuccess carries no arguments, so only the interface token is checked before the
             // call.
             this.onSuccess();
@@ -107,7 +107,7 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.minevo.wmaidl.IOnDataOperate";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -116,12 +116,12 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnDataOperate");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                // The default implementation is used only if the remote returns false for code 2.
                // In that case the reply is never read.
-               if (!this.mRemote.transact(2, data, reply, 0) && OperationCallback.OperationCallbackStub.getDefaultImpl() != null) {
-                  OperationCallback.OperationCallbackStub.getDefaultImpl().onFail(code);
+               if (!this.mRemote.transact(TRANSACTION_onFail, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onFail(code);
                   return;
                }
 
@@ -141,9 +141,9 @@ public interface OperationCallback extends IInterface, OnInitModelListener {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnDataOperate");
-               if (!this.mRemote.transact(1, data, reply, 0) && OperationCallback.OperationCallbackStub.getDefaultImpl() != null) {
-                  OperationCallback.OperationCallbackStub.getDefaultImpl().onSuccess();
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(TRANSACTION_onSuccess, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onSuccess();
                   return;
                }
 

@@ -23,7 +23,7 @@ public interface PreLearningCallback extends IInterface {
       public static final int TRANSACTION_onSuccess = 1;
 
       public PreLearningCallbackStub() {
-         this.attachInterface(this, "com.minevo.wmaidl.IOnPreLearningCallback");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -34,13 +34,13 @@ public interface PreLearningCallback extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnPreLearningCallback");
-            return (PreLearningCallback)(localInterface != null && localInterface instanceof PreLearningCallback ? (PreLearningCallback)localInterface : new PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof PreLearningCallback ? (PreLearningCallback) localInterface : new PreLearningCallbackProxy(binder);
          }
       }
 
       public static PreLearningCallback getDefaultImpl() {
-         return PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl;
+         return PreLearningCallbackProxy.sDefaultImpl;
       }
 
       /**
@@ -48,9 +48,9 @@ public interface PreLearningCallback extends IInterface {
        * leaves the default unset.
        */
       public static boolean setDefaultImpl(PreLearningCallback impl) {
-         if (PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl == null) {
+         if (PreLearningCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               PreLearningCallback.PreLearningCallbackStub.PreLearningCallbackProxy.sDefaultImpl = impl;
+               PreLearningCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -67,17 +67,17 @@ public interface PreLearningCallback extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            if (code != 2) {
-               // 1598968902 is the interface query transaction: reply with the descriptor
-               if (code != 1598968902) {
+         if (code != TRANSACTION_onSuccess) {
+            if (code != TRANSACTION_onFailure) {
+               // INTERFACE_TRANSACTION is the interface query transaction: reply with the descriptor
+               if (code != INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
-                  reply.writeString("com.minevo.wmaidl.IOnPreLearningCallback");
+                  reply.writeString(DESCRIPTOR);
                   return true;
                }
             } else {
-               data.enforceInterface("com.minevo.wmaidl.IOnPreLearningCallback");
+               data.enforceInterface(DESCRIPTOR);
                // Java evaluates arguments left to right, so this reads int, string, int. That
                // matches the proxy's write order, and reordering either side shifts every field.
                this.onFailure(data.readInt(), data.readString(), data.readInt());
@@ -86,7 +86,7 @@ public interface PreLearningCallback extends IInterface {
                return true;
             }
          } else {
-            data.enforceInterface("com.minevo.wmaidl.IOnPreLearningCallback");
+            data.enforceInterface(DESCRIPTOR);
             this.onSuccess(data.readInt());
             reply.writeNoException();
             return true;
@@ -107,7 +107,7 @@ public interface PreLearningCallback extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.minevo.wmaidl.IOnPreLearningCallback";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -116,14 +116,14 @@ public interface PreLearningCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnPreLearningCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                data.writeString(message);
                data.writeInt(detail);
                // Blocking call. Only when the remote leaves code 2 unhandled does the default
                // implementation run locally, skipping readException.
-               if (!this.mRemote.transact(2, data, reply, 0) && PreLearningCallback.PreLearningCallbackStub.getDefaultImpl() != null) {
-                  PreLearningCallback.PreLearningCallbackStub.getDefaultImpl().onFailure(code, message, detail);
+               if (!this.mRemote.transact(TRANSACTION_onFailure, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onFailure(code, message, detail);
                   return;
                }
 
@@ -143,10 +143,10 @@ public interface PreLearningCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnPreLearningCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(result);
-               if (!this.mRemote.transact(1, data, reply, 0) && PreLearningCallback.PreLearningCallbackStub.getDefaultImpl() != null) {
-                  PreLearningCallback.PreLearningCallbackStub.getDefaultImpl().onSuccess(result);
+               if (!this.mRemote.transact(TRANSACTION_onSuccess, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onSuccess(result);
                   return;
                }
 

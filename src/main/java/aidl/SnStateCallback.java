@@ -28,7 +28,7 @@ public interface SnStateCallback extends IInterface {
       public static final int TRANSACTION_onCheckResult = 2;
 
       public SnStateCallbackStub() {
-         this.attachInterface(this, "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -39,13 +39,13 @@ public interface SnStateCallback extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
-            return (SnStateCallback)(localInterface != null && localInterface instanceof SnStateCallback ? (SnStateCallback)localInterface : new SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy(binder));
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return localInterface != null && localInterface instanceof SnStateCallback ? (SnStateCallback) localInterface : new SnStateCallbackProxy(binder);
          }
       }
 
       public static SnStateCallback getDefaultImpl() {
-         return SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl;
+         return SnStateCallbackProxy.sDefaultImpl;
       }
 
       /**
@@ -53,9 +53,9 @@ public interface SnStateCallback extends IInterface {
        * leaves it unset.
        */
       public static boolean setDefaultImpl(SnStateCallback impl) {
-         if (SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl == null) {
+         if (SnStateCallbackProxy.sDefaultImpl == null) {
             if (impl != null) {
-               SnStateCallback.SnStateCallbackStub.SnStateCallbackProxy.sDefaultImpl = impl;
+               SnStateCallbackProxy.sDefaultImpl = impl;
                return true;
             }
          } else {
@@ -72,26 +72,26 @@ public interface SnStateCallback extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code != 1) {
-            if (code != 2) {
-               // 1598968902 is the interface query transaction: reply with the descriptor
-               if (code != 1598968902) {
+         if (code != TRANSACTION_onCheckFailure) {
+            if (code != TRANSACTION_onCheckResult) {
+               // INTERFACE_TRANSACTION is the interface query transaction: reply with the descriptor
+               if (code != INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
-                  reply.writeString("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+                  reply.writeString(DESCRIPTOR);
                   return true;
                }
             } else {
                // Reads must follow the proxy's write order, int then string. The string may arrive
                // as null.
-               data.enforceInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               data.enforceInterface(DESCRIPTOR);
                this.onCheckResult(data.readInt(), data.readString());
                // Lets the proxy's readException see that the call completed without an exception.
                reply.writeNoException();
                return true;
             }
          } else {
-            data.enforceInterface("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+            data.enforceInterface(DESCRIPTOR);
             this.onCheckFailure(data.readInt(), data.readString());
             reply.writeNoException();
             return true;
@@ -112,7 +112,7 @@ public interface SnStateCallback extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -121,14 +121,14 @@ public interface SnStateCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                data.writeString(message);
                // Flags 0 makes this a blocking two-way call. The default implementation runs only
                // when transact returns false, meaning the remote did not handle the code. It then
                // runs in this process and no reply is read.
-               if (!this.mRemote.transact(1, data, reply, 0) && SnStateCallback.SnStateCallbackStub.getDefaultImpl() != null) {
-                  SnStateCallback.SnStateCallbackStub.getDefaultImpl().onCheckFailure(code, message);
+               if (!this.mRemote.transact(TRANSACTION_onCheckFailure, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onCheckFailure(code, message);
                   return;
                }
 
@@ -149,11 +149,11 @@ public interface SnStateCallback extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.minevo.wmaidl.IOnCheckSnCodeVerificationCallback");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(code);
                data.writeString(message);
-               if (!this.mRemote.transact(2, data, reply, 0) && SnStateCallback.SnStateCallbackStub.getDefaultImpl() != null) {
-                  SnStateCallback.SnStateCallbackStub.getDefaultImpl().onCheckResult(code, message);
+               if (!this.mRemote.transact(TRANSACTION_onCheckResult, data, reply, 0) && getDefaultImpl() != null) {
+                  getDefaultImpl().onCheckResult(code, message);
                   return;
                }
 
