@@ -154,7 +154,7 @@ public interface AiEngine {
      *
      * @return 结果码，0 表示成功
      */
-    int initEngine(boolean isTest);
+    int initEngine(boolean useGpu);
 
     /**
      * @return 是否运行在GPU平台

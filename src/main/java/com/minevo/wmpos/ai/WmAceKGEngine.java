@@ -52,13 +52,13 @@ public final class WmAceKGEngine implements AiEngine {
      * Only the first call creates and initializes the engine. Later calls return 0 without
      * initializing again, whatever the first result was.
      */
-    public static synchronized int loadModel(Context context, boolean init_rcg) {
+    public static synchronized int loadModel(Context context, boolean useGpu) {
         int err = 0;
         // 加载模型
         if (instance == null) {
             Logger.info("加载模型");
             instance = new WmAceKGEngine(context);
-            err = instance.initEngine(init_rcg);
+            err = instance.initEngine(useGpu);
         }
         return err;
     }
@@ -131,18 +131,18 @@ public final class WmAceKGEngine implements AiEngine {
     }
 
     @Override
-    public int initEngine(boolean isTest) {
+    public int initEngine(boolean useGpu) {
         synchronized (staticLock) {
 
-            final int bagCount = Runtime.getRuntime().availableProcessors();
-            Logger.info(String.format(Locale.CHINA, "本机共有%d个cpu内核", bagCount));
+            final int cpuCount = Runtime.getRuntime().availableProcessors();
+            Logger.info(String.format(Locale.CHINA, "本机共有%d个cpu内核", cpuCount));
 
             // The cache file sits in the app's external "cache" directory. SnackSameCheckEngine
             // uses opencl_2.cache there, so the two engines keep separate files.
             String cache_path = context.getExternalFilesDir("cache").getAbsolutePath() + "/opencl.cache";
 
-            // isTest is passed through as the native init_rcg flag.
-            int initRet = InitClsretri(isTest, cache_path);
+            // useGpu is passed through as the native init_rcg flag.
+            int initRet = InitClsretri(useGpu, cache_path);
             // Reset whether or not init succeeds, before the result is checked.
             WmAceKG.isUpdate = false;
 
@@ -157,10 +157,10 @@ public final class WmAceKGEngine implements AiEngine {
     }
 
     @Override
-    public DetectModelResult detectByPath(String b, int resizeLong) {
-        //b 图片路径
+    public DetectModelResult detectByPath(String path, int resizeLong) {
+        //path 图片路径
         synchronized (staticLock) {
-            String value = RunC(b, resizeLong);
+            String value = RunC(path, resizeLong);
             return new DetectModelResult(null, value);
         }
 
@@ -172,9 +172,9 @@ public final class WmAceKGEngine implements AiEngine {
     }
 
     @Override
-    public DetectModelResult detect(Bitmap bitmap, boolean b, int k) {
+    public DetectModelResult detect(Bitmap bitmap, boolean usePelroRex, int k) {
         synchronized (staticLock) {
-            float[] res = RunA(bitmap, b, k);
+            float[] res = RunA(bitmap, usePelroRex, k);
             return new DetectModelResult(res);
         }
 

@@ -39,9 +39,9 @@ public class TargetLocationEngine {
      * 初始化模型
      */
     public void initEngine() {
-        int f = init();
-        Logger.infof("location initial result: %s", f);
-        if (f == 0) {
+        int initRet = init();
+        Logger.infof("location initial result: %s", initRet);
+        if (initRet == 0) {
             initialized = true;
         }
     }
@@ -71,7 +71,7 @@ public class TargetLocationEngine {
         int w = originBmp.getWidth();
         int h = originBmp.getHeight();
 
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         float[] res = process(originBmp);
         System.out.println(Arrays.toString(res));
@@ -85,7 +85,7 @@ public class TargetLocationEngine {
         int x2 = Math.min(Math.max(0, (int) (w * (res[0] + res[2] / 2))), w);
         int y2 = Math.min(Math.max(0, (int) (h * (res[1] + res[3] / 2))), h);
 
-        Logger.infof("location cost: %s ms, (%s, %s),(%s, %s)", System.currentTimeMillis() - l, x1, y1, x2, y2);
+        Logger.infof("location cost: %s ms, (%s, %s),(%s, %s)", System.currentTimeMillis() - startTime, x1, y1, x2, y2);
 
         // A result counts as an empty tray only when both sides are under 40 px.
         if (Math.abs(x2 - x1) < 40 && Math.abs(y2 - y1) < 40) {

@@ -89,21 +89,21 @@ public class SnackSameCheckEngine {
     /***
      * 初始化模型
      */
-    public int initEngine(Context context, boolean isTest) {
+    public int initEngine(Context context, boolean useGpu) {
         String dirPath = context.getFilesDir().getAbsolutePath();
         int objectVersion = 0;
         long expectedSize = 0L;
         //获取asserts 所在算法库版本
-        int assertVersion = getAssetVersion(context);
+        int assetVersion = getAssetVersion(context);
         //获取当前的同款识别算法库版本
         int currentVersion = MMKV.defaultMMKV().getInt(versionKey, 0);
 
         // Ties go to assets. Only in that case is the file size checked, so a newer stored version
         // loads unchecked.
-        if (assertVersion >= currentVersion) {
-            Logger.debugf("asserts中版本%s, 当前版本%s", assertVersion, currentVersion);
+        if (assetVersion >= currentVersion) {
+            Logger.debugf("asserts中版本%s, 当前版本%s", assetVersion, currentVersion);
             expectedSize = 144382180L;
-            objectVersion = assertVersion;
+            objectVersion = assetVersion;
         } else {
             objectVersion = currentVersion;
         }
@@ -123,9 +123,9 @@ public class SnackSameCheckEngine {
                 // Copies the whole assets model folder and switches to the assets version, even if
                 // a newer one was stored.
                 IoUtils.copyAssetFolder(context, "model", dirPath);
-                currentVersion = assertVersion;
-                MMKV.defaultMMKV().putInt(versionKey, assertVersion);
-                so_path = dirPath + String.format("/libssc_%s.so", assertVersion);
+                currentVersion = assetVersion;
+                MMKV.defaultMMKV().putInt(versionKey, assetVersion);
+                so_path = dirPath + String.format("/libssc_%s.so", assetVersion);
             } catch (IOException e) {
                 currentVersion = objectVersion;
                 Logger.error(e.toString());
@@ -167,13 +167,13 @@ public class SnackSameCheckEngine {
         }
 
         final String algo_opencl_cache = context.getExternalFilesDir("cache").getAbsolutePath() + "/opencl_2.cache";
-        int f2 = initSSC(isTest, algo_opencl_cache);
-        if (f2 == 0) {
+        int initRet = initSSC(useGpu, algo_opencl_cache);
+        if (initRet == 0) {
             // Set only on a 0 result; otherwise checkSnack keeps returning 0.
             initialized = true;
             Logger.infof("当前运行平台：%s", checkPlatform());
         }
-        return f2;
+        return initRet;
     }
 
     //模型识别
