@@ -258,7 +258,7 @@ public final class WmAceKG {
          return print;
      }
 
-    public static int getModeId() {
+    public static int getModelId() {
         return modelId;
     }
 
@@ -306,11 +306,10 @@ public final class WmAceKG {
         // Class-level lock so two reloads never interleave their page writes into the engine.
         synchronized (WmAceKG.class) {
             if (WmAceKGEngine.getInstance() != null) {
-                System.currentTimeMillis();
                 // Per-row state is reset before the features are reloaded.
                 ProductPelroRexRepository.getInstance().deleteAllState();
                 long startTime = System.currentTimeMillis();
-                int yesCount = 0;
+                int learnedCount = 0;
                 if (ProductPelroRexRepository.getInstance().allCount() != 0) {
                     // Pages start at 1 and hold up to 1000 rows; 2500 rows give pages of 1000,
                     // 1000 and 500, and the short third page ends the loop.
@@ -318,9 +317,9 @@ public final class WmAceKG {
                     // 设置每页查询条数
                     int pageSize = 1000;
                     while (true) {
-                        long currenetTime = System.currentTimeMillis();
+                        long pageStartTime = System.currentTimeMillis();
                         List<PProductPelroRex> allPage = ProductPelroRexRepository.getInstance().getAllPage(pageIndex, pageSize);
-                        yesCount += allPage.size();
+                        learnedCount += allPage.size();
                         // The count said there were rows but the first page came back empty, so
                         // the engine is cleared rather than left with old features.
                         if (allPage.size() == 0 && pageIndex == 1) {
@@ -330,7 +329,7 @@ public final class WmAceKG {
                         if (allPage.size() > 0) {
                             WmAceKGEngine.getInstance().loadPelroRex(allPage, pageIndex);
                         }
-                        Logger.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - currenetTime);
+                        Logger.infoFormat("写入第%s页数据耗时：%sms", pageIndex, System.currentTimeMillis() - pageStartTime);
                         pageIndex++;
                         // With an exact multiple such as 2000 rows, one extra query returns 0
                         // rows; nothing is loaded and this check ends the loop.
@@ -343,7 +342,7 @@ public final class WmAceKG {
                     WmAceKGEngine.getInstance().clearIndex();
                 }
                 long endTime = System.currentTimeMillis();
-                Logger.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, yesCount));
+                Logger.debug(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d", endTime - startTime, learnedCount));
                 // Set only after a full reload; a missing engine returns -1 and leaves it
                 // unchanged.
                 isUpdate = true;
@@ -403,7 +402,6 @@ public final class WmAceKG {
             LogUtils.d("未开启商品展示图AI对应");
             return imageProductBeans;
         }
-        System.currentTimeMillis();
         List<ImageFeature> allImageFeature = ImageFeatureRepository.getInstance().getAllImageFeature();
         for (ImageProductBean bean : imageProductBeans) {
             String name = bean.getProductName();
@@ -449,11 +447,11 @@ public final class WmAceKG {
             // Only a product that found a match with a valid feature is written to the database
             // and the engine.
             if (TimestampValidator.isValid(feature)){
-                PProductPelroRex mPsl = new PProductPelroRex(productId, feature);
-                long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(mPsl);
+                PProductPelroRex productPelroRex = new PProductPelroRex(productId, feature);
+                long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(productPelroRex);
                 // 将特征字符串转换为浮点数组
-                float[] storage = StringUtils.parseFloats(feature);
-                int id = WmAceKGEngine.getInstance().addFeature(storage,productId, rowId);
+                float[] featureValues = StringUtils.parseFloats(feature);
+                int id = WmAceKGEngine.getInstance().addFeature(featureValues,productId, rowId);
                 // A returned id other than -1 names a row that is then deleted from the self-learn
                 // table.
                 if (id != -1) {
