@@ -68,7 +68,7 @@ public interface AiEngine {
      * @param singleSpuId 新品的标识
      * @return 操作结果
      */
-    int addFeatureWithCheck(float[] vector, String label, long singleSpuId, boolean flag);
+    int addFeatureWithCheck(float[] vector, String label, long singleSpuId, boolean isAdd);
 
     /**
      * 保存自学习商品
