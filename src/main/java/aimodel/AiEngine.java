@@ -68,7 +68,7 @@ public interface AiEngine {
      * @param singleSpuId 新品的标识
      * @return 操作结果
      */
-    int addFeatureWithCheck(float[] vector, String label, long singleSpuId, boolean flag);
+    int addFeatureWithCheck(float[] vector, String label, long singleSpuId, boolean isAdd);
 
     /**
      * 保存自学习商品
@@ -154,7 +154,7 @@ public interface AiEngine {
      *
      * @return 结果码，0 表示成功
      */
-    int initEngine(boolean isTest);
+    int initEngine(boolean useGpu);
 
     /**
      * @return 是否运行在GPU平台
