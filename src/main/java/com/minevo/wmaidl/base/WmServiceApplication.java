@@ -32,7 +32,6 @@ import com.minevo.wmpos.utils.RSAUtils;
 import com.minevo.wmpos.utils.SPStaticUtils;
 
 import com.elvishew.xlog.printer.AndroidPrinter;
-import com.elvishew.xlog.printer.Printer;
 
 import com.elvishew.xlog.printer.file.FilePrinter;
 
@@ -51,6 +50,7 @@ import app.pelrorex.AppStartupUtils;
 import app.common.PrefsStore;
 
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import log.Logger;
 
 import toast.ToastUtils;
@@ -228,21 +228,21 @@ public class WmServiceApplication extends MultiDexApplication implements Thread.
     }
 
     public final void initFrameworks() {
-        LogConfiguration appLogConfig = new LogConfiguration.Builder()
-                .logLevel(Integer.MIN_VALUE)
+        LogConfiguration logConfiguration = new LogConfiguration.Builder()
+                .logLevel(LogLevel.ALL)
                 .tag("WmService")
                 .enableThreadInfo()
                 .enableStackTrace(1)
                 .build();
-        AndroidPrinter httpClientConfig = new AndroidPrinter();
+        AndroidPrinter androidPrinter = new AndroidPrinter();
         // Log files roll over at 50 MB (52,428,800 bytes) and are deleted once older than 7 days.
-        FilePrinter fileLoggerConfig = new FilePrinter.Builder(StorageUtils.getLogDirectory())
+        FilePrinter filePrinter = new FilePrinter.Builder(StorageUtils.getLogDirectory())
                 .fileNameGenerator(new DateFileNameGenerator())
                 .backupStrategy(new FileSizeBackupStrategy(50 * 1024 * 1024))
                 .cleanStrategy(new FileLastModifiedCleanStrategy(7 * DateUtils.DAY_IN_MILLIS))
                 .flattener(new LogFlattener())
                 .build();
-        Logger.init(appLogConfig, new Printer[]{httpClientConfig, fileLoggerConfig});
+        Logger.init(logConfiguration, androidPrinter, filePrinter);
         // If the package lookup fails, the header shows an empty name and code 0.
         String versionName = "";
         int versionCode = 0;
