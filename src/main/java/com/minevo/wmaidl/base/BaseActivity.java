@@ -41,7 +41,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void applyWindowStyle() {
-        int SDK_INT = Build.VERSION.SDK_INT;
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (useLightStatusBar) {
@@ -51,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         // Dark status bar icons only on the light (white) status bar, added to the flags above.
-        if (SDK_INT >= Build.VERSION_CODES.M && useLightStatusBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && useLightStatusBar) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
