@@ -38,8 +38,8 @@ public class NetworkAvailableJob extends BaseJob {
             return Result.success();
         }
         // Returns success without waiting for the check. isReady is set later by
-        // emitProxyEnabled, or cleared in onError.
-        Observable.create(NetworkAvailableJob::emitProxyEnabled)
+        // emitOnlineState, or cleared in onError.
+        Observable.create(NetworkAvailableJob::emitOnlineState)
                 .subscribeOn(Schedulers.io()) // 事件产生子线程
                 .observeOn(AndroidSchedulers.mainThread()) //  消费在主线程
                 .subscribe(new Observer<Object>() {
@@ -70,7 +70,7 @@ public class NetworkAvailableJob extends BaseJob {
     /**
      * Updates the shared flag before passing the result on for logging.
      */
-    public static void emitProxyEnabled(ObservableEmitter<Object> emitter) throws Exception {
+    public static void emitOnlineState(ObservableEmitter<Object> emitter) throws Exception {
         boolean isOnline = NetworkShellUtils.isOnline();
         WmServiceApplication.isReady = isOnline;
         emitter.onNext(isOnline);
