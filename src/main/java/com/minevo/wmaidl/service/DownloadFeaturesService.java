@@ -71,14 +71,14 @@ public class DownloadFeaturesService extends Service {
      * The table row id doubles as the engine entry id, so the id the engine reports as replaced is
      * the table row to delete. With no engine instance the row stays stored but unindexed.
      */
-    private void addIndex(String feature, String classlabel, long rowId) {
+    private void addIndex(String feature, String productId, long rowId) {
 
         if(WmAceKGEngine.getInstance() == null){
             return;
         }
-        float[] in1 = StringUtils.parseFloats(feature);
+        float[] featureVector = StringUtils.parseFloats(feature);
         // returns the index of a replaced entry, or -1 if none was replaced
-        int oldIndex = WmAceKGEngine.getInstance().addFeature(in1, classlabel, rowId );
+        int oldIndex = WmAceKGEngine.getInstance().addFeature(featureVector, productId, rowId );
         if(oldIndex != -1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(oldIndex);
             Logger.debug("删除了"+oldIndex);
