@@ -119,17 +119,17 @@ public class WmAIDLService extends Service {
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private void addIndex(String feature, String plu, long id) {
+    private void addIndex(String feature, String plu, long rowId) {
         float[] embedding = StringUtils.parseFloats(feature);
-        int idx = WmAceKGEngine.getInstance()
-                .addFeature(embedding, plu, id);
+        int replacedRowId = WmAceKGEngine.getInstance()
+                .addFeature(embedding, plu, rowId);
 
-        if (idx != -1) {
+        if (replacedRowId != -1) {
             ProductPelroRexRepository.getInstance()
                     .getProductPelroRexDao()
-                    .deleteById(idx);
+                    .deleteById(replacedRowId);
 
-            Logger.debug("删除了" + idx);
+            Logger.debug("删除了" + replacedRowId);
         }
     }
 
@@ -154,11 +154,11 @@ public class WmAIDLService extends Service {
 
                 List<PProductPelroRex> productSelfLearns;
 
-                int pn = 1, ps = 1000;
+                int pageNumber = 1, pageSize = 1000;
                 do {
-                    productSelfLearns = ProductPelroRexRepository.getInstance().queryPage(pn, ps);
+                    productSelfLearns = ProductPelroRexRepository.getInstance().queryPage(pageNumber, pageSize);
 
-                    if (productSelfLearns.size() == 0 && pn == 1) {
+                    if (productSelfLearns.size() == 0 && pageNumber == 1) {
                         WmAceKGEngine.getInstance().clearIndex();
                         return;
                     }
@@ -181,8 +181,8 @@ public class WmAIDLService extends Service {
                                     .deleteIdx(productPelroRex.getId());
                         }
                     }
-                    pn++;
-                } while (productSelfLearns.size() >= ps);
+                    pageNumber++;
+                } while (productSelfLearns.size() >= pageSize);
             } finally {
                 WmAceKG.isProcess = false;
                 Logger.info("上下架完成");
@@ -533,7 +533,7 @@ public class WmAIDLService extends Service {
 
 
             TaskState.getInstance().busy = true;
-            final String code = sn;
+            final String snCode = sn;
             final PublishSubject<Integer> subject = PublishSubject.create();
             subject.subscribe(new Observer<Integer>() {
                 @Override
@@ -542,8 +542,8 @@ public class WmAIDLService extends Service {
                 }
 
                 @Override
-                public void onNext(Integer integer) {
-                    downloadFeatures(subject, integer, code, callback);
+                public void onNext(Integer page) {
+                    downloadFeatures(subject, page, snCode, callback);
                 }
 
                 @Override
@@ -594,8 +594,8 @@ public class WmAIDLService extends Service {
                         public void onError(Throwable e) {
                             try {
                                 if (e instanceof ApiException) {
-                                    int i = ((ApiException) e).getCode();
-                                    callback.onFailure(i, getString(ServerError.messageResIdOf(i)));
+                                    int code = ((ApiException) e).getCode();
+                                    callback.onFailure(code, getString(ServerError.messageResIdOf(code)));
                                 } else {
                                     callback.onFailure(5003, e.toString());
                                 }
@@ -1132,14 +1132,12 @@ public class WmAIDLService extends Service {
                 return new ArrayList<>();
             }
 
-            List<String> data = new Gson()
+            return new Gson()
                     .fromJson(
                             new Gson().toJson(ipAddresses),
                             new TypeToken<List<String>>() {
                             }.getType()
                     );
-
-            return data;
         }
 
         @Override
@@ -1231,26 +1229,26 @@ public class WmAIDLService extends Service {
         }
 
         @Override
-        public void imageLearnSync(int modelId, int cameraId, List<ImageBean> imageDatas, boolean callback) throws RemoteException {
-            Logger.info("IWmAidlInterface.imageLearnSync: page->" + modelId + ",pageSize->" + cameraId + ", delete->" + callback);
-            WmAceKG.imageLearnSync(modelId, cameraId, imageDatas, callback);
+        public void imageLearnSync(int page, int pageSize, List<ImageBean> imageDatas, boolean delete) throws RemoteException {
+            Logger.info("IWmAidlInterface.imageLearnSync: page->" + page + ",pageSize->" + pageSize + ", delete->" + delete);
+            WmAceKG.imageLearnSync(page, pageSize, imageDatas, delete);
         }
 
         @Override
-        public void imageLearn(int modelId, int cameraId, List<ImageBean> imageDatas, boolean callback) throws RemoteException {
-            Logger.info("IWmAidlInterface.imageLearn: page->" + modelId + ",pageSize->" + cameraId + ", delete->" + callback);
-            WmAceKG.imageLearn(modelId, cameraId, imageDatas, callback);
+        public void imageLearn(int page, int pageSize, List<ImageBean> imageDatas, boolean delete) throws RemoteException {
+            Logger.info("IWmAidlInterface.imageLearn: page->" + page + ",pageSize->" + pageSize + ", delete->" + delete);
+            WmAceKG.imageLearn(page, pageSize, imageDatas, delete);
         }
 
 
     };
 
 
-    private void downloadDatabase(String companyCode, OperationCallback callback) {
+    private void downloadDatabase(String remotePath, OperationCallback callback) {
 
         DataInitializer
                 .getInstance()
-                .getDatabaseUrl(companyCode)
+                .getDatabaseUrl(remotePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(link -> {
@@ -1264,11 +1262,11 @@ public class WmAIDLService extends Service {
                 .flatMap(responseBody -> {
                     Logger.info("准备写入磁盘");
                     return Observable.create(emitter -> {
-                        File databasePah = new File(ExportDatabase.getDatabase(this).getPath());
+                        File databaseFile = new File(ExportDatabase.getDatabase(this).getPath());
                         File zipPath = new File(ExportDatabase.getDatabase(this).getPath().replace(".db", ".zip"));
 
-                        if (databasePah.exists()) {
-                            databasePah.delete();
+                        if (databaseFile.exists()) {
+                            databaseFile.delete();
                         }
 
                         if (zipPath.exists()) {
@@ -1340,7 +1338,7 @@ public class WmAIDLService extends Service {
     }
 
 
-    private void uploadDatabase(String apk, OperationCallback callback) {
+    private void uploadDatabase(String remotePath, OperationCallback callback) {
 
         Observable.create(emitter -> {
             WmAceKG.exportData();
@@ -1356,9 +1354,9 @@ public class WmAIDLService extends Service {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(s -> {
+                .flatMap(zipPath -> {
                     Logger.info("准备上传");
-                    return DataInitializer.getInstance().uploadFile(new File((String) s), apk);
+                    return DataInitializer.getInstance().uploadFile(new File((String) zipPath), remotePath);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1369,8 +1367,8 @@ public class WmAIDLService extends Service {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        Logger.info("上传数据库结果：" + aLong);
+                    public void onNext(Long result) {
+                        Logger.info("上传数据库结果：" + result);
                         onComplete();
                     }
 
@@ -1401,20 +1399,20 @@ public class WmAIDLService extends Service {
     }
 
 
-    private void downloadFeatures(PublishSubject<Integer> subject, int page, String code, FeatureDownloadCallback callback) {
+    private void downloadFeatures(PublishSubject<Integer> subject, int page, String sn, FeatureDownloadCallback callback) {
 
         Logger.infoFormat("准备下载第%s页数据", page);
 
         DataInitializer.with(getApplicationContext())
-                .getProductVectors(page, 100, code)
+                .getProductVectors(page, 100, sn)
                 .subscribe(new Observer<PageResultResponseEntity<ProductPosVectorDTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void onNext(PageResultResponseEntity<ProductPosVectorDTO> pProductPelroRex) {
-                        if (pProductPelroRex == null || pProductPelroRex.getRecords() == null || pProductPelroRex.getRecords().size() == 0) {
+                    public void onNext(PageResultResponseEntity<ProductPosVectorDTO> pageResult) {
+                        if (pageResult == null || pageResult.getRecords() == null || pageResult.getRecords().size() == 0) {
                             if (callback != null) {
                                 try {
                                     callback.onDownloadResult(0, "下载完成");
@@ -1428,20 +1426,20 @@ public class WmAIDLService extends Service {
                             return;
                         }
 
-                        for (ProductPosVectorDTO productPosVectorDTO : pProductPelroRex.getRecords()) {
+                        for (ProductPosVectorDTO productPosVectorDTO : pageResult.getRecords()) {
                             if (TextUtils.isEmpty(productPosVectorDTO.getVector())) {
                                 continue;
                             }
 
                             PProductPelroRex data = new PProductPelroRex(productPosVectorDTO.getProductId(), productPosVectorDTO.getVector());
-                            long id = ProductPelroRexRepository
+                            long rowId = ProductPelroRexRepository
                                     .getInstance()
                                     .addProductPelroRexWithRowId(data);
 
-                            addIndex(productPosVectorDTO.getVector(), productPosVectorDTO.getProductId(), id);
+                            addIndex(productPosVectorDTO.getVector(), productPosVectorDTO.getProductId(), rowId);
                         }
 
-                        if (pProductPelroRex.getRecords().size() < 100 || page >= 100) {
+                        if (pageResult.getRecords().size() < 100 || page >= 100) {
                             if (callback != null) {
                                 try {
                                     callback.onDownloadResult(0, "下载完成");
