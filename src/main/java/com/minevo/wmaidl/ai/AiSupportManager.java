@@ -107,14 +107,14 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      * Holds indexSyncLock so this does not interleave with clearIndex or deleteIndex. A return
      * other than -1 is a row id, and that row is also removed from the self-learn table.
      */
-    private void addIndex(String featureFlow, String productCode, long idx) {
+    private void addIndex(String featureFlow, String productCode, long rowId) {
         synchronized (indexSyncLock) {
             float[] feature = StringUtils.parseFloats(featureFlow);
-            int idx2 = WmAceKGEngine.getInstance().addFeature(feature, productCode, idx);
-            if (idx2 != -1) {
-                //删除idx2
-                ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(idx2);
-                Logger.debug("删除了" + idx2);
+            int replacedRowId = WmAceKGEngine.getInstance().addFeature(feature, productCode, rowId);
+            if (replacedRowId != -1) {
+                //删除replacedRowId
+                ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(replacedRowId);
+                Logger.debug("删除了" + replacedRowId);
             }
         }
     }
@@ -229,7 +229,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
      * with the record. bitmap is the image used for inference, and a null bitmap ends the call
      * with 3005.
      */
-    private synchronized DetectResult doInnerDetect(long startTime, Bitmap bitmap, StopWatch stopWatch, boolean open) {
+    private synchronized DetectResult doInnerDetect(long startTime, Bitmap bitmap, StopWatch stopWatch, boolean saveInBackground) {
         AiConfig config = AiConfig.getInstance();
         DetectResult detectResult = new DetectResult();
 
@@ -239,7 +239,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         // cropping to the target region.
         boolean enableRemoveScaleTray = MMKV.defaultMMKV().getInt("MMKV_KEY_REMOVE_SCALE_TRAY", 1) > 0;
 
-        boolean nuStudyEmptyTray = MMKV.defaultMMKV().getBoolean("MMKV_KEY_NO_STUDY_EMPTY_TRAY", false);
+        boolean noStudyEmptyTray = MMKV.defaultMMKV().getBoolean("MMKV_KEY_NO_STUDY_EMPTY_TRAY", false);
 
         if (enableRemoveScaleTray) {
             // 目标定位
@@ -250,7 +250,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
             // In this branch inference runs on the cropped region. A null crop leads to error
             // 3005.
-            bitmap = TargetLocationEngine.getInstance().cropToTargetRegion(bitmap, nuStudyEmptyTray);
+            bitmap = TargetLocationEngine.getInstance().cropToTargetRegion(bitmap, noStudyEmptyTray);
 
             stopWatch.stop();
 
@@ -272,7 +272,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
 
             }
 
-        } else if (nuStudyEmptyTray) {
+        } else if (noStudyEmptyTray) {
             // 空盘检测
             stopWatch.start("空盘检测");
 
@@ -337,9 +337,9 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         }
 
         //定位识别
-        boolean checkFunc = bitmap != null;
+        boolean hasImage = bitmap != null;
 
-        if (checkFunc) {
+        if (hasImage) {
             stopWatch.start("模型推理");
             DetectModelResult modelResult = WmAceKGEngine.getInstance().detect(bitmap, config.isUseGpu(), config.getSelectTop());
             stopWatch.stop();
@@ -373,7 +373,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             // autoDetect passes true and saves on WmAceKgThread. detectImage passes false and
             // saves on the calling thread. finalBitmap is there because the lambda needs an
             // effectively final local.
-            if (open) {
+            if (saveInBackground) {
                 Bitmap finalBitmap = backupBitmap;
                 WmAceKgThread.getInstance().execute(() -> {
                     long time = System.currentTimeMillis();
@@ -510,8 +510,8 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             return detectResult;
         }
 
-        boolean checkFunc = isCameraOpened();
-        if (!checkFunc) {
+        boolean cameraOpened = isCameraOpened();
+        if (!cameraOpened) {
             //相机未打开
             detectResult.setErrorCode(2000);
             return detectResult;
@@ -645,9 +645,9 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
             }
 
             String featureFlow = pelroRexTemp.getPelroRex();
-            long _startTime = pelroRexTemp.getStartTime();
+            long startTime = pelroRexTemp.getStartTime();
 
-            PProductPelroRex pelroRex = new PProductPelroRex(productId, featureFlow, _startTime);
+            PProductPelroRex pelroRex = new PProductPelroRex(productId, featureFlow, startTime);
 
             // The row is inserted first so that its row id can serve as the index id in addIndex.
             long idx = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
@@ -820,10 +820,10 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
                 }
             }
 
-            long endTime2 = System.currentTimeMillis();
+            long loadEndTime = System.currentTimeMillis();
 
             Logger.info(String.format(Locale.getDefault(), "查询数据库并写入时间：%d ms，学习个数:%d",
-                    endTime2 - endTime, totalCount));
+                    loadEndTime - endTime, totalCount));
 
             // Set only after all pages are written, so detection never runs against a half-built
             // index.
