@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 import com.minevo.wmaidl.base.WmServiceApplication;
-import com.minevo.wmaidl.http.bean.BaseResponse;
 import com.minevo.wmaidl.http.bean.request.IdentifyCode;
 import com.minevo.wmaidl.http.bean.request.ProductIdentifyRecord;
 import com.minevo.wmaidl.http.bean.request.ProductPosVectorInsertDTO;
@@ -58,11 +57,9 @@ import app.net.UdpMulticastManager;
 
 import aimodel.ModelFileManager;
 
-import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -1096,7 +1093,7 @@ public class AiSupportManager extends CamSupportManager implements AiClient {
         if (!exist) return;
 
         DataInitializer.getInstance(WmServiceApplication.appContext).uploadImage(imageFile)
-                .flatMap((Function<BaseResponse<ResponseOss>, ObservableSource<?>>) response -> {
+                .flatMap(response -> {
                     boolean check = response != null && response.isSuccessful() && response.getData() != null
                             && !TextUtils.isEmpty(response.getData().getUrl());
 
