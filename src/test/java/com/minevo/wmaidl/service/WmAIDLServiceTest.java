@@ -147,7 +147,8 @@ public class WmAIDLServiceTest {
     assertFalse(MMKV.defaultMMKV().getBoolean("MMKV_KEY_CAMERA_ENABLE", true));
     WmAceKG.isUpdate = false;
     assertEquals(0, service.init(false, 0, 0.6f));
-    for (int i = 0; i < 100 && !service.isUpdate(); i++) Thread.sleep(50);
+    // a rebuild left running by an earlier call may set the flag again before this init runs
+    for (int i = 0; i < 100 && !(service.isUpdate() && WmAceKG.getPelroRexMinScore() == 0.6f); i++) Thread.sleep(50);
     assertTrue(service.isUpdate());
     assertEquals(0.6f, WmAceKG.getPelroRexMinScore(), 0); // the self-learn score init was given
   }
