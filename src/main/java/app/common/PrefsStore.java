@@ -72,15 +72,15 @@ public class PrefsStore {
     /**
      * 异步提交数据,xml文件已保存在内存中,立即返回,但xml文件写入手机磁盘异步进行
      */
-    public void putString2(@NonNull String key, String value) {
-        putString3(key, value, false);
+    public void putString(@NonNull String key, String value) {
+        putString(key, value, false);
     }
 
 
     /**
      * @param isCommit 是否是同步提交数据,true同步提交,false异步提交
      */
-    public void putString3(@NonNull String key, String value, boolean isCommit) {
+    public void putString(@NonNull String key, String value, boolean isCommit) {
         if (isCommit)
             prefs.edit().putString(key, value).commit();
         else
@@ -91,14 +91,14 @@ public class PrefsStore {
     /**
      * 异步提交数据
      */
-    public void putStringSet3(@NonNull String key, Set<String> value) {
-        putStringSet2(key, value, false);
+    public void putStringSet(@NonNull String key, Set<String> value) {
+        putStringSet(key, value, false);
     }
 
     /**
      * @param isCommit 是否是同步提交数据,true同步提交,false异步提交
      */
-    public void putStringSet2(@NonNull String key, Set<String> value, boolean isCommit) {
+    public void putStringSet(@NonNull String key, Set<String> value, boolean isCommit) {
         if (isCommit)
             prefs.edit().putStringSet(key, value).commit();
         else
@@ -106,11 +106,11 @@ public class PrefsStore {
     }
 
 
-    public void putBoolean3(@NonNull String key, boolean value) {
-        putBoolean2(key, value, false);
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean2(@NonNull String key, boolean value, boolean isCommit) {
+    public void putBoolean(@NonNull String key, boolean value, boolean isCommit) {
         if (isCommit) {
             prefs.edit().putBoolean(key, value).commit();
         } else {
@@ -131,11 +131,11 @@ public class PrefsStore {
     }
 
 
-    public void clear3() {
-        clear2(false);
+    public void clear() {
+        clear(false);
     }
 
-    public void clear2(boolean isCommit) {
+    public void clear(boolean isCommit) {
         if (isCommit)
             prefs.edit().clear().commit();
         else
@@ -200,14 +200,14 @@ public class PrefsStore {
     }
 
 
-    public void putFloat3(@NonNull String key, float value) {
-        putFloat2(key, value, false);
+    public void putFloat(@NonNull String key, float value) {
+        putFloat(key, value, false);
     }
 
     /**
      * @param isCommit true同步提交, false异步提交
      */
-    public void putFloat2(@NonNull String key, float value, boolean isCommit) {
+    public void putFloat(@NonNull String key, float value, boolean isCommit) {
         if (isCommit)
             prefs.edit().putFloat(key, value).commit();
         else
@@ -215,11 +215,11 @@ public class PrefsStore {
     }
 
 
-    public void putInt3(@NonNull String key, int value) {
-        putInt2(key, value, false);
+    public void putInt(@NonNull String key, int value) {
+        putInt(key, value, false);
     }
 
-    public void putInt2(@NonNull String key, int value, boolean isCommit) {
+    public void putInt(@NonNull String key, int value, boolean isCommit) {
         if (isCommit)
             prefs.edit().putInt(key, value).commit();
         else
@@ -227,11 +227,11 @@ public class PrefsStore {
     }
 
 
-    public void putLong3(@NonNull String key, long value) {
-        putLong2(key, value, false);
+    public void putLong(@NonNull String key, long value) {
+        putLong(key, value, false);
     }
 
-    public void putLong2(@NonNull String key, long value, boolean isCommit) {
+    public void putLong(@NonNull String key, long value, boolean isCommit) {
         if (isCommit)
             prefs.edit().putLong(key, value).commit();
         else

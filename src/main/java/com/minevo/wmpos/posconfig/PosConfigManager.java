@@ -37,7 +37,7 @@ public class PosConfigManager {
     }
 
     public void set(String key, String value) {
-        store.putString2(key, value);
+        store.putString(key, value);
     }
 
     /** The scale's detect area (left, top, width, height), or null when none was saved. */

@@ -34,17 +34,12 @@ public final class SPStaticUtils {
         put(key, value, isCommit, getDefaultSPUtils());
     }
 
-    /**
-     * The method suffixes do not follow the argument count. Here putString2 takes no flag and
-     * putString3 takes isCommit. For int, long, float, boolean and string sets it is the other way
-     * round: the method without a flag ends in 3 and the one with a flag ends in 2.
-     */
     public static void put(@NonNull final String key, final String value, @NonNull final PrefsStore spUtils) {
-        spUtils.putString2(key, value);
+        spUtils.putString(key, value);
     }
 
     public static void put(@NonNull final String key, final String value, final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.putString3(key, value, isCommit);
+        spUtils.putString(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final int value) {
@@ -55,15 +50,12 @@ public final class SPStaticUtils {
         put(key, value, isCommit, getDefaultSPUtils());
     }
 
-    /**
-     * The write without a flag goes to putInt3, the reverse of the String overloads.
-     */
     public static void put(@NonNull final String key, final int value, @NonNull final PrefsStore spUtils) {
-        spUtils.putInt3(key, value);
+        spUtils.putInt(key, value);
     }
 
     public static void put(@NonNull final String key, final int value, final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.putInt2(key, value, isCommit);
+        spUtils.putInt(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final long value) {
@@ -75,11 +67,11 @@ public final class SPStaticUtils {
     }
 
     public static void put(@NonNull final String key, final long value, @NonNull final PrefsStore spUtils) {
-        spUtils.putLong3(key, value);
+        spUtils.putLong(key, value);
     }
 
     public static void put(@NonNull final String key, final long value, final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.putLong2(key, value, isCommit);
+        spUtils.putLong(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final float value) {
@@ -91,11 +83,11 @@ public final class SPStaticUtils {
     }
 
     public static void put(@NonNull final String key, final float value, @NonNull final PrefsStore spUtils) {
-        spUtils.putFloat3(key, value);
+        spUtils.putFloat(key, value);
     }
 
     public static void put(@NonNull final String key, final float value, final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.putFloat2(key, value, isCommit);
+        spUtils.putFloat(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final boolean value) {
@@ -107,12 +99,11 @@ public final class SPStaticUtils {
     }
 
     public static void put(@NonNull final String key, final boolean value, @NonNull final PrefsStore spUtils) {
-        spUtils.putBoolean3(key, value);
+        spUtils.putBoolean(key, value);
     }
 
     public static void put(@NonNull final String key, final boolean value, final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        // putBoolean2 is the variant with the flag, matching the int, long and float overloads.
-        spUtils.putBoolean2(key, value, isCommit);
+        spUtils.putBoolean(key, value, isCommit);
     }
 
     public static void put(@NonNull final String key, final Set<String> value) {
@@ -128,15 +119,13 @@ public final class SPStaticUtils {
     public static void put(@NonNull final String key,
                            final Set<String> value,
                            @NonNull final PrefsStore spUtils) {
-        // For string sets the method without a flag is putStringSet3, as for the other non-String
-        // types.
-        spUtils.putStringSet3(key, value);
+        spUtils.putStringSet(key, value);
     }
 
     public static void put(@NonNull final String key,
                            final Set<String> value,
                            final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.putStringSet2(key, value, isCommit);
+        spUtils.putStringSet(key, value, isCommit);
     }
 
     public static String getString(@NonNull final String key) {
@@ -291,8 +280,8 @@ public final class SPStaticUtils {
     }
 
     /**
-     * Acts on the whole default store. Without a flag it calls clear3, and with a flag it calls
-     * clear2.
+     * Acts on the whole default store. Without a flag it calls clear(), and with a flag it calls
+     * clear(isCommit).
      */
     public static void clear() {
         clear(getDefaultSPUtils());
@@ -303,11 +292,11 @@ public final class SPStaticUtils {
     }
 
     public static void clear(@NonNull final PrefsStore spUtils) {
-        spUtils.clear3();
+        spUtils.clear();
     }
 
     public static void clear(final boolean isCommit, @NonNull final PrefsStore spUtils) {
-        spUtils.clear2(isCommit);
+        spUtils.clear(isCommit);
     }
 
     /**
