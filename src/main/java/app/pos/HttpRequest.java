@@ -104,20 +104,20 @@ public class HttpRequest {
   }
 
 
-  public void enqueue2() {
+  public void enqueue() {
     client.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(final Call call, final IOException e) {
         // With no callback, the result is dropped.
-        if (getCallback(HttpRequest.this) != null) {
-          getCallback(HttpRequest.this).onFailure(call, e);
+        if (callback != null) {
+          callback.onFailure(call, e);
         }
       }
 
       @Override
       public void onResponse(final Call call, final Response response) throws IOException {
-        if (getCallback(HttpRequest.this) != null) {
-          getCallback(HttpRequest.this).onResponse(call, response);
+        if (callback != null) {
+          callback.onResponse(call, response);
         }
       }
 
@@ -127,7 +127,7 @@ public class HttpRequest {
    * Returns the body on a successful response. It returns "" on a non-success code or an
    * IOException, so failure looks like an empty body.
    */
-  public String execute2() {
+  public String execute() {
     String res="" ;
     try {
       Response r = client.newCall(request).execute();
@@ -142,9 +142,6 @@ public class HttpRequest {
       e.printStackTrace();
       return   res;
     }
-  }
-  public static ResultCallback getCallback(HttpRequest request) {
-    return request.callback;
   }
 
   public final void buildRequest() {

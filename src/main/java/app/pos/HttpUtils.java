@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Static facade over HttpRequest. Each shorter overload fills the missing params or headers with
  * null and passes everything to one full overload. Sync methods block and return the result of
- * execute2. Async methods return nothing and answer through the callback via enqueue2.
+ * execute. Async methods return nothing and answer through the callback via enqueue.
  */
 public class HttpUtils {
     public static final String METHOD_GET = "GET";
@@ -38,7 +38,7 @@ public class HttpUtils {
         // Sync calls pass a null callback, so the returned string is the caller's only view of the
         // response.
         HttpRequest request = new HttpRequest(HttpMethod.DELETE, url, type, params, headers, null);
-        return request.execute2();
+        return request.execute();
     }
 
     public static void getWithCallback(String url, FileCallback callBack){
@@ -53,7 +53,7 @@ public class HttpUtils {
 
     public static void getAsync(String url, BodyType type,  Map<String, Object> params, Map<String, String> headers, ResultCallback callBack){
         HttpRequest request = new HttpRequest(HttpMethod.GET, url, type, params, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 
     public static void getAsync(String url, ResultCallback callBack){
@@ -74,12 +74,12 @@ public class HttpUtils {
 
     public static void postAsync(String url, BodyType type, Map<String, Object> params, Map<String, String> headers, ResultCallback callBack){
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, type, params, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 
     public static String postSync(String url, BodyType type, Map<String, Object> params, Map<String, String> headers){
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, type, params, headers, null);
-        return request.execute2();
+        return request.execute();
     }
 
     public static void putAsync(String url, BodyType type, ResultCallback callBack){
@@ -92,19 +92,19 @@ public class HttpUtils {
 
     public static void putAsync(String url, BodyType type, Map<String, Object> params, Map<String, String> headers, ResultCallback callBack){
         HttpRequest request = new HttpRequest(HttpMethod.PUT, url, type, params, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 
     public static String uploadFileSync(String url, File file, String fileKey, String fileType, Map<String, Object> params, Map<String, String> headers){
         // Uploads are always POST. The file constructors of HttpRequest take no BodyType, so the
         // type argument used by the other methods has no counterpart here.
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, params, file, fileKey, fileType, headers, null);
-        return request.execute2();
+        return request.execute();
     }
 
     public static void uploadFileAsync(String url, File file, String fileKey, String fileType, Map<String, Object> params, Map<String, String> headers, ResultCallback callBack){
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, params, file, fileKey, fileType, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 
 
@@ -119,7 +119,7 @@ public class HttpUtils {
     public static void uploadFileListAsync(String url, Map<String, Object> params, List<File> fileList, String fileKey, String fileType, Map<String, String> headers, ResultCallback callBack){
         // One fileKey and one fileType are passed for the whole list, not one per file.
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, params, fileList, fileKey, fileType, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 
     public static void uploadFileMapAsync(String url, Map<String, File> fileMap, String fileType, ResultCallback callBack){
@@ -134,6 +134,6 @@ public class HttpUtils {
         // No fileKey is passed. The String keys of fileMap are the only names supplied alongside
         // each File.
         HttpRequest request = new HttpRequest(HttpMethod.POST, url, params, fileMap, fileType, headers, callBack);
-        request.enqueue2();
+        request.enqueue();
     }
 }
