@@ -67,11 +67,11 @@ public class RemoteToolPopup extends BasePopup {
 
     @Override
     public void initViews() {
-        progressBar = (ContentLoadingProgressBar) getContentView().findViewById(R.id.progressBar);
-        titleProgress = (TextView) getContentView().findViewById(R.id.tv_title_progress);
-        downloadProgress = (TextView) getContentView().findViewById(R.id.tv_download_progress);
-        cancelButton = (TextView) getContentView().findViewById(R.id.tv_cancel);
-        confirmButton = (TextView) getContentView().findViewById(R.id.tv_confirm);
+        progressBar = getContentView().findViewById(R.id.progressBar);
+        titleProgress = getContentView().findViewById(R.id.tv_title_progress);
+        downloadProgress = getContentView().findViewById(R.id.tv_download_progress);
+        cancelButton = getContentView().findViewById(R.id.tv_cancel);
+        confirmButton = getContentView().findViewById(R.id.tv_confirm);
     }
 
     @SuppressLint("NonConstantResourceId")

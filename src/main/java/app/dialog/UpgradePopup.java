@@ -60,11 +60,11 @@ public class UpgradePopup extends BasePopup {
 
     @Override
     public void initViews() {
-        progressBar = (ContentLoadingProgressBar) getContentView().findViewById(R.id.progressBar);
-        upgradeProgress = (TextView) getContentView().findViewById(R.id.tv_upgrade_progress);
-        cancelButton = (TextView) getContentView().findViewById(R.id.tv_cancel);
-        confirmButton = (TextView) getContentView().findViewById(R.id.tv_confirm);
-        titleProgress = (TextView) getContentView().findViewById(R.id.tv_title_progress);
+        progressBar = getContentView().findViewById(R.id.progressBar);
+        upgradeProgress = getContentView().findViewById(R.id.tv_upgrade_progress);
+        cancelButton = getContentView().findViewById(R.id.tv_cancel);
+        confirmButton = getContentView().findViewById(R.id.tv_confirm);
+        titleProgress = getContentView().findViewById(R.id.tv_title_progress);
         versionName = getContentView().findViewById(R.id.tv_version_name);
         upgradeContent = getContentView().findViewById(R.id.tv_upgrade_content);
         setProgressVisible(false);
