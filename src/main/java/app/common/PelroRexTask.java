@@ -28,15 +28,15 @@ public class PelroRexTask implements Callable<String> {
      */
     @Override
     public String call() throws Exception {
-        int cTotalCount = 0;
-        int cFailedCount = 0;
-        int cErrorCount = 0;
+        int successCount = 0;
+        int failedCount = 0;
+        int errorCount = 0;
         for (ImageBean bean : images) {
             String imgPath = bean.getImagePath();
             String productId = bean.getProductId();
 
             if (TimestampValidator.isEmpty(imgPath) || TimestampValidator.isEmpty(productId)) {
-                cFailedCount++;
+                failedCount++;
             } else {
                 File img = new File(imgPath);
                 if (img.exists() && img.isFile() && img.length() > 0) {
@@ -45,21 +45,21 @@ public class PelroRexTask implements Callable<String> {
                         PProductPelroRex learn = new PProductPelroRex(productId, features);
                         ProductPelroRexRepository.getInstance().save(learn);
                         // Success is counted only after save returns.
-                        cTotalCount++;
+                        successCount++;
                         // Each success adds half a second, so ten good images take at least five
                         // seconds. An interrupt here is counted as an error although the row is
                         // already saved.
                         Thread.sleep(500);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        cErrorCount++;
+                        errorCount++;
                     }
                 } else {
-                    cFailedCount++;
+                    failedCount++;
                 }
             }
         }
-        return String.format(Locale.getDefault(), "执行任务完成，共成功: %d条，失败:%d条，错误：%d条", cTotalCount, cFailedCount, cErrorCount);
+        return String.format(Locale.getDefault(), "执行任务完成，共成功: %d条，失败:%d条，错误：%d条", successCount, failedCount, errorCount);
     }
 
 }

@@ -190,13 +190,13 @@ public class RemoteToolPopup extends BasePopup {
             }
 
             @Override
-            public void onNext(AppVersionDTO an) {
-                if (TextUtils.isEmpty(an.getDownloadUrl())) {
+            public void onNext(AppVersionDTO appVersion) {
+                if (TextUtils.isEmpty(appVersion.getDownloadUrl())) {
                     Logger.warn("该租户下没有远程工具下载链接");
                     Toast.makeText(getActivity(), getActivity().getString(R.string.remote_tool_not_found), Toast.LENGTH_LONG).show();
                     confirmButton.setEnabled(true);
                 } else {
-                    downloadApk(an.getDownloadUrl());
+                    downloadApk(appVersion.getDownloadUrl());
                 }
             }
 

@@ -24,9 +24,9 @@ public class ImageLearnTask implements Callable<String> {
     @Override
     public String call() throws Exception {
         // Invalid inputs are counted apart from exceptions thrown during extraction or save.
-        int successCont = 0;//成功个数
-        int errContc = 0;//错误个数
-        int errException = 0;//抛出异常
+        int successCount = 0;//成功个数
+        int failedCount = 0;//错误个数
+        int errorCount = 0;//抛出异常
 
         // images must be non-null; an empty list returns all-zero counts.
         for (ImageBean image : images) {
@@ -34,7 +34,7 @@ public class ImageLearnTask implements Callable<String> {
             String productId = image.getProductId();
             //过滤无效数据
             if (TimestampValidator.isEmpty(path) || TimestampValidator.isEmpty(productId)) {
-                errContc++;
+                failedCount++;
                 continue;
             }
 
@@ -43,7 +43,7 @@ public class ImageLearnTask implements Callable<String> {
             // A missing file, a directory or a zero-length file counts as a failure without
             // calling the engine.
             if (!file.exists() || !file.isFile() || file.length() <= 0) {
-                errContc++;
+                failedCount++;
                 continue;
             }
 
@@ -53,18 +53,18 @@ public class ImageLearnTask implements Callable<String> {
                 //存入数据库
                 PProductPelroRex pelroRex = new PProductPelroRex(productId, feature);
                 ProductPelroRexRepository.getInstance().save(pelroRex);
-                successCont++;
+                successCount++;
                 // Pauses 500 ms after each save, so 20 good images take at least 10 s. An
                 // interrupt here lands in the catch, so that image is counted as both a success
                 // and an error.
                 Thread.sleep(500);
             } catch (Exception e) {
                 e.printStackTrace();
-                errException++;
+                errorCount++;
             }
         }
 
         return String.format(Locale.getDefault(),
-                "执行任务完成，共成功: %d条，失败:%d条，错误：%d条", successCont, errContc, errException);
+                "执行任务完成，共成功: %d条，失败:%d条，错误：%d条", successCount, failedCount, errorCount);
     }
 }
