@@ -54,7 +54,7 @@ public abstract class FileCallback extends ResultCallback<File> {
 
             is = response.body().byteStream();
 
-            final long CONTENT_LENGTH = response.body().contentLength();
+            final long contentLength = response.body().contentLength();
 
             File dir = new File(destDir);
 
@@ -70,11 +70,10 @@ public abstract class FileCallback extends ResultCallback<File> {
                 sum += len;
                 fileOutput.write(buffer, 0, len);
 
-                final long TEMP_SUM = sum;
                 // Progress is a percentage; for example, 4096 of 8192 bytes gives 50.0.
-                final float PROGRESS = TEMP_SUM * 100.0F / CONTENT_LENGTH;
+                float progress = sum * 100.0F / contentLength;
 
-                onProgress(PROGRESS, CONTENT_LENGTH);
+                onProgress(progress, contentLength);
             }
 
             fileOutput.flush();

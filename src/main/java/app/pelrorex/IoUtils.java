@@ -112,12 +112,12 @@ public class IoUtils {
                 U = (int) ((-0.1687 * R) - (0.3313 * G) + (B * 0.5) + 128);
                 V = (int) ((R * 0.5) - (G * 0.4187) - (B * 0.0813) + 128);
 
-                yuv[yuvIndex++] = (byte) ((Y));
+                yuv[yuvIndex++] = (byte) Y;
                 // One U/V pair per 2x2 block, taken from its top-left pixel and written right
                 // after that pixel's Y.
                 if (j % 2 == 0 && i % 2 == 0) {
-                    yuv[yuvIndex++] = (byte) ((U));
-                    yuv[yuvIndex++] = (byte) ((V));
+                    yuv[yuvIndex++] = (byte) U;
+                    yuv[yuvIndex++] = (byte) V;
                 }
             }
         }
