@@ -11,6 +11,7 @@ import com.minevo.wmpos.socket.data.SocketBean;
 import app.common.GsonHolder;
 import log.Logger;
 import util2.DateUtils;
+import app.common.Constants;
 
 /*              *
 *               * 局域网线程 广播接收数据线程
@@ -41,7 +42,7 @@ public class ScaleDataTask implements Runnable {
         // 是否达到上限
         if(WmServiceApplication.syncMode==0){
             long count = ProductPelroRexRepository.getInstance().count();
-            if(count>=50000){
+            if(count>=Constants.MAX_FEATURES){
                 return;
             }
         }

@@ -25,6 +25,7 @@ import aidl.SyncCallback;
 import app.common.StringUtils;
 import log.Logger;
 import util2.DateUtils;
+import app.config.AppConstants;
 
 /**
  * 局域网 TCP 同步客户端：向对方秤的 TcpServer 请求某时间点之后学习的向量，分批接收、入库并加入索引，
@@ -47,7 +48,7 @@ public class TcpClient {
     }
 
     public static int syncFeaturesFromTargetIp(String ip, String timePoint, SyncCallback callback) {
-        int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", 11087);
+        int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", AppConstants.SERVER_PORT);
 
         Socket socket = null;
         OutputStream outputStream = null;

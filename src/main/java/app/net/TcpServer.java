@@ -28,10 +28,11 @@ import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
 import app.common.DeviceNetInfo;
 import app.pelrorex.TimestampValidator;
+import app.config.AppConstants;
 
 public class TcpServer {
     // 端口可由 MMKV 配置（默认 11087）
-    public int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", 11087);
+    public int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", AppConstants.SERVER_PORT);
 
 
     public interface RequestHandler {

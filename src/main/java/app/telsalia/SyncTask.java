@@ -10,6 +10,7 @@ import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 import log.Logger;
 import util2.DateUtils;
+import app.common.Constants;
 
 /**
  * 同步任务
@@ -37,7 +38,7 @@ public class SyncTask implements Runnable{
             return;
         }
         if(WmServiceApplication.syncMode == 0){// 该模式下最多保存50000条自学习数据
-            if(ProductPelroRexRepository.getInstance().count() >= 50000){
+            if(ProductPelroRexRepository.getInstance().count() >= Constants.MAX_FEATURES){
                 return;
             }
         }

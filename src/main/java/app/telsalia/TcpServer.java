@@ -31,6 +31,7 @@ import log.Logger;
 import com.minevo.wmpos.utils.WmAceKgThread;
 
 import util2.DateUtils;
+import app.config.AppConstants;
 
 /**
  * 向量数据同步的 TCP 服务端：
@@ -43,7 +44,7 @@ import util2.DateUtils;
  */
 public class TcpServer {
 
-    public final int port = 11087;
+    public final int port = AppConstants.SERVER_PORT;
     public final Object lock = new Object();
     public ServerSocket serverSocket;
     public volatile boolean running = false;

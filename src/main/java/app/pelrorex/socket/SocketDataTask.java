@@ -9,6 +9,7 @@ import com.minevo.wmpos.socket.event.DataReceivedEvent;
 import app.common.GsonHolder;
 
 import log.Logger;
+import app.common.Constants;
 
 /**
  * 自学习向量处理任务
@@ -73,7 +74,7 @@ public class SocketDataTask implements Runnable {
         //数据库加载得自学习总数
         long countSize = ProductPelroRexRepository.getInstance().count();
         // New samples are refused once the table holds 50000 rows or more.
-        if (countSize >= 50000) {
+        if (countSize >= Constants.MAX_FEATURES) {
             return;
         }
         // Parsed before the row is stored, so a bad value stores nothing.
