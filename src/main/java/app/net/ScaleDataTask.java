@@ -26,7 +26,7 @@ public class ScaleDataTask implements Runnable {
         this.ip = ip;
     }
 
-    public final float[] createfeatures(String str) {
+    public final float[] parseFeatures(String str) {
         String[] f = str.split(",");
         float[] features = new float[f.length];
         for(int j=0;j<f.length;j++) {
@@ -53,7 +53,7 @@ public class ScaleDataTask implements Runnable {
         learn.setDeleteState(false);
         learn.setShelvesStatus(true);
         long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(learn);
-        int deleteId = WmAceKGEngine.getInstance().addFeature(createfeatures(str),
+        int deleteId = WmAceKGEngine.getInstance().addFeature(parseFeatures(str),
                 code, rowId);
         if(deleteId!=-1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteId);

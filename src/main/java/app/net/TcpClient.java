@@ -35,15 +35,15 @@ public class TcpClient {
 
     private static void addIndex(String feature, String plu, long id) {
         float[] embedding = StringUtils.parseFloats(feature);
-        int idx = WmAceKGEngine.getInstance()
+        int deletedId = WmAceKGEngine.getInstance()
                 .addFeature(embedding, plu, id);
 
-        if (idx != -1) {
+        if (deletedId != -1) {
             ProductPelroRexRepository.getInstance()
                     .getProductPelroRexDao()
-                    .deleteById(idx);
+                    .deleteById(deletedId);
 
-            Logger.debug("删除了" + idx);
+            Logger.debug("删除了" + deletedId);
         }
     }
 
@@ -70,14 +70,14 @@ public class TcpClient {
             // 回复按行读取：服务端的确认与其后的数据行可能同时到达，整块读取会吞掉数据行
             BufferedReader reader = new BufferedReader(new java.io.InputStreamReader(inputStream));
 
-            TcpClientRequestMessage cm = new TcpClientRequestMessage();
-            cm.setTimestamp(timePoint);
+            TcpClientRequestMessage request = new TcpClientRequestMessage();
+            request.setTimestamp(timePoint);
             boolean removeScaleTray = MMKV.defaultMMKV()
                     .getBoolean("MMKV_KEY_REMOVE_SCALE_TRAY", false);
             if (removeScaleTray) {
-                cm.setVersion("V6");
+                request.setVersion("V6");
             } else {
-                cm.setVersion("V3");
+                request.setVersion("V3");
             }
 
             long initTimestamp = 0;
@@ -98,41 +98,41 @@ public class TcpClient {
                     String products = String.join(",", productIds.subList(chunkSize * i, Math.min(productIds.size(), chunkSize * (i + 1))));
                     products = products + ",";
                     if (i == iterationCount - 1) {
-                        cm.setEnd(true);
+                        request.setEnd(true);
                     } else {
-                        cm.setEnd(false);
+                        request.setEnd(false);
                     }
 
-                    cm.setProducts(products);
+                    request.setProducts(products);
 
-                    String pb = new Gson()
-                            .toJson(cm);
+                    String json = new Gson()
+                            .toJson(request);
 
-                    Logger.debug(pb);
+                    Logger.debug(json);
 
-                    byte[] outBytes = pb.getBytes(StandardCharsets.UTF_8);
+                    byte[] outBytes = json.getBytes(StandardCharsets.UTF_8);
                     outputStream.write(outBytes, 0, outBytes.length);
                     outputStream.flush();
 
-                    String rt = reader.readLine();
-                    Logger.debugFormat("收到服务端回复：%s", rt);
+                    String reply = reader.readLine();
+                    Logger.debugFormat("收到服务端回复：%s", reply);
 
-                    if (!rt.contains("receive success")) {
+                    if (!reply.contains("receive success")) {
                         break;
                     }
                 }
             } else {
-                cm.setEnd(true);
+                request.setEnd(true);
 
-                String pb = new Gson()
-                        .toJson(cm);
-                Logger.debug(pb);
-                byte[] outBytes = pb.getBytes(StandardCharsets.UTF_8);
+                String json = new Gson()
+                        .toJson(request);
+                Logger.debug(json);
+                byte[] outBytes = json.getBytes(StandardCharsets.UTF_8);
                 outputStream.write(outBytes, 0, outBytes.length);
                 outputStream.flush();
 
-                String rt = reader.readLine();
-                Logger.debugFormat("收到服务端回复：%s", rt.trim());
+                String reply = reader.readLine();
+                Logger.debugFormat("收到服务端回复：%s", reply.trim());
             }
 
             try (reader) {
@@ -148,42 +148,42 @@ public class TcpClient {
                         break;
                     }
 
-                    TcpLearningDataMessage tcpMainBean;
+                    TcpLearningDataMessage dataMessage;
                     try {
-                        tcpMainBean = new Gson()
+                        dataMessage = new Gson()
                                 .fromJson(line, TcpLearningDataMessage.class);
                     } catch (Exception e) {
                         Logger.error("json解析异常");
                         break;
                     }
 
-                    if (tcpMainBean == null) {
+                    if (dataMessage == null) {
                         Logger.error("tcpMainBean == null");
                         break;
                     }
 
                     if (null != callback) {
-                        callback.onProgress(tcpMainBean.getRecordCount(), tcpMainBean.getTotalCount());
+                        callback.onProgress(dataMessage.getRecordCount(), dataMessage.getTotalCount());
                     }
                     // 处理数据
                     List<FeatureSocketData> features =
-                            tcpMainBean.getFeatureList();
+                            dataMessage.getFeatureList();
 
                     // 插入本地数据库
                     for (FeatureSocketData feature : features) {
-                        String pid = feature.getPlu();
-                        String fs = feature.getFeature();
-                        PProductPelroRex productPelroRex = new PProductPelroRex(pid, fs);
+                        String productId = feature.getPlu();
+                        String featureText = feature.getFeature();
+                        PProductPelroRex productPelroRex = new PProductPelroRex(productId, featureText);
                         long id = ProductPelroRexRepository.getInstance()
                                 .addProductPelroRexWithRowId(productPelroRex);
-                        addIndex(fs, pid, id);
+                        addIndex(featureText, productId, id);
                     }
 
-                    if (!TextUtils.isEmpty(tcpMainBean.getTimestamp())) {
-                        long ts = DateUtils.parseDateTimeToMillis(tcpMainBean.getTimestamp());
+                    if (!TextUtils.isEmpty(dataMessage.getTimestamp())) {
+                        long ts = DateUtils.parseDateTimeToMillis(dataMessage.getTimestamp());
                         if (ts > initTimestamp) {
-                            PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(ip, tcpMainBean.getTimestamp());
-                            System.out.println("更新本地同步时间：" + tcpMainBean.getTimestamp());
+                            PVectorIpWithTimestampRepository.getInstance().insertOrUpdate(ip, dataMessage.getTimestamp());
+                            System.out.println("更新本地同步时间：" + dataMessage.getTimestamp());
                             initTimestamp = ts;
                         }
                     }

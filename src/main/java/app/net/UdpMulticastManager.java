@@ -62,11 +62,11 @@ public class UdpMulticastManager {
     private void sendPacket(String address, byte[] param) {
         synchronized (lock) {
             try {
-                InetAddress byName = groupAddress;
+                InetAddress target = groupAddress;
                 if (!TextUtils.isEmpty(address)) {
-                    byName = InetAddress.getByName(address);
+                    target = InetAddress.getByName(address);
                 }
-                DatagramPacket packet = new DatagramPacket(param, param.length, byName, sendPort);
+                DatagramPacket packet = new DatagramPacket(param, param.length, target, sendPort);
                 unicastSocket.send(packet);
             } catch (Exception e) {
                 Logger.error(e.toString());
@@ -103,8 +103,8 @@ public class UdpMulticastManager {
                 // 创建读取数据的长度
                 DatagramPacket inPacket = new DatagramPacket(inBuf, 5 * 1024);
                 multicastSocket.receive(inPacket);
-                String _host = inPacket.getAddress().getHostAddress();
-                if(localIp.equals(_host)) {
+                String senderIp = inPacket.getAddress().getHostAddress();
+                if(localIp.equals(senderIp)) {
                     continue;
                 }
                 String str = new String(inPacket.getData(), 0, inPacket.getLength(), "GBK");
@@ -127,7 +127,7 @@ public class UdpMulticastManager {
                         break;
                     case "data":
                         // 抛给线程池
-                        WmAceKgThread.getInstance().execute(new ScaleDataTask(s[1], _host));
+                        WmAceKgThread.getInstance().execute(new ScaleDataTask(s[1], senderIp));
                         break;
                 }
 
