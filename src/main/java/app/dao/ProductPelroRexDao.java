@@ -24,7 +24,7 @@ public interface ProductPelroRexDao {
     List<Long> getIdsLimit(int num);
     //删除
     @Delete
-    void deleteProduct(PProductPelroRex book);
+    void deleteProduct(PProductPelroRex product);
     //查询id
     @Query("SELECT id FROM PProductPelroRex WHERE deleteState = :state")
     List<Long> getIdsByDeleteState(boolean state);
@@ -47,7 +47,7 @@ public interface ProductPelroRexDao {
      * Returns the new row id. The default conflict strategy aborts on a duplicate id.
      */
     @Insert
-    long insertAndReturnId(PProductPelroRex self);
+    long insertAndReturnId(PProductPelroRex product);
 
     /**
      * The bound is inclusive, so a row starting exactly at timestamp is returned.

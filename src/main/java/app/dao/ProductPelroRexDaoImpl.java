@@ -173,11 +173,11 @@ public final class ProductPelroRexDaoImpl implements ProductPelroRexDao {
   }
 
   @Override
-  public long insertAndReturnId(final PProductPelroRex self) {
+  public long insertAndReturnId(final PProductPelroRex product) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfPProductPelroRex.insertAndReturnId(self);
+      long _result = __insertionAdapterOfPProductPelroRex.insertAndReturnId(product);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -186,11 +186,11 @@ public final class ProductPelroRexDaoImpl implements ProductPelroRexDao {
   }
 
   @Override
-  public void deleteProduct(final PProductPelroRex book) {
+  public void deleteProduct(final PProductPelroRex product) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPProductPelroRex.handle(book);
+      __deletionAdapterOfPProductPelroRex.handle(product);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
