@@ -23,7 +23,7 @@ public class ImageFiles {
 
 
     public static void copyAssetImages() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         List<ImageFeature> imageFeatureList = ImageFeatureRepository.getInstance().getAllImageFeature();
         for (ImageFeature imageFeature : imageFeatureList) {
             String path = imageFeature.getPath();
@@ -46,7 +46,7 @@ public class ImageFiles {
             }
 
         }
-        LogUtils.d("复制图片完成,用时" + (System.currentTimeMillis() - l) + "ms");
+        LogUtils.d("复制图片完成,用时" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     public static boolean ensureDir(File dir) {
@@ -117,9 +117,8 @@ public class ImageFiles {
         File dir = getPicturesDir();
 
         if (ensureDir(dir)) {
-            String picFileName = dir.getAbsolutePath()
+            return dir.getAbsolutePath()
                     + File.separator + UUID.randomUUID().toString() + ".jpg";
-            return picFileName;
         } else {
             return null;
         }

@@ -11,26 +11,26 @@ public class StringUtils {
      * Order of the result follows HashSet iteration, not input order; {"a","b","a"} gives two
      * elements in either order.
      */
-    public static String[] dedupe(String[] fean) {
+    public static String[] dedupe(String[] values) {
         Set<String> set = new HashSet<>();
-        for (int i = 0; i < fean.length; i++) {
-            set.add(fean[i]);
+        for (int i = 0; i < values.length; i++) {
+            set.add(values[i]);
         }
         String[] result = new String[set.size()];
-        Object[] os = set.toArray();
+        Object[] items = set.toArray();
         for (int i = 0; i < set.size(); i++) {
-            result[i] = (String) os[i];
+            result[i] = (String) items[i];
         }
         return result;
     }
 
     //解析格式 自学习特征值 用于识别
     public static float[] parseFloats(String pelroRexString) {
-        String[] fs = pelroRexString.split(",");
-        float[] flats = new float[fs.length];
-        for (int i = 0; i < fs.length; i++) {
-            flats[i] = Float.valueOf(fs[i]);
+        String[] parts = pelroRexString.split(",");
+        float[] floats = new float[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            floats[i] = Float.valueOf(parts[i]);
         }
-        return flats;
+        return floats;
     }
 }

@@ -15,15 +15,13 @@ public class TimeUtils {
     public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     public static synchronized String now() {
-        Date d = new Date();
-        return DATE_FORMAT.format(d);
+        return DATE_FORMAT.format(new Date());
     }
 
     /**
      * formatTime(0) in UTC gives "1970-01-01 00:00:00.000".
      */
     public static synchronized String formatTime(long time) {
-        Date d = new Date(time);
-        return DATE_FORMAT.format(d);
+        return DATE_FORMAT.format(new Date(time));
     }
 }
