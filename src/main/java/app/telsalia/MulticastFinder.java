@@ -50,17 +50,17 @@ public class MulticastFinder {
                 multicastSocket.receive(packet);
                 String str = new String(packet.getData(), 0, packet.getLength());
                 // 格式：命令@Ip@Name
-                String[] strings = str.split("@");
-                if(this.localIp.equals(strings[1])) {// 忽略自己发的udp包
+                String[] parts = str.split("@");
+                if(this.localIp.equals(parts[1])) {// 忽略自己发的udp包
                     continue;
                 }
 
-                if(strings[0].equals("find")){
-                    Logger.info("新上线主机： " + "ip：" + strings[1] + " " + "主机：" + strings[2]);
+                if(parts[0].equals("find")){
+                    Logger.info("新上线主机： " + "ip：" + parts[1] + " " + "主机：" + parts[2]);
                     // 返回自己信息
-                    this.sendReturn(strings[1]);
-                } else if(strings[0].equals("retn")){
-                    String hostAddress = strings[1];
+                    this.sendReturn(parts[1]);
+                } else if(parts[0].equals("retn")){
+                    String hostAddress = parts[1];
                     foundHosts.add(hostAddress);
                     PVectorIpWithTimestamp exist = PVectorIpWithTimestampRepository.getInstance().selectTimestampWithIp(hostAddress);
                     if(exist == null){
@@ -69,7 +69,7 @@ public class MulticastFinder {
                         ipWithTimestamp.setTimestamp("1900-01-01 00:00:00");// 设置一个默认值
                         PVectorIpWithTimestampRepository.getInstance().insert(ipWithTimestamp);
                     }
-                    System.out.println("找到新主机： " + "ip：" + strings[1] + " " + "主机：" + strings[2]);
+                    System.out.println("找到新主机： " + "ip：" + parts[1] + " " + "主机：" + parts[2]);
                 }
 
             } catch (Exception ex) {

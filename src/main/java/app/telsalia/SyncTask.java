@@ -49,8 +49,8 @@ public class SyncTask implements Runnable{
         pelroRex.setDeleteState(false);
         pelroRex.setShelvesStatus(true);
         long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
-        float[] featuresT = parseFeatures(feature);
-        int deleteRowId = WmAceKGEngine.getInstance().addFeature(featuresT, productId, rowId);
+        float[] features = parseFeatures(feature);
+        int deleteRowId = WmAceKGEngine.getInstance().addFeature(features, productId, rowId);
         if(deleteRowId != -1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteRowId);
             Logger.debug("删除了" + deleteRowId);

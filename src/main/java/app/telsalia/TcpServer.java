@@ -48,7 +48,7 @@ public class TcpServer {
     public final Object lock = new Object();
     public ServerSocket serverSocket;
     public volatile boolean running = false;
-    public String connectedIp = "";
+    public String serverIp = "";
 
     public interface RequestHandler {
         boolean handle(Socket socket, String receivedData) throws Exception;
@@ -126,14 +126,14 @@ public class TcpServer {
             long startTs = System.currentTimeMillis();
             List<PProductPelroRex> productList = ProductPelroRexRepository.getInstance().getAllPageWithTimestamp(1, totalCount, start);
             if (productList.size() != 0) {
-                int page = productList.size();
-                int totalBatches = (int) Math.ceil((double) page / batchCount);
+                int listSize = productList.size();
+                int totalBatches = (int) Math.ceil((double) listSize / batchCount);
                 Logger.debugf("需要分%s批次发送", totalBatches);
                 int sentCount = 0;
                 long maxCreateTime = 0L;
                 for (int i = 0; i < totalBatches; i++) {
                     int startIndex = i * batchCount;
-                    int endIndex = Math.min((i + 1) * batchCount, page);
+                    int endIndex = Math.min((i + 1) * batchCount, listSize);
                     List<PProductPelroRex> batchList = productList.subList(startIndex, endIndex);
                     sentCount += batchList.size();
                     tcpLearningDataMessage.setRecordCount(sentCount);
@@ -184,8 +184,7 @@ public class TcpServer {
             InetSocketAddress socketAddress = (InetSocketAddress) clientSocket.getRemoteSocketAddress();
             InetAddress remoteAddress = socketAddress.getAddress();
             Logger.info("接收客户端连接: " + remoteAddress.getHostAddress());
-            String tempConnectedIp = this.connectedIp;
-            if (tempConnectedIp.equals(remoteAddress.getHostAddress())) {
+            if (this.serverIp.equals(remoteAddress.getHostAddress())) {
                 Logger.error("ip重复");
                 return;
             }
@@ -218,14 +217,14 @@ public class TcpServer {
                 long startTs = System.currentTimeMillis();
                 List<PProductPelroRex> productList = ProductPelroRexRepository.getInstance().getAllPageWithTimestamp(1, productCount, start);
                 if (productList.size() != 0) {
-                    int page = productList.size();
-                    int totalBatches = (int) Math.ceil((double) page / batchSize);
+                    int listSize = productList.size();
+                    int totalBatches = (int) Math.ceil((double) listSize / batchSize);
                     Logger.debugf("需要分%s批次发送", totalBatches);
                     int sentCount = 0;
                     long maxCreateTime = 0L;
                     for (int i = 0; i < totalBatches; i++) {
                         int startIndex = i * batchSize;
-                        int endIndex = Math.min((i + 1) * batchSize, page);
+                        int endIndex = Math.min((i + 1) * batchSize, listSize);
                         List<PProductPelroRex> batchList = productList.subList(startIndex, endIndex);
                         sentCount += batchList.size();
                         tcpLearningDataMessage.setRecordCount(sentCount);
@@ -284,7 +283,7 @@ public class TcpServer {
             try {
                 serverSocket = new ServerSocket(port);
                 running = true;
-                connectedIp = DeviceNetInfo.getWlanIpAddress();
+                serverIp = DeviceNetInfo.getWlanIpAddress();
                 WmAceKgThread.getInstance().execute(this::acceptLoop);
                 Logger.info("服务器已启动，等待客户端连接...");
             } catch (Exception e) {
@@ -326,7 +325,7 @@ public class TcpServer {
             InetSocketAddress socketAddress = (InetSocketAddress) socket.getRemoteSocketAddress();
             InetAddress remoteAddress = socketAddress.getAddress();
             Logger.infof("客户端%s已连接", remoteAddress.getHostAddress());
-            if (this.connectedIp.equals(remoteAddress.getHostAddress())) {
+            if (this.serverIp.equals(remoteAddress.getHostAddress())) {
                 Logger.error("ip重复");
                 return;
             }
