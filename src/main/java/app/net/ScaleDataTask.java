@@ -27,10 +27,10 @@ public class ScaleDataTask implements Runnable {
     }
 
     public final float[] parseFeatures(String str) {
-        String[] f = str.split(",");
-        float[] features = new float[f.length];
-        for(int j=0;j<f.length;j++) {
-            features[j] = Float.valueOf(f[j]);
+        String[] parts = str.split(",");
+        float[] features = new float[parts.length];
+        for(int j=0;j<parts.length;j++) {
+            features[j] = Float.valueOf(parts[j]);
         }
         return features;
     }

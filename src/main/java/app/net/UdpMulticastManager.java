@@ -56,17 +56,17 @@ public class UdpMulticastManager {
     /**
      * 发送数据
      *
-     * @param param   数据
+     * @param data    数据
      * @param address IP地址
      */
-    private void sendPacket(String address, byte[] param) {
+    private void sendPacket(String address, byte[] data) {
         synchronized (lock) {
             try {
                 InetAddress target = groupAddress;
                 if (!TextUtils.isEmpty(address)) {
                     target = InetAddress.getByName(address);
                 }
-                DatagramPacket packet = new DatagramPacket(param, param.length, target, sendPort);
+                DatagramPacket packet = new DatagramPacket(data, data.length, target, sendPort);
                 unicastSocket.send(packet);
             } catch (Exception e) {
                 Logger.error(e.toString());
@@ -108,26 +108,26 @@ public class UdpMulticastManager {
                     continue;
                 }
                 String str = new String(inPacket.getData(), 0, inPacket.getLength(), "GBK");
-                String[] s = str.split("@");
-                switch (s[0]) {
+                String[] parts = str.split("@");
+                switch (parts[0]) {
                     case "find":
-                        Logger.info("新上线主机： ip：" + s[1] + " 主机：" + s[2]);
-                        sendReturn(s[1]);
+                        Logger.info("新上线主机： ip：" + parts[1] + " 主机：" + parts[2]);
+                        sendReturn(parts[1]);
                         break;
                     case "retn":
-                        foundHosts.add(s[1]);
-                        if(PVectorIpWithTimestampRepository.getInstance().selectTimestampWithIp(s[1])==null){
+                        foundHosts.add(parts[1]);
+                        if(PVectorIpWithTimestampRepository.getInstance().selectTimestampWithIp(parts[1])==null){
                             PVectorIpWithTimestamp vector = new PVectorIpWithTimestamp();
-                            vector.setIp(s[1]);
+                            vector.setIp(parts[1]);
                             String zeroTime = "1900-01-01 00:00:00";
                             vector.setTimestamp(zeroTime);
                             PVectorIpWithTimestampRepository.getInstance().insert(vector);
                         }
-                        System.out.println("找到新主机： ip：" + s[1] + " 主机：" + s[2]);
+                        System.out.println("找到新主机： ip：" + parts[1] + " 主机：" + parts[2]);
                         break;
                     case "data":
                         // 抛给线程池
-                        WmAceKgThread.getInstance().execute(new ScaleDataTask(s[1], senderIp));
+                        WmAceKgThread.getInstance().execute(new ScaleDataTask(parts[1], senderIp));
                         break;
                 }
 

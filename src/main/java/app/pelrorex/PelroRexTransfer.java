@@ -182,13 +182,13 @@ public class PelroRexTransfer {
         // anything is written.
         try {
             //解析成浮点数
-            float[] f = StringUtils.parseFloats(feature);
+            float[] features = StringUtils.parseFloats(feature);
             //1、构建自学习数据
             PProductPelroRex pelroRex = new PProductPelroRex(productId, feature);
             //2、保存数据库并返回自学习数据库id
             long pelroRexId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
             //3、添加到内存
-            int delId = WmAceKGEngine.getInstance().addFeature(f, productId, pelroRexId);
+            int delId = WmAceKGEngine.getInstance().addFeature(features, productId, pelroRexId);
             // -1 means nothing was evicted; otherwise the evicted row is also deleted from the
             // database.
             if (delId != -1) {

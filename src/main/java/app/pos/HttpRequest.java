@@ -130,12 +130,12 @@ public class HttpRequest {
   public String execute() {
     String res="" ;
     try {
-      Response r = client.newCall(request).execute();
-      if (r.isSuccessful()) {
-        return r.body().string();
+      Response response = client.newCall(request).execute();
+      if (response.isSuccessful()) {
+        return response.body().string();
       } else {
         LogUtils.e("接口把偶从" );
-        r.close();
+        response.close();
         return   res;
       }
     } catch (IOException e) {

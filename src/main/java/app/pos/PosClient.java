@@ -338,7 +338,7 @@ public class PosClient {
      * @param isRemoveTray ture去皮 false不去皮
      * @param listener     结果回调
      */
-    public void preLearn(List<ProductMatch> matchs, boolean isRemoveTray, OnPreLearningListener listener) {
+    public void preLearn(List<ProductMatch> matches, boolean isRemoveTray, OnPreLearningListener listener) {
         if (listener == null) return;
         if (TextUtils.isEmpty(SPStaticUtils.getString("COMPANYCODE"))) {
             listener.onFailure(2006, "本地未检测到租户信息，请重新注册", 0);
@@ -373,16 +373,16 @@ public class PosClient {
         }
 
         //每批最多提交2000条
-        int sub = 2000;
-        int page = (int) Math.ceil(1f * matchs.size() / sub);
+        int batchSize = 2000;
+        int page = (int) Math.ceil(1f * matches.size() / batchSize);
         System.out.println("分页页数:" + page);
         int successCount = 0;
         boolean hasError = false;
         for (int i = 0; i < page; i++) {
-            int start = i * sub;
-            int end = i == page - 1 ? matchs.size() : (i + 1) * sub;
+            int start = i * batchSize;
+            int end = i == page - 1 ? matches.size() : (i + 1) * batchSize;
             System.out.println(String.format("%s  %s", start, end));
-            List<ProductMatch> subList = matchs.subList(start, end);
+            List<ProductMatch> subList = matches.subList(start, end);
             ProductMatchRequest body = new ProductMatchRequest();
             body.setProductList(subList);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(body));
@@ -412,14 +412,14 @@ public class PosClient {
                                 feature = feature.substring(0, feature.length() - 1);
                             }
                             PProductPelroRex pelroRex = new PProductPelroRex(productMatch.getProductNumber(), feature);
-                            long rowid = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
+                            long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
                             //加入到算法缓存中
-                            int deleteIndex = WmAceKGEngine.getInstance().addFeature(StringUtils.parseFloats(feature), productMatch.getProductNumber(), rowid);
+                            int deleteIndex = WmAceKGEngine.getInstance().addFeature(StringUtils.parseFloats(feature), productMatch.getProductNumber(), rowId);
                             if (deleteIndex != -1) {
                                 ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteIndex);
                                 System.out.println("删除了" + deleteIndex);
                             }
-                            System.out.println(String.format("%s %s学习成功，行号:%s", productMatch.getProductNumber(), productMatch.getProductName(), rowid));
+                            System.out.println(String.format("%s %s学习成功，行号:%s", productMatch.getProductNumber(), productMatch.getProductName(), rowId));
                         }
                         ++successCount;
                         if (!PosConfigManager.getInstance().get("ENABLE_PRE_LEARNING_DATA").equals("1")) {

@@ -66,9 +66,9 @@ public class SocketDataTask implements Runnable {
             return;
         }
         //向量分隔符的个数
-        int size = feature.length() - feature.replaceAll(",", "").length();
+        int commaCount = feature.length() - feature.replaceAll(",", "").length();
         // 127 commas means 128 values; vectors of any other length are skipped silently.
-        if (size != 127) {
+        if (commaCount != 127) {
             return;
         }
         //数据库加载得自学习总数
