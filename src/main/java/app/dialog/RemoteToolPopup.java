@@ -121,9 +121,7 @@ public class RemoteToolPopup extends BasePopup {
         config.setNotificationIcon(R.drawable.ic_notification_download_cloud);
         config.setInstallApk(true);
 
-        downloader = new AppUpdater(getActivity(), config);
-
-        downloader = downloader
+        downloader = new AppUpdater(getActivity(), config)
                 .setHttpManager(HttpManager.getInstance())
                 .setUpdateCallback(new UpdateCallback() {
                     @Override

@@ -88,9 +88,7 @@ public class UpgradePopup extends BasePopup {
         config.setNotificationIcon(R.mipmap.ic_logo);
         config.setInstallApk(true);
 
-        downloader = new AppUpdater(getActivity(), config);
-
-        downloader = downloader
+        downloader = new AppUpdater(getActivity(), config)
                 .setHttpManager(HttpManager.getInstance())
                 .setUpdateCallback(new UpdateCallback() {
                     @Override
