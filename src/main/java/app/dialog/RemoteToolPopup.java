@@ -67,11 +67,11 @@ public class RemoteToolPopup extends BasePopup {
 
     @Override
     public void initViews() {
-        progressBar = (ContentLoadingProgressBar) getContentView().findViewById(R.id.progressBar);
-        titleProgress = (TextView) getContentView().findViewById(R.id.tv_title_progress);
-        downloadProgress = (TextView) getContentView().findViewById(R.id.tv_download_progress);
-        cancelButton = (TextView) getContentView().findViewById(R.id.tv_cancel);
-        confirmButton = (TextView) getContentView().findViewById(R.id.tv_confirm);
+        progressBar = getContentView().findViewById(R.id.progressBar);
+        titleProgress = getContentView().findViewById(R.id.tv_title_progress);
+        downloadProgress = getContentView().findViewById(R.id.tv_download_progress);
+        cancelButton = getContentView().findViewById(R.id.tv_cancel);
+        confirmButton = getContentView().findViewById(R.id.tv_confirm);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -121,9 +121,7 @@ public class RemoteToolPopup extends BasePopup {
         config.setNotificationIcon(R.drawable.ic_notification_download_cloud);
         config.setInstallApk(true);
 
-        downloader = new AppUpdater(getActivity(), config);
-
-        downloader = downloader
+        downloader = new AppUpdater(getActivity(), config)
                 .setHttpManager(HttpManager.getInstance())
                 .setUpdateCallback(new UpdateCallback() {
                     @Override
@@ -190,13 +188,13 @@ public class RemoteToolPopup extends BasePopup {
             }
 
             @Override
-            public void onNext(AppVersionDTO an) {
-                if (TextUtils.isEmpty(an.getDownloadUrl())) {
+            public void onNext(AppVersionDTO appVersion) {
+                if (TextUtils.isEmpty(appVersion.getDownloadUrl())) {
                     Logger.warn("该租户下没有远程工具下载链接");
                     Toast.makeText(getActivity(), getActivity().getString(R.string.remote_tool_not_found), Toast.LENGTH_LONG).show();
                     confirmButton.setEnabled(true);
                 } else {
-                    downloadApk(an.getDownloadUrl());
+                    downloadApk(appVersion.getDownloadUrl());
                 }
             }
 

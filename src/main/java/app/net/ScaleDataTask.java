@@ -11,6 +11,7 @@ import com.minevo.wmpos.socket.data.SocketBean;
 import app.common.GsonHolder;
 import log.Logger;
 import util2.DateUtils;
+import app.common.Constants;
 
 /*              *
 *               * 局域网线程 广播接收数据线程
@@ -25,11 +26,11 @@ public class ScaleDataTask implements Runnable {
         this.ip = ip;
     }
 
-    public final float[] createfeatures(String str) {
-        String[] f = str.split(",");
-        float[] features = new float[f.length];
-        for(int j=0;j<f.length;j++) {
-            features[j] = Float.valueOf(f[j]);
+    public final float[] parseFeatures(String str) {
+        String[] parts = str.split(",");
+        float[] features = new float[parts.length];
+        for(int j=0;j<parts.length;j++) {
+            features[j] = Float.valueOf(parts[j]);
         }
         return features;
     }
@@ -41,7 +42,7 @@ public class ScaleDataTask implements Runnable {
         // 是否达到上限
         if(WmServiceApplication.syncMode==0){
             long count = ProductPelroRexRepository.getInstance().count();
-            if(count>=50000){
+            if(count>=Constants.MAX_FEATURES){
                 return;
             }
         }
@@ -52,7 +53,7 @@ public class ScaleDataTask implements Runnable {
         learn.setDeleteState(false);
         learn.setShelvesStatus(true);
         long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(learn);
-        int deleteId = WmAceKGEngine.getInstance().addFeature(createfeatures(str),
+        int deleteId = WmAceKGEngine.getInstance().addFeature(parseFeatures(str),
                 code, rowId);
         if(deleteId!=-1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteId);

@@ -10,6 +10,7 @@ import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 import log.Logger;
 import util2.DateUtils;
+import app.common.Constants;
 
 /**
  * 同步任务
@@ -37,7 +38,7 @@ public class SyncTask implements Runnable{
             return;
         }
         if(WmServiceApplication.syncMode == 0){// 该模式下最多保存50000条自学习数据
-            if(ProductPelroRexRepository.getInstance().count() >= 50000){
+            if(ProductPelroRexRepository.getInstance().count() >= Constants.MAX_FEATURES){
                 return;
             }
         }
@@ -48,8 +49,8 @@ public class SyncTask implements Runnable{
         pelroRex.setDeleteState(false);
         pelroRex.setShelvesStatus(true);
         long rowId = ProductPelroRexRepository.getInstance().addProductPelroRexWithRowId(pelroRex);
-        float[] featuresT = parseFeatures(feature);
-        int deleteRowId = WmAceKGEngine.getInstance().addFeature(featuresT, productId, rowId);
+        float[] features = parseFeatures(feature);
+        int deleteRowId = WmAceKGEngine.getInstance().addFeature(features, productId, rowId);
         if(deleteRowId != -1){
             ProductPelroRexRepository.getInstance().getProductPelroRexDao().deleteById(deleteRowId);
             Logger.debug("删除了" + deleteRowId);
