@@ -17,7 +17,7 @@ import com.minevo.wmaidl.service.DownloadFeaturesService;
 
 import app.pos.PosClient;
 import base.BasePopup;
-import util2.EditTextLinker;
+import util.EditTextLinker;
 
 /**
  * The "download learned data by SN" popup: the five SN parts are joined with "-" and handed to

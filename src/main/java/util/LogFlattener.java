@@ -4,8 +4,6 @@ import com.elvishew.xlog.flattener.Flattener2;
 
 import com.elvishew.xlog.LogLevel;
 
-import util2.DateUtils;
-
 public class LogFlattener implements Flattener2 {
 
     @Override

@@ -28,7 +28,7 @@ public class LogFileTest {
     Logger.error("camera lost");
 
     // the name ServerCommandJob's UPLOAD_LOG looks for; FilePrinter writes on its own thread
-    File log = new File(StorageUtils.getLogDirectory(), util2.DateUtils.getCurrentDate());
+    File log = new File(StorageUtils.getLogDirectory(), DateUtils.getCurrentDate());
     String text = "";
     for (int i = 0; i < 100 && !text.contains("camera lost"); i++) {
       Thread.sleep(50);

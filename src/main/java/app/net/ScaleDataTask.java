@@ -10,7 +10,7 @@ import com.minevo.wmpos.socket.data.SocketBean;
 
 import app.common.GsonHolder;
 import log.Logger;
-import util2.DateUtils;
+import util.DateUtils;
 
 /*              *
 *               * 局域网线程 广播接收数据线程

@@ -24,7 +24,7 @@ import java.util.List;
 import aidl.SyncCallback;
 import app.common.StringUtils;
 import log.Logger;
-import util2.DateUtils;
+import util.DateUtils;
 
 /**
  * 局域网 TCP 同步客户端：向对方秤的 TcpServer 请求某时间点之后学习的向量，分批接收、入库并加入索引，

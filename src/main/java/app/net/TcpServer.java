@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import util2.DateUtils;
+import util.DateUtils;
 import com.minevo.wmpos.utils.WmAceKgThread;
 import log.Logger;
 import app.common.DeviceNetInfo;

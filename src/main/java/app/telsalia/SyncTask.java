@@ -9,7 +9,7 @@ import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
 import com.minevo.wmpos.socket.data.SocketBean;
 import log.Logger;
-import util2.DateUtils;
+import util.DateUtils;
 
 /**
  * 同步任务

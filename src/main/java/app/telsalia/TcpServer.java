@@ -30,7 +30,7 @@ import log.Logger;
 
 import com.minevo.wmpos.utils.WmAceKgThread;
 
-import util2.DateUtils;
+import util.DateUtils;
 
 /**
  * 向量数据同步的 TCP 服务端：

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import util2.DateUtils;
+import util.DateUtils;
 
 /**
  * LAN sync between two scales played on this machine: every destination is pointed at 127.0.0.1

@@ -108,7 +108,7 @@ import log.Logger;
 
 import io.reactivex.disposables.Disposable;
 
-import util2.DateUtils;
+import util.DateUtils;
 import util.PermissionUtils;
 import tools.ValidationUtils;
 

@@ -37,7 +37,7 @@ import app.common.NetworkShellUtils;
 import app.pelrorex.AppStartupUtils;
 import stubs.posserver.PosServer;
 import util.StorageUtils;
-import util2.DateUtils;
+import util.DateUtils;
 
 /** The boot receiver and the two periodic jobs the Application enqueues. */
 @RunWith(RobolectricTestRunner.class)

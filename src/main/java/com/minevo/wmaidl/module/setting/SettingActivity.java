@@ -20,8 +20,8 @@ import log.Logger;
 
 import app.config.ViewMode;
 
-import util2.ClickUtils;
-import util2.DateUtils;
+import util.ClickUtils;
+import util.DateUtils;
 
 /**
  * Settings screen with four tabs. currentPage 1 to 4 maps to the system info, register, crop and

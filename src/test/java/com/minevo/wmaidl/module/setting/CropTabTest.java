@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import util2.ClickUtils;
+import util.ClickUtils;
 
 /** The crop tab on the USB camera stand-in fed from a 640x480 picture. */
 @RunWith(RobolectricTestRunner.class)

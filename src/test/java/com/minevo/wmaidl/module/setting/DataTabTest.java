@@ -53,7 +53,7 @@ import dialog.DownloadMerchantPopup;
 import dialog.StringCallback;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
-import util2.ClickUtils;
+import util.ClickUtils;
 
 /** The data tab's tiles against the POS server stand-in; the activated-only jobs start behind the check. */
 @RunWith(RobolectricTestRunner.class)

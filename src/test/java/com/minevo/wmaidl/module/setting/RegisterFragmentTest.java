@@ -35,7 +35,7 @@ import app.rx.ServerSetup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
 import util.TenantUtils;
-import util2.ClickUtils;
+import util.ClickUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {

@@ -66,8 +66,8 @@ import app.common.PrefsStore;
 import app.rx.ServerSetup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
-import util2.ClickUtils;
-import util2.DateUtils;
+import util.ClickUtils;
+import util.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -38,9 +38,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import toast.ToastUtils;
 
-import util2.DateUtils;
-import util2.EditTextLinker;
-import util2.ClickUtils;
+import util.DateUtils;
+import util.EditTextLinker;
+import util.ClickUtils;
 import util.TenantUtils;
 
 /**

@@ -56,8 +56,8 @@ import toast.ToastUtils;
 
 import app.net.UdpBroadcaster;
 
-import util2.DateUtils;
-import util2.ClickUtils;
+import util.DateUtils;
+import util.ClickUtils;
 import util.TenantUtils;
 
 import app.rx.DataInitializer;

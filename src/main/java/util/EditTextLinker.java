@@ -1,4 +1,4 @@
-package util2;
+package util;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,4 +1,4 @@
-package util2;
+package util;
 
 public class ClickUtils {
     public static final int FAST_CLICK_INTERVAL = 1000;//默认两次快速点击的间隔 1000ms

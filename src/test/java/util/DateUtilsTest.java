@@ -1,4 +1,4 @@
-package util2;
+package util;
 
 import static org.junit.Assert.assertEquals;
 
