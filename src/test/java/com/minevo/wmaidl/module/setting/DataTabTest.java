@@ -50,7 +50,7 @@ import app.common.ArchiveUtils;
 import app.dialog.RemoteToolPopup;
 import app.rx.ServerSetup;
 import dialog.DownloadMerchantPopup;
-import dialog.StringCallback;
+import dialog.DownloadSnPopup;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import stubs.posserver.PosServer;
 import util.ClickUtils;
@@ -147,13 +147,13 @@ public class DataTabTest {
             v.addProperty("vector", i == 100 ? "0,1" : "1,0");
             server.addVector(sn, v);
         }
-        f.downloadLearningPopup = new StringCallback(a);
+        f.downloadLearningPopup = new DownloadSnPopup(a);
         f.downloadLearningPopup.showAtLocation(f.getView(), Gravity.CENTER, 0, 0);
         f.downloadLearningPopup.snParts[0].setText(sn.replace("-", "")); // pasted whole into the first box
         f.downloadLearningPopup.confirmButton.performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(sn, started.getStringExtra("SN_CODE"));
-        StringCallback popup = f.downloadLearningPopup;
+        DownloadSnPopup popup = f.downloadLearningPopup;
         Robolectric.buildService(DownloadFeaturesService.class, started).create().startCommand(0, 1);
         await(() -> app.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(popup.isShowing()); // closed by the SyncEvent after the first full page

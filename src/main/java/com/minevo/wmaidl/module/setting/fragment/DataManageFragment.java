@@ -29,7 +29,7 @@ import app.config.ViewMode;
 import dialog.DownloadMerchantPopup;
 import app.dialog.RemoteToolPopup;
 import app.dialog.SecondConfirmPopup;
-import dialog.StringCallback;
+import dialog.DownloadSnPopup;
 import event.SyncEvent;
 import item.FunctionItem;
 import log.Logger;
@@ -54,7 +54,7 @@ import java.util.List;
 public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBinding> {
     public DataManagerAdapter adapter = null;
     public SecondConfirmPopup confirmPopup = null;
-    public StringCallback downloadLearningPopup = null;
+    public DownloadSnPopup downloadLearningPopup = null;
     public DownloadMerchantPopup downloadMerchantPopup = null;
     public RemoteToolPopup remoteToolPopup = null;
     public ProgressDialog progressDialog = null;
@@ -169,8 +169,8 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPopupDismissEvent(SyncEvent event) {
-        StringCallback stringCallback = this.downloadLearningPopup;
-        if (stringCallback != null && stringCallback.isShowing()) {
+        DownloadSnPopup popup = this.downloadLearningPopup;
+        if (popup != null && popup.isShowing()) {
             this.downloadLearningPopup.dismiss();
             this.downloadLearningPopup = null;
         }
@@ -324,12 +324,12 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
             Toast.makeText(getContext(), getString(R.string.please_try_again), 1).show();
         } else {
             // Any earlier popup is dismissed and dropped before a new one is shown.
-            StringCallback stringCallback = this.downloadLearningPopup;
-            if (stringCallback != null) {
-                stringCallback.dismiss();
+            DownloadSnPopup popup = this.downloadLearningPopup;
+            if (popup != null) {
+                popup.dismiss();
                 this.downloadLearningPopup = null;
             }
-            this.downloadLearningPopup = new StringCallback(requireActivity());
+            this.downloadLearningPopup = new DownloadSnPopup(requireActivity());
             this.downloadLearningPopup.showAtLocation(getView(), 17, 0, 0);
         }
     }

@@ -23,14 +23,14 @@ import util.EditTextLinker;
  * The "download learned data by SN" popup: the five SN parts are joined with "-" and handed to
  * DownloadFeaturesService, which pages the device's vectors in; its SyncEvent closes this popup.
  */
-public class StringCallback extends BasePopup {
+public class DownloadSnPopup extends BasePopup {
     public EditText[] snParts;
     public TextView clearButton;
     public TextView hiddenKeyboardButton;
     public TextView cancelButton;
     public TextView confirmButton;
 
-    public StringCallback(Activity context) {
+    public DownloadSnPopup(Activity context) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_window_download_features_by_sn, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.activity = context;
     }
