@@ -36,15 +36,15 @@ public class DateUtils {
     /**
      * 获取指定天数后的日期（格式：yy-MM-dd）
      *
-     * @param i 天数偏移量，正数表示未来日期，负数表示过去日期
+     * @param days 天数偏移量，正数表示未来日期，负数表示过去日期
      * @return 格式化后的日期字符串
      */
-    public static String getShortDateAfterDays(int i) {
+    public static String getShortDateAfterDays(int days) {
         Date now = new Date();//当前时间
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.add(Calendar.DATE, i);//把日期往后增加i天,整数  往后推,负数往前移动
+        calendar.add(Calendar.DATE, days);//把日期往后增加days天,整数  往后推,负数往前移动
         now = calendar.getTime();       //这个时间就是日期偏移后的结果
 
         // This uses the default locale and time zone, as do the other formatters built without a
@@ -57,15 +57,15 @@ public class DateUtils {
     /**
      * 获取指定天数后的日期（格式：yyMMdd）
      *
-     * @param i 天数偏移量
+     * @param days 天数偏移量
      * @return 压缩日期格式字符串
      */
-    public static String getCompactDateAfterDays(int i) {
+    public static String getCompactDateAfterDays(int days) {
         Date now = new Date();//当前时间
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.add(Calendar.DATE, i);//把日期往后增加i天,整数  往后推,负数往前移动
+        calendar.add(Calendar.DATE, days);//把日期往后增加days天,整数  往后推,负数往前移动
         now = calendar.getTime();       //这个时间就是日期偏移后的结果
 
         SimpleDateFormat sdf = new SimpleDateFormat(COMPACT_SHORT_DATE_PATTERN);
@@ -110,15 +110,15 @@ public class DateUtils {
     /**
      * 获取指定天数后的日期（格式：yyyy.MM.dd）
      *
-     * @param i 天数偏移量
+     * @param days 天数偏移量
      * @return 格式化后的日期字符串
      */
-    public static String getDateAfterDaysDot(int i) {
+    public static String getDateAfterDaysDot(int days) {
         Date now = new Date();//当前时间
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.add(Calendar.DATE, i);//把日期往后增加i天,整数  往后推,负数往前移动
+        calendar.add(Calendar.DATE, days);//把日期往后增加days天,整数  往后推,负数往前移动
         now = calendar.getTime();       //这个时间就是日期偏移后的结果
 
         // This literal is the same pattern as YEAR_MONTH_DAY_DOT_PATTERN.
@@ -135,26 +135,26 @@ public class DateUtils {
     public static String getCurrentDateAndTime() {
         Date now = new Date();//当前时间
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat(SHORT_YEAR_SLASH_PATTERN);
-        SimpleDateFormat sdf2 = new SimpleDateFormat(TIME_PATTERN);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(SHORT_YEAR_SLASH_PATTERN);
+        SimpleDateFormat timeFormat = new SimpleDateFormat(TIME_PATTERN);
 
         // Date and time are on two lines joined by a newline.
-        return (sdf1.format(now) + "\n" + sdf2.format(now));
+        return (dateFormat.format(now) + "\n" + timeFormat.format(now));
     }
 
 
     /**
      * 获取指定天数后的日期（格式：yyyy-MM-dd）
      *
-     * @param i 天数偏移量
+     * @param days 天数偏移量
      * @return 格式化后的日期字符串
      */
-    public static String getDateAfterDays(int i) {
+    public static String getDateAfterDays(int days) {
         Date now = new Date();//当前时间
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.add(Calendar.DATE, i);//把日期往后增加i天,整数  往后推,负数往前移动
+        calendar.add(Calendar.DATE, days);//把日期往后增加days天,整数  往后推,负数往前移动
         now = calendar.getTime();       //这个时间就是日期偏移后的结果
 
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
@@ -188,9 +188,7 @@ public class DateUtils {
      */
     public static String formatDateOffset(String format, int offset) {
         // The Calendar starts at the current time in the default zone. Only the locale is fixed.
-        Locale locale = Locale.CHINA;
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat(format, locale);
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         final Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, offset);
         return sdf.format(cal.getTime());
@@ -206,8 +204,7 @@ public class DateUtils {
         DateFormat format = new SimpleDateFormat(DATETIME_MILLIS_PATTERN, Locale.CHINA);
         try {
             Date date = format.parse(dateTime);
-            long millis = date.getTime();
-            return millis;
+            return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -251,11 +248,11 @@ public class DateUtils {
     public static boolean isToday(Date sendTime){
         Date now = new Date();//当前时间
         SimpleDateFormat sdf = new SimpleDateFormat(COMPACT_DATE_PATTERN);
-        String s = sdf.format(now);
-        String s1 = sdf.format(sendTime);
+        String today = sdf.format(now);
+        String sendDay = sdf.format(sendTime);
         // Both times are compared as yyyyMMdd strings in the default zone, so the time of day is
         // ignored.
-        return s1.equals(s);
+        return sendDay.equals(today);
     }
 
     /**
@@ -325,13 +322,13 @@ public class DateUtils {
     /**
      * (yyyy-MM-dd HH:mm:ss)字符串解析成毫秒值
      *
-     * @param strDate
+     * @param dateTime
      * @return
      */
-    public static long parseDateTimeToMillis(String strDate) {
+    public static long parseDateTimeToMillis(String dateTime) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(DATETIME_PATTERN);
-            Date date = formatter.parse(strDate);
+            Date date = formatter.parse(dateTime);
             return date.getTime();
         } catch (Exception e) {
             // Logs the failure and returns 0, unlike parseDateTimeToMillisStrict, which throws.
@@ -376,28 +373,28 @@ public class DateUtils {
     /**
      * 计算两个日期字符串间相隔的天数（仅按天计算，不考虑具体时间）
      *
-     * @param bday 开始日期
-     * @param eday 结束日期
+     * @param beginDay 开始日期
+     * @param endDay   结束日期
      * @return 相隔天数
      */
-    public static int daysBetween(String bday, String eday) {
+    public static int daysBetween(String beginDay, String endDay) {
         SimpleDateFormat dateformat = new SimpleDateFormat(DATE_PATTERN);
         // Read as UTC days, so a daylight-saving change between the dates does not shorten a day.
         dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        int diffday = 0;
+        int days = 0;
         try {
             // Math.abs below makes the argument order irrelevant.
-            java.util.Date bd = dateformat.parse(eday);
-            java.util.Date ed = dateformat.parse(bday);
+            Date end = dateformat.parse(endDay);
+            Date begin = dateformat.parse(beginDay);
             // Division by 86,400,000 ms truncates toward zero. A parse failure leaves 0.
-            long diff = Math.abs((bd.getTime() - ed.getTime())
+            long diff = Math.abs((end.getTime() - begin.getTime())
                     / (24 * 60 * 60 * 1000));
 
-            diffday = (int) diff;
+            days = (int) diff;
         } catch (Exception e) {
             Logger.error(e.toString());
         }
-        return diffday;
+        return days;
     }
     /**
      * 获取日历的当前时间
@@ -482,18 +479,18 @@ public class DateUtils {
     /**
      * 将秒数格式化为时间字符串（格式：HH:mm:ss:）
      *
-     * @param s 秒数
+     * @param seconds 秒数
      * @return 格式化后的时间字符串
      */
-    public static String formatDuration(long s) {
+    public static String formatDuration(long seconds) {
         String hour = "0";
         String min = "0";
-        String sec = s + "";
+        String sec = seconds + "";
         // For example, 3725 gives minutes 62 and seconds 5, then hours 1 and minutes 2, so the
         // result is "01:02:05:". The trailing colon is part of the output.
-        if (s >= 60) {
-            min = (s / 60) + "";
-            sec = (s % 60) + "";
+        if (seconds >= 60) {
+            min = (seconds / 60) + "";
+            sec = (seconds % 60) + "";
         }
         if (Long.parseLong(min) >= 60) {
             hour = (Long.parseLong(min) / 60) + "";
@@ -520,11 +517,10 @@ public class DateUtils {
      * @return 格式化后的日期字符串
      */
     public static String getDotDateAfterDays(int num) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");//设置日期格式
+        SimpleDateFormat formatter = new SimpleDateFormat(YEAR_MONTH_DAY_DOT_PATTERN);//设置日期格式
         Calendar calendar = Calendar.getInstance();//实例化日历类
-        // DAY_OF_MONTH is a static constant read through the instance here, and adding to it
-        // behaves like adding to DATE.
-        calendar.add(calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
+        // Adding to DAY_OF_MONTH behaves like adding to DATE.
+        calendar.add(Calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
         Date date = calendar.getTime();//获取指定时间后之后的时间
         return formatter.format(date);
     }
@@ -536,9 +532,9 @@ public class DateUtils {
      * @return 格式化后的日期字符串
      */
     public static String getShortDotDateAfterDays(int num) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yy.MM.dd");//设置日期格式
+        SimpleDateFormat formatter = new SimpleDateFormat(SHORT_YEAR_DOT_PATTERN);//设置日期格式
         Calendar calendar = Calendar.getInstance();//实例化日历类
-        calendar.add(calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
+        calendar.add(Calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
         Date date = calendar.getTime();//获取指定时间后之后的时间
         return formatter.format(date);
     }
@@ -550,9 +546,9 @@ public class DateUtils {
      * @return 格式化后的日期字符串
      */
     public static String getShortDashDateAfterDays(int num) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd");//设置日期格式
+        SimpleDateFormat formatter = new SimpleDateFormat(SHORT_DATE_PATTERN);//设置日期格式
         Calendar calendar = Calendar.getInstance();//实例化日历类
-        calendar.add(calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
+        calendar.add(Calendar.DAY_OF_MONTH, num);//在当前已有时间基础上操作
         Date date = calendar.getTime();//获取指定时间后之后的时间
         return formatter.format(date);
     }
@@ -577,7 +573,7 @@ public class DateUtils {
      */
     public static Calendar parseCalendar(String myDate) {
         long millis;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
         try {
             // Default leniency accepts single-digit fields such as "2019-9-5". A parse failure
             // returns null.
@@ -665,7 +661,7 @@ public class DateUtils {
      * @return e.g. yyyy-MM-dd HH:mm:ss.SSS
      */
     public static String formatMillisWithMillis(long ms) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat(DATETIME_MILLIS_PATTERN, Locale.CHINA);
         Date date = new Date(ms);
         return format.format(date);
     }
@@ -684,13 +680,13 @@ public class DateUtils {
     /**
      * (yyyy-MM-dd HH:mm:ss)字符串解析成毫秒值，解析失败时抛出异常
      *
-     * @param strDate
+     * @param dateTime
      * @return
      * @throws Exception
      */
-    public static long parseDateTimeToMillisStrict(String strDate) throws Exception {
+    public static long parseDateTimeToMillisStrict(String dateTime) throws Exception {
         SimpleDateFormat formatter = new SimpleDateFormat(DATETIME_PATTERN, Locale.CHINA);
-        Date date = formatter.parse(strDate);
+        Date date = formatter.parse(dateTime);
         return date.getTime();
     }
 
