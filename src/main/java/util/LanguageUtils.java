@@ -63,7 +63,7 @@ public class LanguageUtils {
                 break;
         }
         Context mContext;
-        if (Build.VERSION.SDK_INT >= 24) { // Android 7 +
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7 +
             //针对android 7.0及以上的设置方式
             config.setLocale(targetLocale);
             LocaleList localeList = new LocaleList(targetLocale);

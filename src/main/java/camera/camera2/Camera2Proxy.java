@@ -552,7 +552,7 @@ public class Camera2Proxy implements CameraProxy {
                 return;
             }
             Logger.info("可用相机：" + Arrays.toString(cameraIdList));
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 cameraId = Integer.parseInt(cameraIdList[cameraId]);
             }
             openCamera(cameraId);
