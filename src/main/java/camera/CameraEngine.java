@@ -31,10 +31,10 @@ public class CameraEngine implements CameraProxy {
     }
 
     @Override
-    public synchronized void setOnCameraOpenListener(OnCameraOpenListener onListener) {
-        this.onCameraOpenListener = onListener;
+    public synchronized void setOnCameraOpenListener(OnCameraOpenListener listener) {
+        this.onCameraOpenListener = listener;
         if (camera != null) {
-            camera.setOnCameraOpenListener(onListener);
+            camera.setOnCameraOpenListener(listener);
         }
     }
 

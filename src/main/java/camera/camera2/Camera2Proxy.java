@@ -274,8 +274,8 @@ public class Camera2Proxy implements CameraProxy {
         }
 
         @Override
-        public void onError(CameraDevice camera, int i) {
-            Logger.error("摄像头异常，错误码：" + i);
+        public void onError(CameraDevice camera, int error) {
+            Logger.error("摄像头异常，错误码：" + error);
 
 
             // 摄像头异常 也算断开
@@ -284,7 +284,7 @@ public class Camera2Proxy implements CameraProxy {
             // Runs after the device has been closed. The camera2 error code is passed through
             // unchanged.
             if (cameraOpenListener != null) {
-                cameraOpenListener.onFail(i);
+                cameraOpenListener.onFail(error);
             }
         }
     }
@@ -376,11 +376,7 @@ public class Camera2Proxy implements CameraProxy {
     public boolean hasCamera() {
         try {
             String[] cameraIdList = cameraManager.getCameraIdList();
-            if (cameraIdList.length > 0) {
-                return true;
-            } else {
-                return false;
-            }
+            return cameraIdList.length > 0;
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -489,17 +485,13 @@ public class Camera2Proxy implements CameraProxy {
         if (yuvImage == null) {
             return null;
         }
-        Bitmap bitmap = stillCapturer.convert(yuvImage.getYuvData(), yuvImage.getWidth(),
+        return stillCapturer.convert(yuvImage.getYuvData(), yuvImage.getWidth(),
                 yuvImage.getHeight());
-        return bitmap;
     }
 
     @Override
     public boolean checkCameraOpened() {
-        if (cameraDevice == null) {
-            return false;
-        }
-        return true;
+        return cameraDevice != null;
     }
 
     @Override
@@ -629,28 +621,28 @@ public class Camera2Proxy implements CameraProxy {
     }
 
     @Override
-    public void setOnCameraOpenListener(OnCameraOpenListener onListener) {
-        this.cameraOpenListener = onListener;
+    public void setOnCameraOpenListener(OnCameraOpenListener listener) {
+        this.cameraOpenListener = listener;
     }
 
     /**
      * 打开摄像头
      *
-     * @param mCameraId 打开的摄像头ID
+     * @param cameraId 打开的摄像头ID
      */
     @SuppressLint("MissingPermission")
-    public void openCamera(int mCameraId) {
+    public void openCamera(int cameraId) {
         // The order matters. The background thread must exist before the reader and the device
         // callbacks get its handler. The reader must exist before onOpened, or
         // createPreviewSession returns without a session.
-        Logger.info("openCamera,cameraId:" + mCameraId);
+        Logger.info("openCamera,cameraId:" + cameraId);
         startBackgroundThread();
         boolean locked = false;
         try {
-            currentCameraId = mCameraId;
+            currentCameraId = cameraId;
 
             // 获取指定摄像头的特性
-            CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(Integer.toString(mCameraId));
+            CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(Integer.toString(cameraId));
 
             // 检查闪光灯是否可用
             flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);

@@ -41,7 +41,7 @@ public interface CameraProxy {
     /**
      * 设置摄像头打开结果的监听
      *
-     * @param onListener 监听器
+     * @param listener 监听器
      */
-    void setOnCameraOpenListener(OnCameraOpenListener onListener);
+    void setOnCameraOpenListener(OnCameraOpenListener listener);
 }
