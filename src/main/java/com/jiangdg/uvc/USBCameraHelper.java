@@ -53,14 +53,14 @@ public class USBCameraHelper implements CameraProxy {
     private UVCCamera mUVCCamera;
     private final Object mSync = new Object();
     private final Object mSyncFrame = new Object();
-    private Vibrator mVibraotor = null;
+    private Vibrator mVibrator = null;
 
     private Surface mPreviewSurface;
     private SurfaceTexture mSurfaceTexture;
 
     private long mWorkerThreadID = -1;
 
-    private com.jiangdg.usb.USBMonitor mUSBMonitor;
+    private USBMonitor mUSBMonitor;
 
     private long latestAttachTimestamp = 0;
 
@@ -72,17 +72,16 @@ public class USBCameraHelper implements CameraProxy {
         mContext = context;
         if(mWorkerHandler == null) {
             mWorkerHandler = HandlerThreadHandler.createHandler(TAG);
-            final Thread t = mWorkerHandler.getLooper().getThread();
-            mWorkerThreadID = t.getId();
+            mWorkerThreadID = mWorkerHandler.getLooper().getThread().getId();
         }
         nv21ToBitmap = new NV21ToBitmap(mContext);
-        mUSBMonitor = new com.jiangdg.usb.USBMonitor(mContext, mOnDeviceConnectListener);
+        mUSBMonitor = new USBMonitor(mContext, mOnDeviceConnectListener);
     }
 
     /* 截图使用 */
     boolean isFirstFrame = false;
     private OnCameraOpenListener onCameraOpenListener;
-    private IFrameCallback iFrameCallback = new IFrameCallback() {
+    private IFrameCallback frameCallback = new IFrameCallback() {
         @Override
         public void onFrame(ByteBuffer frame) {
             synchronized (mSyncFrame){
@@ -93,7 +92,7 @@ public class USBCameraHelper implements CameraProxy {
                             onCameraOpenListener.onSuccess();
                         }
                     }
-                }catch (Exception ignored){
+                }catch (Exception e){
                     // A listener that throws is dropped. The frame is still copied below.
                     onCameraOpenListener = null;
                 }
@@ -111,7 +110,7 @@ public class USBCameraHelper implements CameraProxy {
     private boolean isAttach = false;
 
     //----------USB相机热插拔监听
-    private final com.jiangdg.usb.USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new com.jiangdg.usb.USBMonitor.OnDeviceConnectListener() {
+    private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
         @Override
         public void onAttach(final UsbDevice device) {
             synchronized(mSyncUsb) {
@@ -147,7 +146,7 @@ public class USBCameraHelper implements CameraProxy {
         }
 
         @Override
-        public void onConnect(final UsbDevice device, final com.jiangdg.usb.USBMonitor.UsbControlBlock ctrlBlock, final boolean createNew) {
+        public void onConnect(final UsbDevice device, final USBMonitor.UsbControlBlock ctrlBlock, final boolean createNew) {
             //USB相机连接
             releaseCamera();
             Logger.debug("onConnect===>");
@@ -172,7 +171,7 @@ public class USBCameraHelper implements CameraProxy {
                             }
                         }
                         //帧回调
-                        camera.setFrameCallback(iFrameCallback, 4);
+                        camera.setFrameCallback(frameCallback, 4);
 
                         if(mSurfaceTexture == null) {
                              mSurfaceTexture = new SurfaceTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
