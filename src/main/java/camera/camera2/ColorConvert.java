@@ -46,9 +46,9 @@ public class ColorConvert {
     public static Bitmap rgbaToBitmap(byte[] data, int width, int height) {
         // data must hold at least width*height*4 bytes, or copyPixelsFromBuffer throws.
         ByteBuffer buffer = ByteBuffer.wrap(data);
-        Bitmap pbitmapout = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        pbitmapout.copyPixelsFromBuffer(buffer);
-        return pbitmapout;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(buffer);
+        return bitmap;
     }
 
     /**
@@ -251,10 +251,10 @@ public class ColorConvert {
             // byte is restored on every path, and read-only buffers fall through to the loop
             // below.
             byte savePixel = v.get(1);
-            byte sevePixel = (byte) ~savePixel;
+            byte flippedPixel = (byte) ~savePixel;
             try {
-                v.put(1, sevePixel);
-                if (u.get(0) == sevePixel) {
+                v.put(1, flippedPixel);
+                if (u.get(0) == flippedPixel) {
                     v.put(1, savePixel);
                     ((Buffer) v).position(0);
                     ((Buffer) u).position(0);
