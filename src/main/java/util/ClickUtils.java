@@ -12,29 +12,29 @@ public class ClickUtils {
     //是否是快速点击事件
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long elapsed = time - lastClickTime;
         // 判断是否处于重复点击
-        boolean isClick = 0 < timeD && timeD < FAST_CLICK_INTERVAL;
+        boolean isFast = 0 < elapsed && elapsed < FAST_CLICK_INTERVAL;
         // 更新最后一次点击时间
-        if (!isClick) {
+        if (!isFast) {
             // The time is recorded only for accepted clicks, so the window counts from the last
             // accepted one. Clicks at 0, 600 and 1100 ms are accepted, blocked and accepted. A
             // zero or negative gap counts as a new click.
             lastClickTime = time;
         }
-        return isClick;
+        return isFast;
     }
 
     //是否是连续点击事件
     public static boolean isRapidClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastRapidClickTime;
+        long elapsed = time - lastRapidClickTime;
         // 判断是否处于重复点击
-        boolean isClick = 0 < timeD && timeD < RAPID_CLICK_INTERVAL;
+        boolean isRapid = 0 < elapsed && elapsed < RAPID_CLICK_INTERVAL;
         // 更新最后一次点击时间
-        if (!isClick) {
+        if (!isRapid) {
             lastRapidClickTime = time;
         }
-        return isClick;
+        return isRapid;
     }
 }

@@ -16,11 +16,8 @@ public class LanguageUtils {
     public static boolean isChinese(){
         // 检测系统使用语言是否为中文，未设置语言时按中文处理
         String language = Locale.getDefault().getLanguage();
-        if (TextUtils.isEmpty(language)
-                || language.toLowerCase().contains("zh")) {
-            return true;
-        }
-        return false;
+        return TextUtils.isEmpty(language)
+                || language.toLowerCase().contains("zh");
     }
 
     public static int getLanguageType(){
@@ -62,7 +59,7 @@ public class LanguageUtils {
                 targetLocale = Locale.CHINESE;
                 break;
         }
-        Context mContext;
+        Context localizedContext;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7 +
             //针对android 7.0及以上的设置方式
             config.setLocale(targetLocale);
@@ -70,14 +67,14 @@ public class LanguageUtils {
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
             config.setLayoutDirection(targetLocale);
-            mContext = context.createConfigurationContext(config);
+            localizedContext = context.createConfigurationContext(config);
         } else {
             //针对android 7.0以下的设置方式
             config.setLocale(targetLocale);
             config.setLayoutDirection(targetLocale);
-            mContext = context.createConfigurationContext(config);
+            localizedContext = context.createConfigurationContext(config);
         }
         res.updateConfiguration(config, displayMetrics);
-        return new ContextWrapper(mContext);
+        return new ContextWrapper(localizedContext);
     }
 }

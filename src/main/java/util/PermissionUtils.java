@@ -25,32 +25,32 @@ public class PermissionUtils {
 
     // 批量权限检测
     public static int[] getMissingPermissionCodes(Context context){
-        List<Integer> nums = new ArrayList<>();
+        List<Integer> codes = new ArrayList<>();
         String[] permission = new String[]{
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.POST_NOTIFICATIONS,
         };
         if(!hasStorageAccess(context)){
-            nums.add(5001);
+            codes.add(5001);
         }
 
         if(!checkPermission(context, permission[1])){
-            nums.add(5002);
+            codes.add(5002);
         }
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             if (!checkPermission(context, permission[2])) {
-                nums.add(5003);
+                codes.add(5003);
             }
         }
 
-        int[] numsArray = new int[nums.size()];
+        int[] codeArray = new int[codes.size()];
         int index = 0;
-        for (int num : nums) {
-            numsArray[index++] = num;
+        for (int code : codes) {
+            codeArray[index++] = code;
         }
-        return  numsArray;
+        return  codeArray;
     }
 
     public static boolean hasCameraPermission(Context context){

@@ -11,9 +11,9 @@ public class StorageUtils {
 
     /*** 文件是否存在 */
     public static String findFile(File[] files, String baseName, String ext) {
-        String pathStr = baseName + ext;
+        String fileName = baseName + ext;
         for (File file : files) {
-            if (!TextUtils.isEmpty(file.getName()) && file.getName().equals(pathStr))
+            if (!TextUtils.isEmpty(file.getName()) && file.getName().equals(fileName))
                 return file.getAbsolutePath();
         }
         return null;
@@ -21,28 +21,28 @@ public class StorageUtils {
 
     /*** 获取Log保存路径 */
     public static String getLogDirectory() {
-        File mFile;
+        File dir;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            mFile = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
+            dir = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
         } else {
-            mFile = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
+            dir = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
         }
 
-        return mFile.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     /***  获取Pictures保存路径 */
     public static String getPicturesDirectory() {
-        File mFile;
+        File dir;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            mFile = new File(WmServiceApplication.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/");
+            dir = new File(WmServiceApplication.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/");
         } else {
-            mFile = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Pictures/");
+            dir = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Pictures/");
         }
 
-        return mFile.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     /*** 查找日志文件是否存在 */
@@ -51,15 +51,15 @@ public class StorageUtils {
             return null;
         }
 
-        File file;
+        File dir;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            file = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
+            dir = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
         } else {
-            file = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
+            dir = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
         }
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        if (dir.exists()) {
+            File[] files = dir.listFiles();
             if (files == null)
                 return null;
 
@@ -81,16 +81,16 @@ public class StorageUtils {
         if (TextUtils.isEmpty(baseName)) {
             return null;
         }
-        File mFile;
+        File dir;
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            mFile = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
+            dir = new File(WmServiceApplication.appContext.getExternalFilesDir("Log").getPath() + "/");
         } else {
-            mFile = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
+            dir = new File(WmServiceApplication.appContext.getFilesDir().getPath() + "/Log/");
         }
-        if (!mFile.exists()) {
-            mFile.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return joinPath(mFile.getAbsolutePath(), baseName, ext);
+        return joinPath(dir.getAbsolutePath(), baseName, ext);
     }
 }
