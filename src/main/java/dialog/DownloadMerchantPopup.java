@@ -211,14 +211,10 @@ public class DownloadMerchantPopup extends BasePopup {
 
     // Writes the file into the export database location, then imports the data from it
     public final void runImport(File data) {
-        Observable.create(e -> {
-                    importFile(data, e);
-                })
+        Observable.create(emitter -> importFile(data, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(i -> {
-                    return startImport(i);
-                }).subscribe(new Observer<Object>() {
+                .flatMap(dbPath -> startImport(dbPath)).subscribe(new Observer<Object>() {
                     @Override
                     public void onComplete() {
 
@@ -249,9 +245,9 @@ public class DownloadMerchantPopup extends BasePopup {
                 });
     }
 
-    private void importFile(File file, ObservableEmitter<Object> e) throws Exception {
+    private void importFile(File file, ObservableEmitter<Object> emitter) throws Exception {
         ArchiveUtils.extract(file, ExportDatabase.getInstance(getActivity()).getPath());
-        e.onNext(ExportDatabase.getInstance(getActivity()).getPath());
+        emitter.onNext(ExportDatabase.getInstance(getActivity()).getPath());
     }
 
     public static void importData(ObservableEmitter<Object> emitter) throws Exception {
@@ -266,9 +262,7 @@ public class DownloadMerchantPopup extends BasePopup {
 
     private ObservableSource<Object> startImport(Object dbPath) throws Exception {
         downloadProgress.setText(getActivity().getString(R.string.tip_importing));
-        return Observable.create(e -> {
-                    importData(e);
-                })
+        return Observable.create(emitter -> importData(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
