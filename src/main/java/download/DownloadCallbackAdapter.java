@@ -7,7 +7,7 @@ package download;
 public abstract class DownloadCallbackAdapter implements DownloadCallback {
 
     @Override
-    public void onFinish(boolean status) {
+    public void onFinish(boolean success) {
     }
 
     @Override
