@@ -108,7 +108,7 @@ public class Camera2Proxy implements CameraProxy {
      */
     public Size previewSize = new Size(640, 480);
 
-    public NV21ToBitmap stillCapturer;
+    public NV21ToBitmap nv21ToBitmap;
 
     /**
      * 使用一个单独的后台线程来处理图像捕获请求并且编译成bitmap
@@ -391,7 +391,7 @@ public class Camera2Proxy implements CameraProxy {
         // 获取摄像头管理器
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
-        stillCapturer = new NV21ToBitmap(context);
+        nv21ToBitmap = new NV21ToBitmap(context);
     }
 
 
@@ -485,7 +485,7 @@ public class Camera2Proxy implements CameraProxy {
         if (yuvImage == null) {
             return null;
         }
-        return stillCapturer.convert(yuvImage.getYuvData(), yuvImage.getWidth(),
+        return nv21ToBitmap.convert(yuvImage.getYuvData(), yuvImage.getWidth(),
                 yuvImage.getHeight());
     }
 
@@ -527,7 +527,7 @@ public class Camera2Proxy implements CameraProxy {
     public void destroy() {
         // Leaves the device, session and reader untouched; close() handles those.
         stopBackgroundThread();
-        stillCapturer.release();
+        nv21ToBitmap.release();
         instance = null;
     }
 
