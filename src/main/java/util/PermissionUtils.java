@@ -26,7 +26,7 @@ public class PermissionUtils {
     // 批量权限检测
     public static int[] getMissingPermissionCodes(Context context){
         List<Integer> codes = new ArrayList<>();
-        String[] permission = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.POST_NOTIFICATIONS,
@@ -35,12 +35,12 @@ public class PermissionUtils {
             codes.add(5001);
         }
 
-        if(!checkPermission(context, permission[1])){
+        if(!checkPermission(context, permissions[1])){
             codes.add(5002);
         }
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
-            if (!checkPermission(context, permission[2])) {
+            if (!checkPermission(context, permissions[2])) {
                 codes.add(5003);
             }
         }
