@@ -10,7 +10,7 @@ import com.minevo.wmpos.socket.data.SocketBean;
 
 import app.common.GsonHolder;
 import log.Logger;
-import util2.DateUtils;
+import util.DateUtils;
 import app.common.Constants;
 
 /*              *

@@ -24,7 +24,7 @@ import java.util.List;
 import aidl.SyncCallback;
 import app.common.StringUtils;
 import log.Logger;
-import util2.DateUtils;
+import util.DateUtils;
 import app.config.AppConstants;
 
 /**

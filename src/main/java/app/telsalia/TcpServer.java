@@ -30,7 +30,7 @@ import log.Logger;
 
 import com.minevo.wmpos.utils.WmAceKgThread;
 
-import util2.DateUtils;
+import util.DateUtils;
 import app.config.AppConstants;
 
 /**

@@ -29,7 +29,7 @@ import app.config.ViewMode;
 import dialog.DownloadMerchantPopup;
 import app.dialog.RemoteToolPopup;
 import app.dialog.SecondConfirmPopup;
-import dialog.StringCallback;
+import dialog.DownloadSnPopup;
 import event.SyncEvent;
 import item.FunctionItem;
 import log.Logger;
@@ -54,7 +54,7 @@ import java.util.List;
 public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBinding> {
     public DataManagerAdapter adapter = null;
     public SecondConfirmPopup confirmPopup = null;
-    public StringCallback downloadLearningPopup = null;
+    public DownloadSnPopup downloadLearningPopup = null;
     public DownloadMerchantPopup downloadMerchantPopup = null;
     public RemoteToolPopup remoteToolPopup = null;
     public ProgressDialog progressDialog = null;
@@ -322,7 +322,7 @@ public class DataManageFragment extends BaseBindingFragment<FragmentDataManageBi
                 this.downloadLearningPopup.dismiss();
                 this.downloadLearningPopup = null;
             }
-            this.downloadLearningPopup = new StringCallback(requireActivity());
+            this.downloadLearningPopup = new DownloadSnPopup(requireActivity());
             this.downloadLearningPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
         }
     }
