@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
-import com.minevo.wmpos.ai.WmAceKGEngine;
+import com.minevo.wmaidl.service.WmAIDLService;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.PVectorIpWithTimestampRepository;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import aidl.SyncCallback;
-import app.common.StringUtils;
 import log.Logger;
 import util.DateUtils;
 import app.config.AppConstants;
@@ -32,20 +31,6 @@ import app.config.AppConstants;
  * 通过 SyncCallback 报告开始、进度、结束与失败。（由 WmAIDLService 移出，供 AIDL syncTrainedDataFromTargetDevice 调用）
  */
 public class TcpClient {
-
-    private static void addIndex(String feature, String plu, long id) {
-        float[] embedding = StringUtils.parseFloats(feature);
-        int deletedId = WmAceKGEngine.getInstance()
-                .addFeature(embedding, plu, id);
-
-        if (deletedId != -1) {
-            ProductPelroRexRepository.getInstance()
-                    .getProductPelroRexDao()
-                    .deleteById(deletedId);
-
-            Logger.debug("删除了" + deletedId);
-        }
-    }
 
     public static int syncFeaturesFromTargetIp(String ip, String timePoint, SyncCallback callback) {
         int port = MMKV.defaultMMKV().getInt("MMKV_KEY_LAN_TCP_PORT", AppConstants.SERVER_PORT);
@@ -176,7 +161,7 @@ public class TcpClient {
                         PProductPelroRex productPelroRex = new PProductPelroRex(productId, featureText);
                         long id = ProductPelroRexRepository.getInstance()
                                 .addProductPelroRexWithRowId(productPelroRex);
-                        addIndex(featureText, productId, id);
+                        WmAIDLService.addIndex(featureText, productId, id);
                     }
 
                     if (!TextUtils.isEmpty(dataMessage.getTimestamp())) {

@@ -119,7 +119,7 @@ public class WmAIDLService extends Service {
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private void addIndex(String feature, String plu, long rowId) {
+    public static void addIndex(String feature, String plu, long rowId) {
         float[] embedding = StringUtils.parseFloats(feature);
         int replacedRowId = WmAceKGEngine.getInstance()
                 .addFeature(embedding, plu, rowId);
