@@ -95,8 +95,8 @@ public class TcpServer {
             while (loop) {
                 InputStream inputStream = socket.getInputStream();
 
-                // 读取数据：请求没有分隔符，按一个完整的 JSON 对象读取（可能大于 1024 字节或分多段到达）
-                String json = JsonParser.parseReader(new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))).toString();
+                // 读取数据
+                String json = readRequest(inputStream);
                 Logger.debug("接收到客户端%s发送的信息%s", address.getHostAddress(), json);
                 // 处理请求
                 loop = requestHandler.handle(socket, json);
@@ -203,14 +203,7 @@ public class TcpServer {
                             outputStream.flush();
                             Logger.debug("正在同步第%d批向量数据", i+1);
                             // 等待应答
-                            byte[] buffer = new byte[1024];
-                            InputStream inputStream = socket.getInputStream();
-                            // 应答没有分隔符：读满 "receive success" 的长度或到连接关闭
-                            String resp = "";
-                            int byteCount;
-                            while (resp.length() < "receive success".length() && (byteCount = inputStream.read(buffer)) != -1) {
-                                resp += new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
-                            }
+                            String resp = readReply(socket.getInputStream());
                             Logger.info("收到客户端回复：%s", resp);
                             if(!resp.contains("receive success")) {
                                 break;
@@ -251,11 +244,8 @@ public class TcpServer {
 
             InputStream inputStream = socket.getInputStream();
             OutputStream outputStream = socket.getOutputStream();
-            byte[] buffer = new byte[1024];
-            int byteCount;
 
-            // 请求没有分隔符，按一个完整的 JSON 对象读取
-            String json = JsonParser.parseReader(new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))).toString();
+            String json = readRequest(inputStream);
             Logger.print("客户端发起获取数据请求: " + json );
 
             TcpClientRequestMessage message = new Gson().fromJson(json, TcpClientRequestMessage.class);
@@ -322,10 +312,7 @@ public class TcpServer {
                             outputStream.flush();
                             Logger.debug("正在同步第%d批向量数据", i+1);
                             // 等待应答
-                            String resp = "";
-                            while (resp.length() < "receive success".length() && (byteCount = inputStream.read(buffer)) != -1) {
-                                resp += new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
-                            }
+                            String resp = readReply(inputStream);
                             Logger.info("收到客户端回复：%s", resp);
                             if(!resp.contains("receive success")) {
                                 break;
@@ -393,4 +380,23 @@ public class TcpServer {
         }
     }
 
+    /**
+     * 请求没有分隔符，按一个完整的 JSON 对象读取（可能大于 1024 字节或分多段到达）
+     */
+    public static String readRequest(InputStream inputStream) {
+        return JsonParser.parseReader(new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))).toString();
+    }
+
+    /**
+     * 应答没有分隔符：读满 "receive success" 的长度或到连接关闭
+     */
+    public static String readReply(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[1024];
+        String reply = "";
+        int byteCount;
+        while (reply.length() < "receive success".length() && (byteCount = inputStream.read(buffer)) != -1) {
+            reply += new String(buffer, 0, byteCount, StandardCharsets.UTF_8);
+        }
+        return reply;
+    }
 }

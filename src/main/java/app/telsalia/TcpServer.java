@@ -1,8 +1,6 @@
 package app.telsalia;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.tencent.mmkv.MMKV;
 import com.minevo.wmpos.dao.entity.PProductPelroRex;
 import com.minevo.wmpos.dao.repository.impl.ProductPelroRexRepository;
@@ -13,7 +11,6 @@ import com.minevo.wmpos.socket.data.TcpLearningDataMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -154,13 +151,7 @@ public class TcpServer {
                     os.write((jsonData + "\n").getBytes(StandardCharsets.UTF_8));
                     os.flush();
                     Logger.infof("正在同步第%d批向量数据", i + 1);
-                    byte[] responseBuffer = new byte[1024];
-                    // 应答没有分隔符：读满 "receive success" 的长度或到连接关闭
-                    String response = "";
-                    int responseLength;
-                    while (response.length() < "receive success".length() && (responseLength = socket.getInputStream().read(responseBuffer)) != -1) {
-                        response += new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
-                    }
+                    String response = app.net.TcpServer.readReply(socket.getInputStream());
                     Logger.debugf("收到客户端回复：%s", response);
                     if (!response.contains("receive success")) {
                         break;
@@ -190,8 +181,7 @@ public class TcpServer {
             }
             InputStream is = clientSocket.getInputStream();
             OutputStream os = clientSocket.getOutputStream();
-            // 请求没有分隔符，按一个完整的 JSON 对象读取
-            String receivedData = JsonParser.parseReader(new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8))).toString();
+            String receivedData = app.net.TcpServer.readRequest(is);
             Logger.info("客户端发起获取数据请求: " + receivedData);
             TcpClientRequestMessage tcpClientRequestMessage = new Gson().fromJson(receivedData, TcpClientRequestMessage.class);
             if ("V3".equals(tcpClientRequestMessage.getVersion())) {//同步最新的自学习向量
@@ -245,12 +235,7 @@ public class TcpServer {
                         os.write((jsonData + "\n").getBytes(StandardCharsets.UTF_8));
                         os.flush();
                         Logger.infof("正在同步第%d批向量数据", i + 1);
-                        byte[] responseBuffer = new byte[1024];
-                        String response = "";
-                        int responseLength;
-                        while (response.length() < "receive success".length() && (responseLength = is.read(responseBuffer)) != -1) {
-                            response += new String(responseBuffer, 0, responseLength, StandardCharsets.UTF_8);
-                        }
+                        String response = app.net.TcpServer.readReply(is);
                         Logger.debugf("收到客户端回复：%s", response);
                         if (!response.contains("receive success")) {
                             break;
@@ -332,8 +317,7 @@ public class TcpServer {
             ProductVectorRecordRepository.getInstance().deleteAll();
             while (true) {
                 InputStream is = socket.getInputStream();
-                // 请求没有分隔符，按一个完整的 JSON 对象读取（可能大于 1024 字节或分多段到达）
-                String receivedData = JsonParser.parseReader(new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8))).toString();
+                String receivedData = app.net.TcpServer.readRequest(is);
                 Logger.infof("接收到客户端%s发送的信息%s", remoteAddress.getHostAddress(), receivedData);
                 if (!requestHandler.handle(socket, receivedData)) {
                     break;
